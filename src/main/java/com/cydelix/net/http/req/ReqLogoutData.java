@@ -1,0 +1,14 @@
+package com.cydelix.net.http.req;
+
+/**
+ * Request body for logout that carries only the email.
+ */
+public class ReqLogoutData extends ReqBase
+{
+	private String email;
+	
+	public ReqLogoutData(String email)
+	{
+		this.email=email;
+	}
+}

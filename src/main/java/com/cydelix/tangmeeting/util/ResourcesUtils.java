@@ -1,0 +1,7 @@
+package com.cydelix.tangmeeting.util;
+
+/**
+ * Has no members.
+ */
+public class ResourcesUtils {
+}

@@ -1,0 +1,43 @@
+package com.tang.gnettangsdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Helpers to layer an ImageView over another view in the same parent.
+ */
+public class TangImageView {
+
+   public static final native int init();
+
+   // Adds a full-size ImageView on top of the given view inside its parent.
+   public static ImageView createOverlayView(ImageView parentView){
+        ViewGroup parentViewGroup = (ViewGroup)parentView.getParent();
+        // A view without a parent cannot take a sibling overlay, so null is returned.
+        if (parentViewGroup == null)
+            return null;
+        ImageView surfaceView = new ImageView(parentView.getContext());
+
+        // MATRIX scaling means the image is placed only by its matrix, not fitted to the view.
+        surfaceView.setScaleType(ImageView.ScaleType.MATRIX);
+        surfaceView.setVisibility(View.VISIBLE);
+
+        parentViewGroup.addView(surfaceView, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+
+        return surfaceView;
+    }
+
+    public static void destoryOverlayView(ImageView overlayView){
+
+        // The cast throws if the parent is a ViewGroup that is not a FrameLayout; a detached view
+        // is skipped.
+        FrameLayout parent = (FrameLayout)overlayView.getParent();
+        if(null != parent)
+          parent.removeView(overlayView);
+    }
+
+}
