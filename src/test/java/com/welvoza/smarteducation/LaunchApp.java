@@ -1,0 +1,68 @@
+package com.welvoza.smarteducation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Not a test (surefire skips it: the name matches no *Test pattern); AppLauncher runs it.
+ * Starts the activity named by -Dactivity (default: the launcher, ui.StartActivity), prints the
+ * visible texts of each screen, and follows the activities each one starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    private static final int MAX_SCREENS = 10;
+
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("activity", "ui.StartActivity");
+        if (!name.startsWith("com.")) name = "com.welvoza.smarteducation." + name;
+        Intent intent = new Intent().setClassName("com.welvoza.smarteducation", name);
+        for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            System.out.println("== " + cls.getSimpleName() + " started; visible texts:");
+            dump(activity.getWindow().getDecorView(), 1);
+            intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("== " + cls.getSimpleName() + " sent " + intent);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+    }
+
+    /** Lets background work (HTTP answers, threads) post back to the main thread. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println(new String(new char[depth]).replace('\0', ' ') + v.getClass().getSimpleName() + ": " + text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+}
