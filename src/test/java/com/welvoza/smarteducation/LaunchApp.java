@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvoza.smarteducation.server.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Not a test (surefire skips it: the name matches no *Test pattern); AppLauncher runs it.
- * Starts the activity named by -Dactivity (default: the launcher, ui.StartActivity), prints the
- * visible texts of each screen, and follows the activities each one starts.
+ * Starts the stand-in server (which points the app's server-address setting at itself), then
+ * the activity named by -Dactivity (default: the launcher, ui.StartActivity), prints the visible
+ * texts of each screen, and follows the activities each one starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -25,6 +28,8 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        StandInServer server = StandInServer.start();
+        System.out.println("== stand-in server at " + server.url());
         String name = System.getProperty("activity", "ui.StartActivity");
         if (!name.startsWith("com.")) name = "com.welvoza.smarteducation." + name;
         Intent intent = new Intent().setClassName("com.welvoza.smarteducation", name);
