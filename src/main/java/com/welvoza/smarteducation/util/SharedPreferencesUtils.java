@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 应用的本地设置（登录用户的资料等）。
  */
 public class SharedPreferencesUtils {
-    public static final String FILE_NAME = "smarteducation";
+    private static final String FILE_NAME = "smarteducation";
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
