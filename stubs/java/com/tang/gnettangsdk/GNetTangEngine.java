@@ -74,7 +74,7 @@ import java.util.regex.Pattern;
  *   endConference()                 the host ends the meeting (onConfEnded(HOSTENDMEETING))
  *   setNetworkConnected(connected)  the network goes away / comes back
  *   messagesTo(userId)              chat and customized messages the app sent to a user (0 = all)
- *   reset()                         forget every conference and participant
+ *   reset()                         forget every conference, participant and setting (between tests)
  */
 public final class GNetTangEngine {
     // property names the engine reports and the app compares against (gnettangsdkConstants too)
@@ -112,6 +112,7 @@ public final class GNetTangEngine {
     private static final Map<String, Integer> failingCalls = new HashMap<>();
     private static final Map<Long, List<String>> outbox = new HashMap<>();
     private static long lastPhoneUserId = 2000000000L;
+    private static int lastSessionId;
     private static boolean online = true;
 
     private GNetTangEngine() {
@@ -135,7 +136,7 @@ public final class GNetTangEngine {
     }
 
     static synchronized Handler handler() {
-        if (handler == null) {
+        if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
             handler = new Handler(Looper.getMainLooper());
         }
         return handler;
@@ -229,7 +230,6 @@ public final class GNetTangEngine {
         final List<User> users = new ArrayList<>();
         final Map<String, Variant> props = new HashMap<>();
         final Map<Integer, Session> sessions = new LinkedHashMap<>();
-        int lastSessionId;
         final Map<Long, String> customizedData = new HashMap<>();
         final Map<String, Variant> settings = new HashMap<>();
         long desktopSharer;
@@ -294,7 +294,8 @@ public final class GNetTangEngine {
         Session(Conf conf, GNetTangSessionType type) {
             this.conf = conf;
             this.type = type;
-            this.id = conf == null ? 0 : ++conf.lastSessionId;
+            // ids are unique across conferences: Conference keeps a session id after its conference
+            this.id = conf == null ? 0 : ++lastSessionId;
             if (conf != null) {
                 conf.sessions.put(id, this);
             }
@@ -795,11 +796,11 @@ public final class GNetTangEngine {
         return S_OK;
     }
 
-    /** byUser mutes (or unmutes) everyone else who is not a host; byUser null = the app's user. */
-    static int muteAll(final Session s, final boolean mute, final User byUser) {
+    /** Mutes (or unmutes) everyone but the hosts and, when the app asks, the app's user. */
+    static int muteAll(final Session s, final boolean mute, final boolean byApp) {
         final Conf c = s.conf;
         inConf(c, () -> {
-            User by = byUser == null ? c.me : byUser;
+            User by = byApp ? c.me : null;
             setSessionProp(s, CONFER_MUTE, Variant.uint(mute ? 1 : 0));
             for (User u : new ArrayList<>(c.users)) {
                 long a = u.num(AUDIO);
@@ -1269,12 +1270,8 @@ public final class GNetTangEngine {
     public static void muteAll(final boolean mute) {
         inCurrent(c -> {
             Session audio = c.session(GNetTangSessionType.TMC_SESSIONTYPE_AUDIO);
-            User host = null;
-            for (User u : c.users) {
-                host = host == null && u != c.me && isHost(u) ? u : host;
-            }
             if (audio != null) {
-                muteAll(audio, mute, host);
+                muteAll(audio, mute, false);
             }
         });
     }
@@ -1356,6 +1353,7 @@ public final class GNetTangEngine {
         lobby.clear();
         failingCalls.clear();
         outbox.clear();
+        config.clear();
         online = true;
     }
 }

@@ -422,11 +422,11 @@ public class gnettangsdkJNI {
     }
 
     public static int IGNetTangAudioSession_muteAll(long cPtr, IGNetTangAudioSession self) {
-        return GNetTangEngine.muteAll(session(cPtr), true, null);
+        return GNetTangEngine.muteAll(session(cPtr), true, true);
     }
 
     public static int IGNetTangAudioSession_unMuteAll(long cPtr, IGNetTangAudioSession self) {
-        return GNetTangEngine.muteAll(session(cPtr), false, null);
+        return GNetTangEngine.muteAll(session(cPtr), false, true);
     }
 
     public static int IGNetTangAudioSession_enableLoudSpeaker(long cPtr, IGNetTangAudioSession self) {
