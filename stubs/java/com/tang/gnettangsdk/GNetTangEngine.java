@@ -47,7 +47,8 @@ import java.util.regex.Pattern;
  * startView (startPreview for my own) sets its property showdataready 0->1; leaveConf ->
  * onConfLeft(SELFLEFT); endConf -> onConfEnded(SELFLEFT); lock/unlock -> confLocked 1/0; role
  * and customized-role calls -> userRoles / userCustomizedRoles; setCustomizedData stores by key
- * and posts onCustomizedDataReceived to everyone; chat messages come back to the sender too;
+ * and posts onCustomizedDataReceived to everyone; chat messages come back to the sender too
+ * (receiver name "All" for everyone, timestamp = seconds since 1970 as text);
  * the running-conference count (GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM) counts conferences made
  * and not yet left, ended or deleted. A network loss (setNetworkConnected(false), or
  * NetworkUtils reporting offline to the native stand-in) -> onConfLeft(NETWORKDISCONNECT);
@@ -72,7 +73,9 @@ import java.util.regex.Pattern;
  *   answerCall(number) / failCall(number, reason)  the phone called answers / fails with reason
  *                                   ("4" busy...; also for a call made later)
  *   endConference()                 the host ends the meeting (onConfEnded(HOSTENDMEETING))
- *   setNetworkConnected(connected)  the network goes away / comes back
+ *   setNetworkConnected(connected)  the network goes away / comes back (dependable in tests:
+ *                                   NetworkUtils keeps the context of the first init, so later
+ *                                   tests' connectivity broadcasts do not reach it)
  *   messagesTo(userId)              chat and customized messages the app sent to a user (0 = all)
  *   reset()                         forget every conference, participant and setting (between tests)
  */
