@@ -1,0 +1,13 @@
+package com.cydelix.net.http.resp.bean;
+
+import com.google.gson.Gson;
+
+/**
+ * Result of the old net/http reply of the same name, parsed from its JSON.
+ */
+public class StartArrangeData {
+
+    public static StartArrangeData parseJsonString(String jsonString) {
+        return new Gson().fromJson(jsonString, StartArrangeData.class);
+    }
+}
