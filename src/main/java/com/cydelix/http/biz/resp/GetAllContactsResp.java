@@ -25,6 +25,10 @@ public class GetAllContactsResp {
         private String avatar;
         private int from;
 
+        public String getId() {
+            return id;
+        }
+
         public String getName() {
             return name;
         }
