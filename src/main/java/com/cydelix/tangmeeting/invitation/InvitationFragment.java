@@ -52,9 +52,9 @@ import com.cydelix.tangmeeting.invitation.Dialing.DailingActivity;
 import com.cydelix.tangmeeting.invitation.Util.ThemeUtil;
 import com.cydelix.tangmeeting.invitation.adapter.InvitationListener;
 import com.cydelix.tangmeeting.invitation.adapter.InvitationRecordAdapter;
-import com.cydelix.tangmeeting.invitation.newnode.InvitationNodeActivity;
-import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalActivity;
-import com.cydelix.tangmeeting.invitation.newpersonal.InvitationPersonalAdapter;
+import com.cydelix.tangmeeting.invitation.Node.NodeActivity;
+import com.cydelix.tangmeeting.invitation.Personal.PersonalActivity;
+import com.cydelix.tangmeeting.invitation.Personal.PersonalAdapter;
 import com.cydelix.tangmeeting.invitation.newsearch.InvitationSearchActivity;
 import com.cydelix.tangmeeting.invitation.selected.AllSelectedContactsActivity;
 import com.cydelix.tangmeeting.invitation.selected.SelectedContactsActivity;
@@ -120,7 +120,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
     //个人通讯录布局
     private LinearLayout personalFl;
     private RecyclerView personalList;
-    private InvitationPersonalAdapter personalAdapter;
+    private PersonalAdapter personalAdapter;
     private SideBar personalSideBar;
 
     private InvitationContract.Presenter mPresenter;
@@ -287,7 +287,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
                     // Only type 1 items are department nodes that open a sub node page. Other rows
                     // ignore the click.
                     if (null != tempItem && tempItem.getType() == 1) {
-                        Intent tempIntent = new Intent(getActivity(), InvitationNodeActivity.class);
+                        Intent tempIntent = new Intent(getActivity(), NodeActivity.class);
                         tempIntent.putExtra("node_id", tempItem.getmNode().getNode_id());
                         tempIntent.putExtra("node_name", tempItem.getmNode().getName());
                         tempIntent.putExtra("isChecked", tempItem.isChecked());
@@ -501,7 +501,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
         ocLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent tempIntent = new Intent(getActivity(), InvitationNodeActivity.class);
+                Intent tempIntent = new Intent(getActivity(), NodeActivity.class);
                 tempIntent.putExtra("node_id", last_department);
                 tempIntent.putExtra("node_name", departmentname);
                 startActivityForResult(tempIntent, REQUEST_CODE_INTEGER);
@@ -544,7 +544,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
             personalList.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
             personalList.setLayoutManager(layoutManager);
-            personalAdapter = new InvitationPersonalAdapter(getActivity(), userList);
+            personalAdapter = new PersonalAdapter(getActivity(), userList);
             personalList.setAdapter(personalAdapter);
             /**
              * 注册点击监听事件
@@ -702,7 +702,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
      * 显示个人通讯录
      */
     private void doPersonalInvite() {
-        Intent tempIntent = new Intent(getActivity(), InvitationPersonalActivity.class);
+        Intent tempIntent = new Intent(getActivity(), PersonalActivity.class);
         startActivityForResult(tempIntent, REQUEST_CODE_INTEGER);
     }
 

@@ -1,0 +1,40 @@
+package com.cydelix.tangmeeting.invitation.selected;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.invitation.ContactCollection.BeanCollection;
+import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
+import com.cydelix.tangmeeting.util.Constant;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已选的全部邀请对象：可逐个取消；点邀请返回 action "all_selected_contacts"
+ */
+public class AllSelectedContactsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gnet_activity_selected_contacts);
+        List<BeanCollection> chosen = ContactCollection.getInstance().getContacts();
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(new SelectedContactsAdapter(this,
+                chosen == null ? new ArrayList<BeanCollection>() : new ArrayList<>(chosen)));
+        findViewById(R.id.btn_invitation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent data = new Intent();
+                data.putExtra(Constant.INTENT_PARAM_ACTION, Constant.INTENT_ACTION_ALL_SELECTED_CONTACTS);
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
+    }
+}
