@@ -47,6 +47,7 @@ public final class TangInterface {
      * 切换语言
      */
     public static void initLanguage(Context context, Language language) {
+        TangSdkApp.init(context);
 
         // Any language other than ENGLISH is saved as "zh"; refreshLanguage then applies the saved
         // choice.
@@ -71,6 +72,7 @@ public final class TangInterface {
      * @param cb      callback
      */
     public static void joinConference(Context context, ConferenceReq confReq, TangCallback<String> cb) {
+        TangSdkApp.init(context);
 
         // The callback is stored statically on MeetingFragment as well as in the control, so a
         // later join replaces it for both.
@@ -182,6 +184,7 @@ public final class TangInterface {
      * 设置日志文件夹目录
      */
     public static void setLogPath(Context context, String dir) {
+        TangSdkApp.init(context);
         TangSdkApp.setLogPath(context, dir);
     }
 
@@ -205,6 +208,7 @@ public final class TangInterface {
      * 显示会议悬浮窗
      */
     public static void showBall(Context context) {
+        TangSdkApp.init(context);
         BallUtil.getInstance().setContext(context);
         BallUtil.getInstance().showBall();
     }
@@ -213,6 +217,7 @@ public final class TangInterface {
      * 隐藏会议悬浮窗
      */
     public static void hideBall(Context context) {
+        TangSdkApp.init(context);
         BallUtil.getInstance().hideBall(context);
     }
 
@@ -220,6 +225,7 @@ public final class TangInterface {
      * 将会议控制界面置于前台
      */
     public static void bringMeetingToFront(Context context) {
+        TangSdkApp.init(context);
         // Only works when the minimize button is enabled; otherwise the call does nothing.
         if (SDKConfig.SHOW_MINIMZE) {
             hideBall(context);
@@ -230,6 +236,7 @@ public final class TangInterface {
     }
 
     public static void onResume(Context context) {
+        TangSdkApp.init(context);
         // The floating ball is shown only while a conference is running, so it does not appear
         // with no meeting.
         if (SDKConfig.SHOW_MINIMZE && isConferenceCreated()) {
@@ -238,6 +245,7 @@ public final class TangInterface {
     }
 
     public static void onPause(Context context) {
+        TangSdkApp.init(context);
         if (SDKConfig.SHOW_MINIMZE) {
             hideBall(context);
         }
