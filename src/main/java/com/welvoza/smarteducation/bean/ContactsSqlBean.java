@@ -38,6 +38,7 @@ public class ContactsSqlBean {
         private String pinyin;
         private String telephone;
         private String sign_text;
+        private String is_collect;
         private boolean selecter;
 
         public String getId() {
@@ -158,6 +159,14 @@ public class ContactsSqlBean {
 
         public void setSign_text(String sign_text) {
             this.sign_text = sign_text;
+        }
+
+        public String getIs_collect() {
+            return is_collect;
+        }
+
+        public void setIs_collect(String is_collect) {
+            this.is_collect = is_collect;
         }
 
         public boolean isSelecter() {
