@@ -124,6 +124,7 @@ public class ContactDetailActivity2 extends Activity implements
 		rlBtn.setOnClickListener(this);
 		back.setOnClickListener(this);
 		head_image.setOnClickListener(this);
+		findViewById(R.id.head_overlay).setOnClickListener(this);
 		delete1 = (ImageView) findViewById(R.id.delete1);
 		delete2 = (ImageView) findViewById(R.id.delete2);
 		delete3 = (ImageView) findViewById(R.id.delete3);
@@ -320,8 +321,6 @@ public class ContactDetailActivity2 extends Activity implements
 			imgIntent.putExtra("extra_uid", "jpg");
 			startActivity(imgIntent);
 			break;
-		// No listener is registered for head_overlay in initView, so this branch is reached only
-		// if one is attached elsewhere.
 		case R.id.head_overlay:
 			Intent selectIntent = new Intent();
 			selectIntent.setClass(this, SelectPictureActivity.class);
@@ -422,7 +421,7 @@ public class ContactDetailActivity2 extends Activity implements
 			// Only the first path is used.
 			if (temp != null && temp.size() > 0) {
 				Intent intent = new Intent();
-				intent.setClass(this, CropImageActivity.class);
+				intent.setClass(this, CropImageActivity2.class);
 				intent.putExtra("image_url", temp.get(0));
 				startActivityForResult(intent, 6);
 			} else {

@@ -534,6 +534,7 @@ public class MailListActivity extends BaseActivity implements
 				&& event.getRepeatCount() == 0) {
 			winPopup.show(MailListActivity.this, R.id.rl_popupSelect,
 					handMage, "未保存数据，是否退出?", -1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

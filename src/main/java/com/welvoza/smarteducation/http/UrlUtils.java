@@ -31,6 +31,7 @@ public class UrlUtils {
         URLS.put("getorganizesqlite", "getorganizesqlite");
         URLS.put("getcontactssqlite", "getcontactssqlite");
         URLS.put("getaddcustomgroup", "getaddcustomgroup");
+        URLS.put("getcustomgroup", "getcustomgroup?u_id={0}");
         URLS.put("getcustomgroupperson", "getcustomgroupperson");
         URLS.put("delgroupperson", "delgroupperson");
         URLS.put("setdelgroupinfo", "setdelgroupinfo");

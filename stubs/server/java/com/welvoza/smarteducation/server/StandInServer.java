@@ -51,6 +51,7 @@ public final class StandInServer {
         FrameEndpoints.register(this);
 
         // contacts, organisation chart, custom and IM groups
+        ContactsEndpoints.register(this);
 
         // meetings, phone conference, files
 
