@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.welvoza.smarteducation.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,23 @@ public class Util {
             }
         }
         return false;
+    }
+
+    /** 按扩展名给出文件类型的图标 */
+    public static int getFileIcon(String name) {
+        String lower = name == null ? "" : name.toLowerCase();
+        if (lower.endsWith(".pdf")) {
+            return R.drawable.file_pdf;
+        } else if (lower.endsWith(".doc") || lower.endsWith(".docx")) {
+            return R.drawable.file_word;
+        } else if (lower.endsWith(".xls") || lower.endsWith(".xlsx")) {
+            return R.drawable.file_excel;
+        } else if (lower.endsWith(".ppt") || lower.endsWith(".pptx")) {
+            return R.drawable.file_ppt;
+        } else if (lower.endsWith(".txt")) {
+            return R.drawable.file_txt;
+        }
+        return R.drawable.file_other;
     }
 
     /** 11 位手机号码 */

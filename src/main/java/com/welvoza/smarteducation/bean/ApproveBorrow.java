@@ -1,0 +1,34 @@
+package com.welvoza.smarteducation.bean;
+
+/**
+ * 借款申请表单：借款人、事由、金额
+ */
+public class ApproveBorrow {
+    private String person;
+    private String reason;
+    private String amount;
+
+    public String getPerson() {
+        return person;
+    }
+
+    public void setPerson(String person) {
+        this.person = person;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+}

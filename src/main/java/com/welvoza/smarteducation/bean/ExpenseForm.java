@@ -1,0 +1,49 @@
+package com.welvoza.smarteducation.bean;
+
+import java.util.List;
+
+/**
+ * 报销表单：各项费用
+ */
+public class ExpenseForm {
+    private List<Expense> list;
+
+    public List<Expense> getList() {
+        return list;
+    }
+
+    public void setList(List<Expense> list) {
+        this.list = list;
+    }
+
+    /** 一项费用 */
+    public static class Expense {
+        private String expense_name;
+        private String expense_money;
+        private String expense_note;
+
+        public String getExpense_name() {
+            return expense_name;
+        }
+
+        public void setExpense_name(String expense_name) {
+            this.expense_name = expense_name;
+        }
+
+        public String getExpense_money() {
+            return expense_money;
+        }
+
+        public void setExpense_money(String expense_money) {
+            this.expense_money = expense_money;
+        }
+
+        public String getExpense_note() {
+            return expense_note;
+        }
+
+        public void setExpense_note(String expense_note) {
+            this.expense_note = expense_note;
+        }
+    }
+}
