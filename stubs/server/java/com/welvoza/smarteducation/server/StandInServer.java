@@ -53,6 +53,7 @@ public final class StandInServer {
         // contacts, organisation chart, custom and IM groups
 
         // meetings, phone conference, files
+        MeetingsEndpoints.register(this);
 
         // workspace and notices
         WorkspaceEndpoints.register(this);
