@@ -54,6 +54,7 @@ public final class StandInServer {
         ContactsEndpoints.register(this);
 
         // meetings, phone conference, files
+        MeetingsEndpoints.register(this);
 
         // workspace and notices
         WorkspaceEndpoints.register(this);
