@@ -9,17 +9,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The contacts' endpoints: a contact's profile (read, edit, avatar), the image upload, custom
+ * The contacts' endpoints: a contact's profile (read, edit, avatar) and custom
  * groups (list, members, add/replace members, remove a member, create or rename, dissolve).
  * Custom groups are the seed's "custom_groups" rows {group_id, group_name, group_owner_id,
  * group_type, members: [user ids]}.
@@ -57,43 +53,6 @@ final class ContactsEndpoints {
             u.addProperty("head_img", req.param("head_img"));
             return Reply.ok(null);
         });
-        // multipart {u, t, s = MD5("UserID=u&PSW=secret&Timestamp=t&ID=oa_pic"), file}: not an envelope
-        server.on("upload/image", (req, store) -> {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            JsonObject user = store.find("upload_users", "u", req.param("u"));
-            Request.Upload file = req.file("file");
-            String sign = user == null ? null : md5("UserID=" + req.param("u") + "&PSW=" + user.get("secret").getAsString()
-                    + "&Timestamp=" + req.param("t") + "&ID=oa_pic");
-            if (sign == null || !sign.equalsIgnoreCase(req.param("s"))) {
-                answer.put("state", 0);
-                answer.put("msg", "签名错误");
-            } else if (file == null) {
-                answer.put("state", 0);
-                answer.put("msg", "没有文件");
-            } else {
-                List<JsonObject> uploads = store.table("uploads");
-                String name = file.filename;
-                String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
-                String path = "uploads/" + (uploads.size() + 1) + (ext.isEmpty() ? "" : "." + ext);
-                JsonObject row = new JsonObject();
-                row.addProperty("path", path);
-                row.addProperty("name", name);
-                row.addProperty("data", Base64.getEncoder().encodeToString(file.bytes));
-                uploads.add(row);
-                answer.put("state", 1);
-                answer.put("url", req.baseUrl + path);
-                answer.put("name", name);
-                answer.put("ext", ext);
-                answer.put("msg", "上传成功");
-            }
-            return answer;
-        });
-        // GET an uploaded file
-        server.on("uploads/", (req, store) -> {
-            JsonObject row = store.find("uploads", "path", req.path);
-            return row == null ? new byte[0] : Base64.getDecoder().decode(row.get("data").getAsString());
-        });
-
         // GET ?u_id=: the groups the user owns or belongs to
         server.on("getcustomgroup", (req, store) -> {
             String uid = req.param("u_id");
@@ -177,14 +136,5 @@ final class ContactsEndpoints {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : group.getAsJsonArray("members")) ids.add(e.getAsString());
         return ids;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
