@@ -58,6 +58,7 @@ public final class StandInServer {
         WorkspaceEndpoints.register(this);
 
         // tasks, reports, appointments
+        TasksEndpoints.register(this);
 
         // meeting SDK
 

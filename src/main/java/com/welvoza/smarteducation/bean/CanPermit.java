@@ -1,0 +1,16 @@
+package com.welvoza.smarteducation.bean;
+
+/**
+ * 能否查看协同详情（cangetdetail）。
+ */
+public class CanPermit {
+    private boolean can;
+
+    public boolean isCan() {
+        return can;
+    }
+
+    public void setCan(boolean can) {
+        this.can = can;
+    }
+}

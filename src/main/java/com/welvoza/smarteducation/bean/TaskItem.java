@@ -1,0 +1,34 @@
+package com.welvoza.smarteducation.bean;
+
+/**
+ * 协同列表的一项：编号、标题、状态（StoreConsts.mTaskFilter2 的下标）。
+ */
+public class TaskItem {
+    private String task_id;
+    private String title;
+    private int status;
+
+    public String getTask_id() {
+        return task_id;
+    }
+
+    public void setTask_id(String task_id) {
+        this.task_id = task_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
