@@ -419,6 +419,7 @@ public class OrganizeActivity extends BaseActivity implements OnClickListener {
                     // getChild by object equality, so a different instance carrying the same id
                     // stays in the list.
                     getOrg.get(msg.arg2).getContactsData().get(msg.arg1).setSelecter(false);
+                    getOrg.get(msg.arg2).setSelect(false);
                     getChild.remove(sqlEny);
                     if (getChild.size() > 0) {
                         llIndexWonderful.removeAllViews();
@@ -504,9 +505,8 @@ public class OrganizeActivity extends BaseActivity implements OnClickListener {
                 llIndexWonderful.addView(view);
             }
 
-            // The commit button is disabled once the count reaches the limit, not only when it
-            // passes it. At exactly the limit, the label reads "超过0人".
-            if (limitCount > 0 && getChild.size() >= limitCount) {
+            // The commit button is disabled once the count passes the limit.
+            if (limitCount > 0 && getChild.size() > limitCount) {
 
                 ToastUtils.show(this, "选择不能超过" + limitCount + "人");
                 txtCommit.setEnabled(false);

@@ -3,6 +3,7 @@ package com.welvoza.smarteducation.contacts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.event.IWxCallback;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvoza.smarteducation.AppLoader;
+import com.welvoza.smarteducation.R;
 import com.welvoza.smarteducation.bean.ContactsSqlBean;
 import com.welvoza.smarteducation.bean.OrganizeSqlBean;
 import com.welvoza.smarteducation.bean.UserInfo;
@@ -46,6 +48,9 @@ final class ContactsFixture {
         JsonObject book = new JsonObject();
         book.add("data", contacts);
         dao.insertContactsData(gson.fromJson(book, ContactsSqlBean.class));
+        // as StartActivity loads them at start
+        AppLoader.orgBean = dao.getOrganizeAllData();
+        AppLoader.contactBean = dao.getContacts();
         LoginSampleHelper.getInstance().initIMKit("1001", LoginSampleHelper.APP_KEY);
         kit().getLoginService().login("123456", new IWxCallback() {
             public void onSuccess(Object... result) {
@@ -57,6 +62,13 @@ final class ContactsFixture {
             public void onProgress(int progress) {
             }
         });
+        idle();
+    }
+
+    /** Confirms (or cancels) the latest PopupWindowUtil confirm popup. */
+    static void answerPopup(boolean confirm) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(confirm ? R.id.txt_popup_sure : R.id.txt_popup_cancel).performClick();
         idle();
     }
 
