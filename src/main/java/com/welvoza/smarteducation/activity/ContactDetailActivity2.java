@@ -194,6 +194,7 @@ public class ContactDetailActivity2 extends Activity implements
 							CSBean.setSign_text(indata.getData().getSign_text());
 
 							mydao.updateContactsItemById(CSBean);
+							mContactUserInfo = CSBean;
 
 							setdata();
 
@@ -236,8 +237,8 @@ public class ContactDetailActivity2 extends Activity implements
 	}
 
 	private void onPhoneClick() {
-		// Calls, texts and the address book entry use the number stored in the intent's entity,
-		// not the one just loaded from the server or edited on screen.
+		// Calls, texts and the address book entry use the number loaded from the server (the
+		// intent's entity until it arrives), not one edited on screen.
 		if (!info.getUser_id().equals(mContactUserInfo.getId())) {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 					+ mContactUserInfo.getMobile_phone()));
