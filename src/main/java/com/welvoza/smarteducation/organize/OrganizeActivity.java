@@ -416,8 +416,8 @@ public class OrganizeActivity extends BaseActivity implements OnClickListener {
 
                     ContactsSqlBean.ContactsSqlEntity sqlEny = (ContactsSqlBean.ContactsSqlEntity) msg.obj;
                     // Same index convention as case 2006. The contact is then removed from
-                    // getChild by object equality, so a different instance carrying the same id
-                    // stays in the list.
+                    // getChild by equals, which compares ids, so a copy that crossed an Intent
+                    // is removed too.
                     getOrg.get(msg.arg2).getContactsData().get(msg.arg1).setSelecter(false);
                     getOrg.get(msg.arg2).setSelect(false);
                     getChild.remove(sqlEny);
