@@ -134,6 +134,8 @@ public class ContactDetailTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertArrayEquals(new String[]{""}, preview.getStringArrayExtra("extra_urls"));
+        Activity shown = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        assertEquals("1/1", ((TextView) shown.findViewById(R.id.txt_image_index)).getText().toString());
     }
 
     @Test
