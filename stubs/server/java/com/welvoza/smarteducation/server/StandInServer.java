@@ -51,13 +51,16 @@ public final class StandInServer {
         FrameEndpoints.register(this);
 
         // contacts, organisation chart, custom and IM groups
+        ContactsEndpoints.register(this);
 
         // meetings, phone conference, files
+        MeetingsEndpoints.register(this);
 
         // workspace and notices
         WorkspaceEndpoints.register(this);
 
         // tasks, reports, appointments
+        TasksEndpoints.register(this);
 
         // meeting SDK
 
