@@ -51,6 +51,7 @@ public final class StandInServer {
         FrameEndpoints.register(this);
 
         // contacts, organisation chart, custom and IM groups
+        ContactsEndpoints.register(this);
 
         // meetings, phone conference, files
         MeetingsEndpoints.register(this);
@@ -59,6 +60,7 @@ public final class StandInServer {
         WorkspaceEndpoints.register(this);
 
         // tasks, reports, appointments
+        TasksEndpoints.register(this);
 
         // meeting SDK
 
