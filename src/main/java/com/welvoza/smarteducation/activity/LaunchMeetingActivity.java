@@ -133,9 +133,9 @@ public class LaunchMeetingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if ("add".equals(mList.get(position))) {
-					// mList holds the files plus the "add" cell, so a size of 10 or more means at
-					// least 9 files are chosen.
-					if (mList.size() >= 10) {
+					// mList holds the files plus the "add" cell, so a size above 10 means 10 files
+					// are chosen.
+					if (mList.size() > 10) {
 						ToastUtils.show(LaunchMeetingActivity.this,
 								"最多只能选择10个附件");
 					} else {
@@ -320,7 +320,7 @@ public class LaunchMeetingActivity extends BaseActivity {
 		filePicker.setOnFilePickListener(new OnFilePickListener() {
 			@Override
 			public void onFilePicked(String currentPath) {
-				if (mFileList.contains(currentPath)) {
+				if (mList.contains(currentPath)) {
 					ToastUtils.show(LaunchMeetingActivity.this, "已选择该文件");
 				} else {
 					// The placeholder is removed, the list sorted by Util.rankList, then the
@@ -701,8 +701,8 @@ public class LaunchMeetingActivity extends BaseActivity {
 				PopupWindowUtil.show(LaunchMeetingActivity.this,
 						R.id.layout_new_meet);
 			}
+			return true;
 		}
-		// The back key is still passed to the superclass after the check above.
 		return super.onKeyDown(keyCode, event);
 	}
 

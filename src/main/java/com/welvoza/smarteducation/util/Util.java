@@ -1,10 +1,20 @@
 package com.welvoza.smarteducation.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.welvoza.smarteducation.R;
+import com.welvoza.smarteducation.pdf.PDFMainActivity;
+import com.welvoza.smarteducation.widget.ButtomMenuDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +88,43 @@ public class Util {
         }
         images.addAll(files);
         return images;
+    }
+
+    /**
+     * 附件菜单：下载到下载目录（Const.FILE_DOWN，新建会议选附件时的"下载的文件"）；PDF 还可以打开，
+     * 下载后在 PDFMainActivity 里看。
+     */
+    public static void showMenu(final Activity activity, final String name, final String url) {
+        final boolean pdf = name.toLowerCase().endsWith(".pdf");
+        final ButtomMenuDialog dialog = new ButtomMenuDialog(activity,
+                pdf ? new String[]{"打开", "下载"} : new String[]{"下载"}, true);
+        dialog.setOnItemClikListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                final boolean open = pdf && position == 0;
+                File file = new File(Const.FILE_DOWN, name);
+                file.getParentFile().mkdirs();
+                new HttpUtils().download(url, file.getPath(), new RequestCallBack<File>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        if (open) {
+                            Intent intent = new Intent(activity, PDFMainActivity.class);
+                            intent.putExtra("filename", responseInfo.result.getPath());
+                            activity.startActivity(intent);
+                        } else {
+                            ToastUtils.show(activity, "已下载到 " + responseInfo.result.getPath());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        ToastUtils.show(activity, "下载失败");
+                    }
+                });
+            }
+        });
+        dialog.show();
     }
 
     /** 把图片存为缓存目录下的 JPEG 文件，返回路径；失败返回 null */
