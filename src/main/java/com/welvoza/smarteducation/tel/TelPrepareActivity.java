@@ -375,7 +375,7 @@ public class TelPrepareActivity extends BaseActivity implements View.OnClickList
                 // When the list is below 16, the last position is the blank add cell. The picker
                 // receives the list without the blank cell (last) and without the current user
                 // (first). Its limit of 15 is the 16 slots minus the current user.
-                if (position == mChoose.size() - 1) {
+                if (mChoose.get(position).getMobile_phone() == null) {
                     mContactList = new ArrayList<ContactUserInfo>();
                     mContactList.addAll(mChoose);
                     mContactList.remove(mContactList.size() - 1);
