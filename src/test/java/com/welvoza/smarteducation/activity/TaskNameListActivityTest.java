@@ -1,0 +1,78 @@
+package com.welvoza.smarteducation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.welvoza.smarteducation.R;
+import com.welvoza.smarteducation.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** A task's people (J24): executors and copied people, reached from the task detail. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskNameListActivityTest extends TasksScreens {
+
+    @Test
+    public void showsPeopleFromTheTaskDetail() throws Exception {
+        login("1001");
+        Intent open = new Intent(app(), TaskDetailAcitivity.class).putExtra("task_id", "501").putExtra("task_title", "整理期末试卷").putExtra("is_speak", false);
+        TaskDetailAcitivity detail = Robolectric.buildActivity(TaskDetailAcitivity.class, open).setup().get();
+        detail.findViewById(R.id.task_people).performClick();
+        Intent people = shadowOf(detail).getNextStartedActivity();
+        TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, people).setup().get();
+        XListView executers = activity.findViewById(R.id.executerlistview);
+        until(() -> executers.getAdapter() != null);
+
+        List<View> rows = rows(executers);
+        assertEquals("张三", text(rows.get(0), R.id.name));
+        assertEquals("已查阅", text(rows.get(0), R.id.read));
+        assertEquals("已汇报", text(rows.get(0), R.id.report));
+        assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.charge_person).getVisibility());
+        assertEquals("李四", text(rows.get(1), R.id.name));
+        assertEquals("未查阅", text(rows.get(1), R.id.read));
+        assertEquals("未汇报", text(rows.get(1), R.id.report));
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.charge_person).getVisibility());
+        // only the task's sender may remind
+        assertEquals(View.INVISIBLE, rows.get(1).findViewById(R.id.remind).getVisibility());
+
+        activity.findViewById(R.id.public_item_2).performClick();
+        XListView receivers = activity.findViewById(R.id.receiverlistview);
+        assertEquals(View.VISIBLE, receivers.getVisibility());
+        assertEquals(View.GONE, executers.getVisibility());
+        assertEquals("王五", text(rows(receivers).get(0), R.id.name));
+        assertEquals("未查阅", text(rows(receivers).get(0), R.id.read));
+
+        activity.findViewById(R.id.iv_public_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSenderRemindsAnExecutor() throws Exception {
+        login("1004");
+        Intent intent = new Intent(app(), TaskNameListActivity.class).putExtra("task_id", "501").putExtra("task_sender", true);
+        TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, intent).setup().get();
+        XListView executers = activity.findViewById(R.id.executerlistview);
+        until(() -> executers.getAdapter() != null);
+
+        View remind = rows(executers).get(1).findViewById(R.id.remind);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        remind.performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("催办成功", ShadowToast.getTextOfLatestToast());
+        JsonObject reminder = server.store().table("reminders").get(0);
+        assertEquals("501", reminder.get("task_id").getAsString());
+        assertEquals("1004", reminder.get("u_id").getAsString());
+        assertEquals("1002", reminder.get("executer_id").getAsString());
+    }
+}
