@@ -1,0 +1,78 @@
+package com.welvoza.smarteducation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cydelix.sdk.TangInterface;
+import com.cydelix.tangmeeting.util.SharedUtils;
+import com.welvoza.smarteducation.AppLoader;
+import com.welvoza.smarteducation.R;
+import com.welvoza.smarteducation.bean.UserInfo;
+import com.welvoza.smarteducation.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video conference tile: launch opens LaunchMeetingActivity; join goes through the meeting SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoConferencingActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        UserInfo user = new UserInfo();
+        user.setUser_id("1001");
+        user.setTrue_name("张三");
+        AppLoader.mUserInfo = user;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launchesOrJoins() throws Exception {
+        // the SDK refuses x86 devices before any request: take the device path on every host
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
+        SharedUtils.put(RuntimeEnvironment.getApplication(), "key_base_url", server.url());
+        VideoConferencingActivity activity = Robolectric.buildActivity(VideoConferencingActivity.class).setup().get();
+        assertEquals("张三", ((EditText) activity.findViewById(R.id.et_meeting_name)).getText().toString());
+
+        activity.findViewById(R.id.tv_launch_meeting).performClick();
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaunchMeetingActivity.class.getName(), launch.getComponent().getClassName());
+
+        activity.findViewById(R.id.tv_join_meeting).performClick();
+        assertEquals("请输入会议接入码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_meeting_code)).setText("80001234");
+        activity.findViewById(R.id.tv_join_meeting).performClick();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (TangInterface.isEntering() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // the SDK asked the meeting server (here the stand-in, which has no meeting endpoints yet) and
+        // its error shows; no meeting screen opens
+        assertFalse(TangInterface.isEntering());
+        assertEquals(activity.getString(com.cydelix.tangmeeting.R.string.gnet_network_has_problem),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
