@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cydelix.tangmeeting.chat.ExpressionUtil;
 import com.lidroid.xutils.BitmapUtils;
 import com.welvoza.smarteducation.AppLoader;
 import com.welvoza.smarteducation.R;
 import com.welvoza.smarteducation.bean.Comment;
 import com.welvoza.smarteducation.bean.UserInfo;
-import com.welvoza.smarteducation.util.FaceUtil;
 import com.welvoza.smarteducation.util.Util;
 import com.welvoza.smarteducation.widget.CircularImage;
 
@@ -81,8 +81,8 @@ public class ChatAdapter2 extends BaseAdapter {
         holder.name.setText(list.get(position).getUser_name());
         // The name is hidden on the user's own messages and shown on everyone else's.
         holder.name.setVisibility(info.getUser_id().equals(list.get(position).getUser_id())?View.GONE:View.VISIBLE);
-        CharSequence charSequence = FaceUtil.convertNormalStringToSpannableString(context,
-                list.get(position).getMsg(), 60, true);
+        CharSequence charSequence = ExpressionUtil.stringToExpression(context,
+                list.get(position).getMsg(), true);
         holder.content.setText(charSequence);
         // Keeps the "MM-dd HH:mm" part of a "yyyy-MM-dd HH:mm..." stamp, characters 5 to 16;
         // "2020-03-04 09:15:00" gives "03-04 09:15". Shorter strings throw.
