@@ -58,6 +58,7 @@ public final class StandInServer {
 
         // workspace and notices
         WorkspaceEndpoints.register(this);
+        NoticesEndpoints.register(this);
 
         // tasks, reports, appointments
         TasksEndpoints.register(this);

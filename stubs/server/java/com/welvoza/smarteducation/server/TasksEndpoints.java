@@ -141,14 +141,14 @@ final class TasksEndpoints {
         return person != null && person.get("is_concern").getAsInt() == 1;
     }
 
-    private static JsonObject pick(JsonObject row, String... fields) {
+    static JsonObject pick(JsonObject row, String... fields) {
         JsonObject out = new JsonObject();
         for (String f : fields) out.add(f, row.get(f));
         return out;
     }
 
     /** {list, has_next_page} for the request's page (from 1) and page_size */
-    private static Map<String, Object> page(List<Object> rows, Request req) {
+    static Map<String, Object> page(List<Object> rows, Request req) {
         int size = Math.max(req.intParam("page_size", 20), 1), from = (Math.max(req.intParam("page", 1), 1) - 1) * size;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));

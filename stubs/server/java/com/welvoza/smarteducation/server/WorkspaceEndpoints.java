@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The workspace's endpoints: pending counts, notices. */
+/** The workspace's endpoints: pending counts (notices: NoticesEndpoints). */
 final class WorkspaceEndpoints {
     private WorkspaceEndpoints() {
     }
