@@ -76,8 +76,9 @@ public class NoticeActivity extends Activity implements AdapterView.OnItemClickL
     protected void onResume() {
     	super.onResume();
 
-    	// This runs on every resume, including the first start right after onCreate, so page and
-    	// dialog must already be set up by initData.
+    	// This runs on every resume, including the first start right after onCreate, so the dialog
+    	// must already be set up by initData. It reloads from page 1, replacing the pages shown.
+    	page = 1;
     	getNotice(page);
     }
 	/**

@@ -113,8 +113,9 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// Runs on every return to the screen, with the current filters and page, so changes made
+		// Runs on every return to the screen, with the current filters from page 1, so changes made
 		// in the detail or new-report screens appear.
+		page = 1;
 		getReportData();
 	}
 	

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,10 +31,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ReportListActivityTest extends TasksScreens {
 
+    private ActivityController<ReportListActivity> controller;
+
     private ReportListActivity open() {
         AppLoader.report_showText3 = "未查阅";
         Intent intent = new Intent(app(), ReportListActivity.class).putExtra("report_type", 2).putExtra(Const.STATUS, 0);
-        return Robolectric.buildActivity(ReportListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReportListActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void filter(ReportListActivity activity, int tab, int item) {
@@ -77,6 +81,8 @@ public class ReportListActivityTest extends TasksScreens {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
         until(() -> rows(list).size() == 21);
+        controller.pause().resume(); // back from a report: from the first page again
+        until(() -> rows(list).size() == 20);
         filter(activity, 1, 2);
         TextView empty = activity.findViewById(R.id.tv_empty);
         until(() -> empty.getVisibility() == View.VISIBLE);
