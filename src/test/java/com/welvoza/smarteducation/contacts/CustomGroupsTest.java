@@ -62,13 +62,15 @@ public class CustomGroupsTest {
     private List<String> memberNames() {
         List<String> names = new ArrayList<>();
         ListAdapter a = adapter(members, R.id.list_custom_det);
+        if (a == null) return names; // the members' answer has not arrived yet
         for (int i = 0; i < a.getCount(); i++) names.add(((CustomPersonInfoEntity.CustomInfoData) a.getItem(i)).getU_name());
         return names;
     }
 
     private void openGroup(Intent caller) {
         groups = Robolectric.buildActivity(CustomGroupActivity.class, caller).setup();
-        waitFor(() -> adapter(groups.get(), R.id.list_contacts_groups).getCount() == 1);
+        waitFor(() -> adapter(groups.get(), R.id.list_contacts_groups) != null
+                && adapter(groups.get(), R.id.list_contacts_groups).getCount() == 1);
         assertEquals("教研组", adapter(groups.get(), R.id.list_contacts_groups).getItem(0));
         ((ListView) groups.get().findViewById(R.id.list_contacts_groups)).performItemClick(null, 0, 0);
         toMembers = shadowOf(groups.get()).getNextStartedActivityForResult().intent;
