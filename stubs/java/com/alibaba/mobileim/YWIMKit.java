@@ -9,6 +9,7 @@ package com.alibaba.mobileim;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.mobileim.contact.IYWCrossContactProfileCallback;
 import com.alibaba.mobileim.gingko.presenter.contact.YWContactManagerImpl;
 import com.alibaba.mobileim.tribe.IYWTribeService;
 
@@ -36,6 +37,11 @@ public class YWIMKit {
 
     public YWContactManagerImpl getContactService() {
         return contactService;
+    }
+
+    /** Profiles the kit loads come from the app's callback first. */
+    public void setCrossContactProfileCallback(IYWCrossContactProfileCallback callback) {
+        contactService.setCrossContactProfileCallback(callback);
     }
 
     public YWIMCore getIMCore() {

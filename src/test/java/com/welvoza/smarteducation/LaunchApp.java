@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welvoza.smarteducation.activity.NavigationActivity;
 import com.welvoza.smarteducation.server.StandInServer;
+import com.welvoza.smarteducation.ui.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
  * Not a test (surefire skips it: the name matches no *Test pattern); AppLauncher runs it.
  * Starts the stand-in server (which points the app's server-address setting at itself), then
  * the activity named by -Dactivity (default: the launcher, ui.StartActivity), prints the visible
- * texts of each screen, and follows the activities each one starts.
+ * texts of each screen, and follows the activities each one starts. With -Daccount=... and
+ * -Dpassword=... it taps on through the guide and signs in on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -40,11 +43,31 @@ public class LaunchApp {
             idle();
             System.out.println("== " + cls.getSimpleName() + " started; visible texts:");
             dump(activity.getWindow().getDecorView(), 1);
+            signIn(activity);
             intent = shadowOf(activity).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("== " + cls.getSimpleName() + " sent " + intent);
                 intent = shadowOf(activity).getNextStartedActivity();
             }
+        }
+    }
+
+    /**
+     * With -Daccount and -Dpassword: taps on through the guide and signs in on the login screen,
+     * as a user would.
+     */
+    private static void signIn(Activity activity) throws InterruptedException {
+        String account = System.getProperty("account", "");
+        if (account.isEmpty()) return;
+        if (activity instanceof NavigationActivity) {
+            System.out.println("== tapping 立即体验");
+            activity.findViewById(R.id.btn_navigation_start).performClick();
+        } else if (activity instanceof LoginActivity) {
+            System.out.println("== signing in as " + account);
+            ((TextView) activity.findViewById(R.id.edit_login_account)).setText(account);
+            ((TextView) activity.findViewById(R.id.edit_login_password)).setText(System.getProperty("password", ""));
+            activity.findViewById(R.id.btn_login).performClick();
+            idle();
         }
     }
 

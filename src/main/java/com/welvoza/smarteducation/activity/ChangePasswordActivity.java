@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends Activity {
 		// An intent without the extra falls back to 1, the recover-password mode. Any value other
 		// than 1 or 2 leaves the title unset and sends neither sms_type nor check_type.
 		type = getIntent().getIntExtra(Const.CHANGEPASSWORD_TYPE, 1);// 获得进入的类型
-		confirm.setVisibility(View.GONE);
+		confirm.setVisibility(View.VISIBLE);
 		dialog = DialogUtil.getprocessDialog(this, "请稍候...");
 		if (type == 1) {// 找回密码
 			mTitle.setText("找回密码");

@@ -22,6 +22,7 @@ public class UrlUtils {
     static {
         // 启动、版本更新、个人信息
         URLS.put("upgrade", "upgrade");
+        URLS.put("login", "login");
         URLS.put("getverifycode", "getverifycode");
         URLS.put("getchangepassword", "getchangepassword");
         URLS.put("changeheadimg", "changeheadimg");

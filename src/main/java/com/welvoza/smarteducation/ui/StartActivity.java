@@ -173,6 +173,8 @@ public class StartActivity extends Activity   {
 			info.setUser_id(userid);
 			info.setUser_type(SharedPreferencesUtils.getInteger(this,
 					"user_type", 0));
+			info.setPermissions(SharedPreferencesUtils.getInteger(this,
+					"permissions", 0));
 
 			AppLoader.getInstance();
 			AppLoader.mUserInfo = info;
@@ -184,7 +186,7 @@ public class StartActivity extends Activity   {
 		@Override
 		public void run() {
 			AppLoader.getInstance(); 
-			AppLoader.orgBean = myDao.getOrganizeAllData();
+			AppLoader.orgBean = new MySQLiteDAO(StartActivity.this).getOrganizeAllData(); // 与 ConThread 同时运行，不共用 myDao
 		}
 	}
 

@@ -57,6 +57,8 @@ public class IMInitClass {
                 saveLoginInfoToLocal(userid.toString(),
                                      password.toString(),
                                      loginHelper.APP_KEY.toString());
+                getOrganizeData();
+                getContactsData();
 
                 if (startIndex == 1) {
                     Intent intent = new Intent();
@@ -81,7 +83,6 @@ public class IMInitClass {
     /***
      * 获取组织架构
      */
-    @SuppressWarnings("unused")
     private void getOrganizeData() {
         HttpUtils httpUtils = new HttpUtils();
         UserInfo userInfo = AppLoader.getInstance().getmUserInfo();
@@ -124,7 +125,6 @@ public class IMInitClass {
     /***
      * 获取通讯录
      */
-    @SuppressWarnings("unused")
     private void getContactsData() {
         HttpUtils httpUtils = new HttpUtils();
         UserInfo userInfo = AppLoader.getInstance().getmUserInfo();
@@ -186,6 +186,7 @@ public class IMInitClass {
     private class OrgThread extends Thread {
         @Override
         public void run() {
+            MySQLiteDAO myDao = new MySQLiteDAO(AppLoader.getInstance()); // 与 ConThread 同时运行，不共用一个 DAO
             if (myDao.isOrganizeOrg()) {
                 myDao.deleteAllOrganizeItem();
 

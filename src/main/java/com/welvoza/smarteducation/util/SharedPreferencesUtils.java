@@ -29,6 +29,14 @@ public class SharedPreferencesUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    public static void saveInteger(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    public static void saveLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
     public static void clear(Context context) {
         prefs(context).edit().clear().apply();
     }
