@@ -37,6 +37,7 @@ public final class Request {
     private final Map<String, String> query = new LinkedHashMap<>();
     private final Map<String, String> body = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
+    private final String text;
 
     Request(HttpExchange ex, String baseUrl) throws IOException {
         this.method = ex.getRequestMethod();
@@ -45,8 +46,11 @@ public final class Request {
         parseForm(ex.getRequestURI().getRawQuery(), query);
         byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        text = new String(raw, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
+        } else if (type != null && type.startsWith("application/json")) {
+            // a JSON body (the meeting SDK's requests) is read whole: text()
         } else if (raw.length > 0) {
             parseForm(new String(raw, StandardCharsets.UTF_8), body);
         }
@@ -55,6 +59,11 @@ public final class Request {
     /** A body parameter, else a query-string parameter, else null. */
     public String param(String name) {
         return body.containsKey(name) ? body.get(name) : query.get(name);
+    }
+
+    /** The body as text (e.g. a JSON body). */
+    public String text() {
+        return text;
     }
 
     public int intParam(String name, int def) {
