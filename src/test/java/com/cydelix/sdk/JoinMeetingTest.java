@@ -2,16 +2,22 @@ package com.cydelix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.meeting.Meetings;
+import com.cydelix.tangmeeting.meeting.call.PhoneCallActivity;
 import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Joining a meeting by access code through TangInterface.joinConference, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +153,111 @@ public class JoinMeetingTest {
         m.click(failed, "确定");
         assertTrue(a.isFinishing());
         assertEquals(40030, m.joinResults.get(1).getErrorCode());
+    }
+
+    @Test
+    public void voiceTypeChoosesHowTheMeetingOpens() {
+        // phone, to the number given: dialled out
+        ConferenceReq phone = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
+        phone.setPreferredVoiceType(PreferredVoiceType.PSTN);
+        phone.setPstnCallNumber("13800000001");
+        Intent meeting = joined(phone);
+        assertEquals(2, meeting.getIntExtra("audioType", -1));
+        assertEquals("13800000001", meeting.getStringExtra("phoneNum"));
+        // no voice
+        ConferenceReq silent = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
+        silent.setPreferredVoiceType(PreferredVoiceType.NO_VOICE);
+        assertEquals(0, joined(silent).getIntExtra("audioType", -1));
+        // none preferred: the audio choice; "no audio" taken
+        ConferenceReq none = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
+        none.setPreferredVoiceType(PreferredVoiceType.NONE);
+        m.requestJoin(none);
+        m.idleUntil(() -> Meetings.showing() != null);
+        m.click(Meetings.showing(), "不使用音频");
+        assertEquals(0, m.startedIntent().getIntExtra("audioType", -1));
+
+        // phone without a number: asked on the dialling screen, "#" becomes "-"
+        ConferenceReq ask = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
+        ask.setPreferredVoiceType(PreferredVoiceType.PSTN);
+        m.requestJoin(ask);
+        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        TempActivity temp = m.open(TempActivity.class, m.startedIntent());
+        Intent dial = shadowOf(temp).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneCallActivity.class.getName(), dial.getComponent().getClassName());
+        shadowOf(temp).receiveResult(dial, Activity.RESULT_OK, new Intent().putExtra("PhoneNum", "010#58880001"));
+        Intent dialled = shadowOf(temp).getNextStartedActivity();
+        assertEquals("010-58880001", dialled.getStringExtra("phoneNum"));
+        assertTrue(m.joinResults.get(m.joinResults.size() - 1).getResult());
+
+        // a meeting whose attendees may only call in: the meeting opens for a call-in
+        m.conference(Meetings.ATTENDEE_CODE).addProperty("auv", "3");
+        ConferenceReq callIn = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
+        callIn.setPreferredVoiceType(PreferredVoiceType.PSTN);
+        assertEquals(3, joined(callIn).getIntExtra("audioType", -1));
+
+        // VoIP without the microphone permission: it is asked for first
+        shadowOf(m.app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
+        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        AudioPermActivity perm = m.open(AudioPermActivity.class, m.startedIntent());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(perm).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(m.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        perm.onRequestPermissionsResult(11, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, shadowOf(perm).getNextStartedActivity().getIntExtra("audioType", -1));
+        assertTrue(m.joinResults.get(m.joinResults.size() - 1).getResult());
+    }
+
+    @Test
+    public void cancelWhileEntering() {
+        // while the server answers: nothing opens
+        m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
+        TangInterface.cancelEnterMeeting();
+        assertFalse(TangInterface.isEntering());
+        m.idleFor(1);
+        assertNull(shadowOf(m.app).getNextStartedActivity());
+        assertTrue(m.joinResults.isEmpty());
+
+        // on the entry animation: its cancel button leaves the conference
+        List<BaseResp<TangInterface.MeetingStatus>> statuses = new ArrayList<>();
+        TangInterface.setMeetingStatusListener(statuses::add);
+        m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
+        m.idleUntil(() -> m.joinResults.size() == 1);
+        MeetingActivity a = m.open(MeetingActivity.class, m.startedIntent());
+        assertTrue(TangInterface.isConferenceCreated());
+        m.click(a.findViewById(R.id.anim_content_frame), "取消");
+        assertTrue(a.isFinishing());
+        assertFalse(TangInterface.isConferenceCreated());
+        assertEquals(TangInterface.MeetingStatus.LEAVE, statuses.get(0).getData());
+    }
+
+    @Test
+    public void joinAnotherMeetingWhileInOne() {
+        MeetingActivity first = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+
+        // the meeting screen comes to the front and asks
+        m.requestJoin(Meetings.request("5550012", "1001", "张三"));
+        Intent again = m.startedIntent();
+        assertTrue(again.getBooleanExtra("exitMeeting", false));
+        m.controller(first).newIntent(again);
+        Dialog ask = Meetings.showing();
+        assertTrue(Meetings.texts(ask).contains("您正在另一个会议中，是否离开当前会议并加入新的会议？"));
+        m.click(ask, "离开并加入");
+
+        // the first meeting is left, the second joined
+        assertTrue(first.isFinishing());
+        m.idleUntil(() -> m.joinResults.size() == 2);
+        assertTrue(m.joinResults.get(1).getResult());
+        m.seatParticipants("5550012");
+        MeetingActivity second = m.open(MeetingActivity.class, m.startedIntent());
+        m.entered(second);
+        assertEquals(81002, MainBusiness.getInstance().getConfId());
+        assertEquals(Arrays.asList("张三", "王五", "主持人"), Meetings.texts(second.findViewById(R.id.user_list_view)));
+    }
+
+    /** The meeting screen's intent of a join that succeeds. */
+    private Intent joined(ConferenceReq req) {
+        assertTrue(joinResult(req).getResult());
+        return m.startedIntent();
     }
 
     /** The join's result (waited for). */

@@ -396,7 +396,9 @@ public class MeetingActivity extends AppCompatActivity implements IMeetingAction
         if (needReJoinConfer) {
             BaseResp<TangInterface.MeetingStatus> temp = new BaseResp<TangInterface.MeetingStatus>();
             temp.setReturn(true,0,"",TangInterface.MeetingStatus.RE_JOIN);
-            MeetingPresenter.mMeetingStatusCallBack.onCallback(temp);
+            if (MeetingPresenter.mMeetingStatusCallBack != null) {
+                MeetingPresenter.mMeetingStatusCallBack.onCallback(temp);
+            }
             TangInterface.reJoinConference();
         }
     }
