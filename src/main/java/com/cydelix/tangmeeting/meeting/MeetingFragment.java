@@ -339,11 +339,13 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
         }
         // Keeps the bottom video tip arrow aligned with the left edge of the video button. A
         // global layout listener is used because the button's position is known only after layout,
-        // and it runs again on every layout pass, such as after rotation.
+        // and it runs again on every layout pass, such as after rotation; the arrow is laid out
+        // again only when the button moved, or each pass would request the next.
         videoBtn.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mShowVideoTipBottomArr.getLayoutParams();
+                if (lp.leftMargin == videoBtn.getLeft()) return;
                 lp.setMargins(videoBtn.getLeft(), 0,0,0);
                 mShowVideoTipBottomArr.setLayoutParams(lp);
             }
