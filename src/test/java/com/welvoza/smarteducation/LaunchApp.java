@@ -2,6 +2,7 @@ package com.welvoza.smarteducation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydelix.tangmeeting.meeting.MeetingActivity;
+import com.cydelix.tangmeeting.meeting.Meetings;
 import com.welvoza.smarteducation.server.StandInServer;
 
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * Not a test (surefire skips it: the name matches no *Test pattern); AppLauncher runs it.
  * Starts the stand-in server (which points the app's server-address setting at itself), then
  * the activity named by -Dactivity (default: the launcher, ui.StartActivity), prints the visible
- * texts of each screen, and follows the activities each one starts.
+ * texts of each screen, and follows the activities each one starts; -Dactivity=join:ACCESS_CODE
+ * shows a meeting of the meeting SDK instead (showMeeting).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -28,9 +32,16 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        // as on a device with animations off: an animation that restarts itself (the meeting's
+        // entry animation) would otherwise keep the idling below from ever ending
+        ValueAnimator.setDurationScale(0);
+        String name = System.getProperty("activity", "ui.StartActivity");
+        if (name.startsWith("join:")) {
+            showMeeting(name.substring("join:".length()));
+            return;
+        }
         StandInServer server = StandInServer.start();
         System.out.println("== stand-in server at " + server.url());
-        String name = System.getProperty("activity", "ui.StartActivity");
         if (!name.startsWith("com.")) name = "com.welvoza.smarteducation." + name;
         Intent intent = new Intent().setClassName("com.welvoza.smarteducation", name);
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
@@ -46,6 +57,21 @@ public class LaunchApp {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
+    }
+
+    /**
+     * -Dactivity=join:ACCESS_CODE: 张三 (user 1001) joins the stand-in server's conference with
+     * that code through the meeting SDK (TangInterface.joinConference, VoIP), the conference's
+     * seeded participants in it; prints the meeting screen and its user list.
+     */
+    private static void showMeeting(String pcode) {
+        Meetings meetings = Meetings.start();
+        System.out.println("== stand-in server at " + meetings.server.url() + ", joining " + pcode);
+        MeetingActivity meeting = meetings.join(pcode, "1001", "张三");
+        System.out.println("== MeetingActivity started; visible texts:");
+        dump(meeting.getWindow().getDecorView(), 1);
+        System.out.println("== its user list: " + Meetings.texts(meeting.findViewById(com.cydelix.tangmeeting.R.id.fragment_user_list)));
+        meetings.stop();
     }
 
     /** Lets background work (HTTP answers, threads) post back to the main thread. */

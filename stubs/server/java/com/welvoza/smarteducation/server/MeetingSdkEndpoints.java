@@ -11,11 +11,14 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * The meeting SDK's endpoints (base URL: the SDK setting "key_base_url", pointed here at
@@ -128,7 +131,8 @@ final class MeetingSdkEndpoints {
             return SdkReply.ok(info);
         });
 
-        // POST multipart userId, description, file (the zipped logs): kept as a bug report
+        // POST multipart userId, description, file (the zipped logs): kept as a bug report with the
+        // names of the files in the zip
         server.on("rest/account/mobile/uploadBugFiles", (req, store) -> {
             Request.Upload file = req.file("file");
             if (req.param("userId") == null || file == null) return SdkReply.fail(1, null);
@@ -136,7 +140,11 @@ final class MeetingSdkEndpoints {
             report.addProperty("user_id", req.param("userId"));
             report.addProperty("description", req.param("description"));
             report.addProperty("file_name", file.filename);
-            report.addProperty("size", file.bytes.length);
+            JsonArray entries = new JsonArray();
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file.bytes))) {
+                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) entries.add(e.getName());
+            }
+            report.add("files", entries);
             store.table("bug_reports").add(report);
             return SdkReply.ok(null);
         });
