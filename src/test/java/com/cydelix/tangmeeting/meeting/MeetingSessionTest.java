@@ -51,7 +51,7 @@ public class MeetingSessionTest {
     }
 
     @Test
-    public void leaveOrEndAsHost() {
+    public void leaveOrEnd() {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         m.click(a.findViewById(R.id.meeting_content_frame), "退出");
         View menu = a.findViewById(R.id.exit_meeting_menu);
@@ -71,6 +71,13 @@ public class MeetingSessionTest {
         assertTrue(host.isFinishing());
         assertFalse(TangInterface.isConferenceCreated());
         assertEquals(MeetingStatus.END, statuses.get(1));
+
+        // the app leaves through the SDK
+        MeetingActivity again = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        TangInterface.exitConference();
+        m.idle();
+        assertTrue(again.isFinishing());
+        assertEquals(MeetingStatus.LEAVE, statuses.get(2));
     }
 
     @Test
