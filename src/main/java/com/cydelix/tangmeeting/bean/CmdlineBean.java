@@ -8,6 +8,7 @@ import com.cydelix.net.utils.LogUtil;
 import com.cydelix.sdk.AllowUserChooseVoiceType;
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.tangmeeting.state.LoginContext;
+import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 public class CmdlineBean {
     /**
@@ -647,6 +649,9 @@ public class CmdlineBean {
             mCmdLine.setPuid(cmdLineData.get("puid"));
             mCmdLine.setUserId(cmdLineData.get("user_id"));
             mCmdLine.setUmsUserId(cmdLineData.get("ums_user_id"));
+            // 入会帐号即登录用户：邀请的通讯录、记录、分享链接和申请帐号都按它查
+            LoginContext.getInstance().setLoginUserId(NumberUtils.toInt(cmdLineData.get("ums_user_id"), -1));
+            SpfUtil.getInstance(TangSdkApp.getAppContext()).setLoginUserId(LoginContext.getInstance().getLoginUserId());
             mCmdLine.setRunMode(cmdLineData.get("run_mode"));
             mCmdLine.setConfId(cmdLineData.get("conf_id"));
 

@@ -3,6 +3,9 @@
  */
 package com.welvoza.smarteducation.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +19,8 @@ import java.util.Map;
 
 /**
  * One request as the endpoints see it: its method, its path (without the leading "/"), the
- * query-string and body parameters (form or multipart/form-data) and the uploaded files.
+ * query-string and body parameters (form, multipart/form-data or a JSON object's top-level
+ * fields) and the uploaded files.
  */
 public final class Request {
     /** A file of a multipart body. */
@@ -47,6 +51,13 @@ public final class Request {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
+        } else if (type != null && type.startsWith("application/json") && raw.length > 0) {
+            // a JSON object body (the meeting SDK's Retrofit client): its top-level fields as text
+            JsonObject json = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                body.put(e.getKey(), e.getValue().isJsonNull() ? null
+                        : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
         } else if (raw.length > 0) {
             parseForm(new String(raw, StandardCharsets.UTF_8), body);
         }

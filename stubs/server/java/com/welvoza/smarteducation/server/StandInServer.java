@@ -60,6 +60,7 @@ public final class StandInServer {
         // tasks, reports, appointments
 
         // meeting SDK
+        MeetingInviteEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();

@@ -173,6 +173,7 @@ public class DailingFragment extends BaseFragment implements DailingContract.Vie
                     // The extra carries the live list, which is cast on the assumption that the
                     // LinkedList is Serializable.
                     tempIntent.putExtra("contracts", (Serializable) ContactCollection.getInstance().getContacts());
+                    tempIntent.putExtra("action", "dialing");
                     getActivity().setResult(Activity.RESULT_OK, tempIntent);
                     getActivity().finish();
                 }

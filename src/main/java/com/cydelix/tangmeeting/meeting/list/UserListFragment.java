@@ -44,7 +44,7 @@ import com.cydelix.tangmeeting.components.QsAlert;
 import com.cydelix.tangmeeting.components.QsAlertDialog;
 import com.cydelix.tangmeeting.components.QsToast;
 import com.cydelix.tangmeeting.dialog.AlertManager;
-import com.cydelix.tangmeeting.invitation.Dialing.DailingActivity;
+import com.cydelix.tangmeeting.invitation.InvitationActivity;
 import com.cydelix.tangmeeting.meeting.MeetingPresenter;
 import com.cydelix.tangmeeting.meeting.info.ConferenceInfoActivity;
 import com.cydelix.tangmeeting.rxbus.event.HandupEvent;
@@ -239,7 +239,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                         // Invite is ignored while the conference is locked, matching the disabled
                         // invite icon set on lock.
                         if (!isConfLocking) {
-                            Intent tempIntent = new Intent(getActivity(), DailingActivity.class);
+                            Intent tempIntent = new Intent(getActivity(), InvitationActivity.class);
                             getActivity().startActivityForResult(tempIntent, 1);
                         }
                         break;

@@ -33,6 +33,10 @@ public class SpfUtil {
         return mSpf.getInt(Constant.SPF_KEY_LOGIN_USERID, -1);
     }
 
+    public void setLoginUserId(int userId) {
+        mSpf.edit().putInt(Constant.SPF_KEY_LOGIN_USERID, userId).apply();
+    }
+
     public String getContactsVerson() {
         return mSpf.getString(Constant.SPF_KEY_CONTACT_VERSION, "0");
     }

@@ -1,0 +1,120 @@
+package com.cydelix.tangmeeting.invitation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydelix.TangSdkApp;
+import com.cydelix.sdk.ConferenceReq;
+import com.cydelix.tangmeeting.bean.CmdlineBean;
+import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
+import com.cydelix.tangmeeting.util.SharedUtils;
+import com.welvoza.smarteducation.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The meeting SDK pointed at the stand-in server, and the steps the invitation tests share. */
+final class InviteFixture {
+    private InviteFixture() {
+    }
+
+    /**
+     * Starts the server and learns the signed-in account the way a join does (the call string's
+     * ums_user_id and confscalePSTN, parsed by CmdlineBean).
+     */
+    static StandInServer start(String umsUserId, String confscalePSTN) {
+        StandInServer server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TangSdkApp.init(app);
+        SharedUtils.put(app, "key_base_url", server.url() + "rest/");
+        ContactCollection.getInstance().clearContracts();
+        Map<String, String> call = new HashMap<>();
+        call.put("ums_user_id", umsUserId);
+        call.put("confscalePSTN", confscalePSTN);
+        CmdlineBean.updateCmdLine(call, new ConferenceReq(umsUserId, "", "1234"));
+        return server;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (HTTP answers and worker threads post back). */
+    static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the activity the parent started for a result, as the system would. */
+    static <T extends Activity> T open(Activity parent, Class<T> cls) {
+        ShadowActivity.IntentForResult next = shadowOf(parent).peekNextStartedActivityForResult();
+        assertTrue("nothing started", next != null && next.intent.getComponent().getClassName().equals(cls.getName()));
+        T child = Robolectric.buildActivity(cls, next.intent).setup().get();
+        idle();
+        return child;
+    }
+
+    /** Hands the finished child's result back to the parent that started it. */
+    static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult next = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(next.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list row (laid out) whose text views hold the given text. */
+    static View row(ListView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
