@@ -746,13 +746,12 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
             Set<GetAllContactsResp.Contacts> beanCollections = ContactCollection.getInstance().getInvitationContractSet();
 
             int len = beanCollections.size();
-            // This is a snapshot taken before removals. Entries later removed from beanCollections
-            // stay in list, and the rebuild loop below adds from list, not from the trimmed set.
+            // A snapshot taken before removals; the rebuild loop below adds from the trimmed set.
             ArrayList<GetAllContactsResp.Contacts> list = new ArrayList<GetAllContactsResp.Contacts>(beanCollections);
             //去掉重复相同号码里from为2的对象
-            for (int i = 0; i < len - 1; i++) {
-                for (int j = 0; j < len - 1 - i; j++) {
-                    if (TextUtils.equals(list.get(j).getPhone(), list.get(i).getPhone())) {
+            for (int i = 0; i < len; i++) {
+                for (int j = 0; j < len; j++) {
+                    if (j != i && beanCollections.contains(list.get(i)) && TextUtils.equals(list.get(j).getPhone(), list.get(i).getPhone())) {
                         if (2 == list.get(j).getFrom())
                             beanCollections.remove(list.get(j));
                     }
@@ -760,15 +759,15 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
             }
 
             // The shared singleton is emptied and refilled with plain contacts rebuilt from the
-            // list. Node selections and the from value are not carried into the result.
+            // trimmed set. Node selections and the from value are not carried into the result.
             ContactCollection.getInstance().clearContracts();
-            for (GetAllContactsResp.Contacts contact : list) {
+            for (GetAllContactsResp.Contacts contact : beanCollections) {
                 BeanCollection bean = new BeanCollection(contact.getId(), contact.getName(), contact.getPhone(), contact.getEmail(), contact.getAvatar());
                 ContactCollection.getInstance().addContact(bean);
             }
             List<BeanCollection> collections = ContactCollection.getInstance().getContacts();
             //去掉没有号码的对象
-            for (int i = beanCollections.size() - 1; i >= 0; i--) {
+            for (int i = collections.size() - 1; i >= 0; i--) {
                 if (TextUtils.isEmpty(collections.get(i).getPhone())) {
                     collections.remove(i);
                 }

@@ -210,8 +210,8 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
                                         BeanInvitation tempInvitation = new BeanInvitation(1, tempData, null);
                                         items.add(tempInvitation);
                                     }
-                                    mView.showDatas(items);
                                 }
+                                mView.showDatas(items);
                             }
 
                             @Override

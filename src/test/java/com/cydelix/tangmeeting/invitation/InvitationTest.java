@@ -14,11 +14,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.invitation.ContactCollection.BeanCollection;
+import com.cydelix.tangmeeting.invitation.Personal.PersonalActivity;
+import com.cydelix.tangmeeting.invitation.newsearch.InvitationSearchActivity;
 import com.cydelix.tangmeeting.invitation.selected.SelectedContactsActivity;
+import com.google.gson.JsonObject;
 import com.welvoza.smarteducation.server.StandInServer;
 
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,5 +90,90 @@ public class InvitationTest {
         List<BeanCollection> reinvited = invited(again);
         assertEquals(1, reinvited.size());
         assertEquals("李四", reinvited.get(0).getName());
+    }
+
+    @Test
+    public void directoryBranchesAndThePstnLimit() {
+        server = InviteFixture.start("1001", "3");
+        // two seats left for phones, one taken by the meeting: a department of two is too many
+        InvitationActivity activity = openInvitation();
+        row(activity.findViewById(R.id.list), "教务处").findViewById(R.id.id_invitation_item_ll).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && InviteFixture.holds(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), activity.getString(R.string.gnet_no_vacancy_pstn_count, 2)));
+        assertEquals("1/2", text(activity, R.id.id_invitation_count_show_tv));
+
+        // several top-level nodes are listed as they are
+        JsonObject second = new JsonObject();
+        second.addProperty("org_id", "2");
+        second.addProperty("org_name", "第二中学");
+        second.addProperty("parent_id", "");
+        server.store().table("organizations").add(second);
+        InvitationActivity several = openInvitation();
+        row(several.findViewById(R.id.list), "实验学校");
+        row(several.findViewById(R.id.list), "第二中学");
+
+        // one node without sub-departments: the screen leaves its loading state
+        server.store().table("organizations").removeIf(o -> !o.get("parent_id").getAsString().isEmpty() || o == second);
+        InvitationActivity one = openInvitation();
+        assertEquals("实验学校", text(one, R.id.id_fist_node_tv));
+        assertEquals(0, ((ListView) one.findViewById(R.id.list)).getCount());
+
+        // an account outside the directory gets the phone's address book (empty here)
+        InviteFixture.signIn("2002", "9");
+        InviteFixture.phoneBook();
+        InvitationActivity none = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        waitUntil(() -> none.findViewById(R.id.id_personal_empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.rl_bottom).getVisibility());
+    }
+
+    @Test
+    public void phoneAddressBookPicksAreInvited() {
+        server = InviteFixture.start("1002", "9");
+        InviteFixture.phoneBook("王小明", "139 0000 0001", "陈老师", "13900000002");
+        InvitationActivity activity = openInvitation();
+        click(activity, R.id.rl_personal);
+        PersonalActivity book = open(activity, PersonalActivity.class);
+        RecyclerView list = book.findViewById(R.id.list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, "王小明").performClick();
+        idle();
+        click(book, R.id.btn_invitation);
+        returnResult(activity, book);
+        List<BeanCollection> invited = invited(activity);
+        assertEquals(1, invited.size());
+        assertEquals("13900000001", invited.get(0).getPhone());
+    }
+
+    @Test
+    public void searchFindsPhoneBookAndDirectoryPeopleAndCallsANumberOnce() {
+        // an account outside the directory: the address book is shown in the screen itself
+        server = InviteFixture.start("2001", "9");
+        InviteFixture.phoneBook("李四手机", "13800000002", "王小明", "13900000001");
+        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        RecyclerView book = activity.findViewById(R.id.id_personal_rv);
+        waitUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 2);
+        row(book, "李四手机").performClick();
+        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("2/8"));
+
+        click(activity, R.id.id_layout_search_rl);
+        InvitationSearchActivity search = open(activity, InvitationSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("li");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.list);
+        // the address book's match first, then the directory's (李四 by pinyin, 赵六)
+        waitUntil(() -> found.getAdapter().getItemCount() == 3);
+        row(found, "赵六");
+        row(found, "李四").performClick();
+        idle();
+        assertEquals("3/8", text(search, R.id.id_invitation_count_show_tv));
+        click(search, R.id.id_invitation_count_choose_tv);
+        returnResult(activity, search);
+
+        // the same number from the address book is dropped: 李四 is called once
+        List<BeanCollection> invited = invited(activity);
+        assertEquals(1, invited.size());
+        assertEquals("李四", invited.get(0).getName());
+        assertEquals("13800000002", invited.get(0).getPhone());
     }
 }

@@ -3,22 +3,30 @@ package com.cydelix.tangmeeting.invitation;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydelix.TangSdkApp;
+import com.cydelix.db.dao.DaoInvitationDepartment;
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.tangmeeting.bean.CmdlineBean;
 import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
 import com.cydelix.tangmeeting.util.SharedUtils;
 import com.welvoza.smarteducation.server.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,19 +42,27 @@ final class InviteFixture {
 
     /**
      * Starts the server and learns the signed-in account the way a join does (the call string's
-     * ums_user_id and confscalePSTN, parsed by CmdlineBean).
+     * ums_user_id and confscalePSTN, parsed by CmdlineBean). The SDK's database outlives a test:
+     * tests that save invitation records use an account of their own.
      */
     static StandInServer start(String umsUserId, String confscalePSTN) {
         StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TangSdkApp.init(app);
         SharedUtils.put(app, "key_base_url", server.url() + "rest/");
+        signIn(umsUserId, confscalePSTN);
+        return server;
+    }
+
+    static void signIn(String umsUserId, String confscalePSTN) {
+        // the selection and the departments' members are kept for the process: start afresh
         ContactCollection.getInstance().clearContracts();
+        EventBus.getDefault().removeAllStickyEvents();
+        DaoInvitationDepartment.getInstance().clearData();
         Map<String, String> call = new HashMap<>();
         call.put("ums_user_id", umsUserId);
         call.put("confscalePSTN", confscalePSTN);
         CmdlineBean.updateCmdLine(call, new ConferenceReq(umsUserId, "", "1234"));
-        return server;
     }
 
     static void idle() {
@@ -94,7 +110,7 @@ final class InviteFixture {
     }
 
     /** The list row (laid out) whose text views hold the given text. */
-    static View row(ListView list, String text) {
+    static View row(ViewGroup list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -116,5 +132,51 @@ final class InviteFixture {
 
     static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The phone's address book as a test sets it (name, number, ...), readable by the app. */
+    static void phoneBook(String... nameNumber) {
+        PhoneBook.rows = nameNumber;
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /** Stands in for the device's contacts provider: the phone numbers of the address book. */
+    public static class PhoneBook extends ContentProvider {
+        static String[] rows = new String[0];
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < rows.length; i += 2) {
+                cursor.addRow(new Object[]{i, rows[i], rows[i + 1]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -76,7 +76,6 @@ final class MeetingInviteEndpoints {
 
         // GET ?user_id=&keyword=: people whose name, pinyin or mobile number holds the keyword
         server.on("rest/contacts/organization/searchContacts", (req, store) -> {
-            if (store.find("users", "user_id", req.param("user_id")) == null) return fail(UNKNOWN_USER);
             String keyword = req.param("keyword").toLowerCase(Locale.ROOT);
             List<Object> found = new ArrayList<>();
             for (JsonObject user : store.table("users")) {

@@ -120,7 +120,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 // Uses the layout position at click time, not the captured position, so rows moved
                 // since binding report the right index.
-                mOnItemClick.onItemClick(v, viewHolder.getLayoutPosition());
+                mOnItemClick.onItemClick(viewHolder.tv_head, viewHolder.getLayoutPosition());
             }
         });
 
