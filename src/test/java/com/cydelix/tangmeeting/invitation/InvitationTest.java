@@ -8,22 +8,33 @@ import static com.cydelix.tangmeeting.invitation.InviteFixture.row;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.text;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.cydelix.net.http.resp.bean.LoginResp;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.dialog.ApplyDialog;
+import com.cydelix.tangmeeting.dialog.ApplyedDialog;
+import com.cydelix.tangmeeting.invitation.Dialing.DailingActivity;
 import com.cydelix.tangmeeting.invitation.ContactCollection.BeanCollection;
 import com.cydelix.tangmeeting.invitation.Personal.PersonalActivity;
 import com.cydelix.tangmeeting.invitation.newsearch.InvitationSearchActivity;
+import com.cydelix.tangmeeting.invitation.selected.AllSelectedContactsActivity;
 import com.cydelix.tangmeeting.invitation.selected.SelectedContactsActivity;
+import com.cydelix.tangmeeting.state.LoginContext;
 import com.google.gson.JsonObject;
 import com.welvoza.smarteducation.server.StandInServer;
 
@@ -32,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -175,5 +188,87 @@ public class InvitationTest {
         assertEquals(1, invited.size());
         assertEquals("李四", invited.get(0).getName());
         assertEquals("13800000002", invited.get(0).getPhone());
+    }
+
+    @Test
+    public void chosenPeopleAreReviewedBeforeTheInvitation() {
+        server = InviteFixture.start("1003", "9");
+        InvitationActivity activity = openInvitation();
+        ListView list = activity.findViewById(R.id.list);
+        row(list, "教务处").findViewById(R.id.id_invitation_item_ll).performClick();
+        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("3/8"));
+        row(list, "信息中心").findViewById(R.id.id_invitation_item_ll).performClick();
+        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("4/8"));
+
+        click(activity, R.id.id_invitation_count_show_tv);
+        AllSelectedContactsActivity review = open(activity, AllSelectedContactsActivity.class);
+        row(review.findViewById(R.id.list), "教务处").performClick();
+        idle();
+        assertEquals("2/8", text(activity, R.id.id_invitation_count_show_tv));
+        click(review, R.id.btn_invitation);
+        returnResult(activity, review);
+        List<BeanCollection> invited = invited(activity);
+        assertEquals(1, invited.size());
+        assertEquals("王五", invited.get(0).getName());
+    }
+
+    @Test
+    public void aDialledNumberIsInvitedFromThePopup() {
+        server = InviteFixture.start("2003", "9");
+        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        click(activity, R.id.id_title_bar_right_tv);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_phone).performClick();
+        idle();
+        assertFalse(popup.isShowing());
+        DailingActivity dialing = open(activity, DailingActivity.class);
+        for (int key : new int[]{R.id.tv_num1, R.id.tv_num7, R.id.tv_num9, R.id.tv_num5, R.id.tv_num1, R.id.tv_num1,
+                R.id.tv_num3, R.id.tv_num9, R.id.tv_num0, R.id.tv_num0, R.id.tv_num0, R.id.tv_num0, R.id.tv_num0,
+                R.id.tv_num0, R.id.tv_num0, R.id.tv_num9, R.id.tv_num_p1}) {
+            click(dialing, key);
+        }
+        assertEquals("1795113900000009#", text(dialing, R.id.tv_dailing_text));
+        click(dialing, R.id.image_del);
+        click(dialing, R.id.image_dailing);
+        returnResult(activity, dialing);
+        // the carrier prefix is dropped
+        List<BeanCollection> invited = invited(activity);
+        assertEquals(1, invited.size());
+        assertEquals("13900000009", invited.get(0).getPhone());
+    }
+
+    @Test
+    public void aTrialUserAppliesForAnAccountOrCallsCustomerService() {
+        server = InviteFixture.start("1001", "9");
+        // the trial state as the SDK computes it: a trial account's profile in its own (VoIP) meeting
+        InviteFixture.signIn("1001", "9", "puid", "1001", "auv", "0", "ahc", "0");
+        LoginResp profile = new LoginResp();
+        profile.setUserId(1001);
+        profile.setUserStatus(9);
+        profile.setIsApply("0");
+        LoginContext.getInstance().saveUserInfo(profile);
+        InvitationActivity activity = openInvitation();
+
+        // inviting from the address book asks to apply first
+        click(activity, R.id.rl_personal);
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        Dialog apply = ShadowDialog.getLatestDialog();
+        assertTrue(apply instanceof ApplyDialog);
+        apply.findViewById(R.id.dialog_apply_btn_apply).performClick();
+        waitUntil(() -> !apply.isShowing());
+        assertEquals(activity.getString(R.string.gnet_apply_dialog_success), ShadowToast.getTextOfLatestToast());
+        JsonObject application = server.store().find("account_applications", "userId", "1001");
+        assertEquals("phone", application.get("port").getAsString());
+
+        // once applied, customer service is offered
+        click(activity, R.id.id_layout_search_rl);
+        Dialog applied = ShadowDialog.getLatestDialog();
+        assertTrue(applied instanceof ApplyedDialog);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        applied.findViewById(R.id.dialog_applyed_btn_customer).performClick();
+        idle();
+        Intent call = InviteFixture.started(activity);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 }

@@ -54,7 +54,8 @@ final class InviteFixture {
         return server;
     }
 
-    static void signIn(String umsUserId, String confscalePSTN) {
+    /** more: further call-string keys and values (puid, auv, ...). */
+    static void signIn(String umsUserId, String confscalePSTN, String... more) {
         // the selection and the departments' members are kept for the process: start afresh
         ContactCollection.getInstance().clearContracts();
         EventBus.getDefault().removeAllStickyEvents();
@@ -62,6 +63,7 @@ final class InviteFixture {
         Map<String, String> call = new HashMap<>();
         call.put("ums_user_id", umsUserId);
         call.put("confscalePSTN", confscalePSTN);
+        for (int i = 0; i < more.length; i += 2) call.put(more[i], more[i + 1]);
         CmdlineBean.updateCmdLine(call, new ConferenceReq(umsUserId, "", "1234"));
     }
 

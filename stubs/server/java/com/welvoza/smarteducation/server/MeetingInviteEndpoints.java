@@ -88,10 +88,10 @@ final class MeetingInviteEndpoints {
             return ok(map("contacts", found));
         });
 
-        // POST {name, pcode2, conferenceId, userId}: the conference's invitation link, for a
-        // conference the store holds
+        // POST {name, pcode2, conferenceId, userId}: the invitation link (the attendees' access
+        // code) of a conference the store holds (conferenceId is its cid)
         server.on("rest/conference/conference/getConfLinkToUC", (req, store) -> {
-            JsonObject conf = store.find("conferences", "conferenceId", req.param("conferenceId"));
+            JsonObject conf = store.find("conferences", "cid", req.param("conferenceId"));
             if (conf == null) return fail(UNKNOWN_CONFERENCE);
             return ok(req.baseUrl + "j/" + conf.get("pcode2").getAsString() + "?inviter="
                     + java.net.URLEncoder.encode(req.param("name"), "UTF-8"));
