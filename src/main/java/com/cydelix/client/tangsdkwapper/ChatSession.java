@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.cydelix.client.bean.CbChatMessage;
 import com.cydelix.client.util.Util;
+import com.cydelix.db.bean.BeanChatMessage;
+import com.cydelix.db.dao.DaoChatMessage;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.rxbus.event.NewAllMessageEvent;
 import com.cydelix.tangmeeting.rxbus.event.NewMessageEvent;
@@ -95,6 +97,7 @@ public class ChatSession extends IGNetTangChatSessionSink {
 			data.setChatType(lChatType);
 			LogUtil.d(tag,"onChatMessageReceived() " +
 					"content="+data.getMsgContent()+",senderName="+data.getSenderName()+",recvName="+data.getReceiverName()+",time="+data.getMsgTime());
+			DaoChatMessage.getInstance().insert(new BeanChatMessage(data, MainBusiness.getInstance().getconfMyUserId()));
 			MainBusiness.getInstance().broadcastConf("onCbChatMessageReceived", data);
 
 			// Messages addressed to the name "All" raise the group unread event. Otherwise a

@@ -1,7 +1,14 @@
 package com.cydelix.db.bean;
 
+import com.cydelix.TangSdkApp;
+import com.cydelix.client.bean.CbChatMessage;
+import com.cydelix.core.util.DateUtil;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+
+import org.apache.commons.lang.math.NumberUtils;
+
+import java.util.Date;
 
 /**
  * 会中聊天消息（表 chat_message）。session_id 为 "0"（所有人）或对方用户 id；
@@ -35,6 +42,25 @@ public class BeanChatMessage {
     private String msgContent;
 
     public BeanChatMessage() {
+    }
+
+    /**
+     * 会中收到的一条消息（自己发出的也会由会议回送），myUserId 为自己在会中的 id。
+     * 时间戳为 1970 年以来的秒数，拆成日期（yyyy-MM-dd）与时间（HH:mm）。
+     */
+    public BeanChatMessage(CbChatMessage message, long myUserId) {
+        cid = message.getCid();
+        sessionId = message.getSessionId(myUserId);
+        conferenceId = TangSdkApp.getmCmdLine().getCid();
+        senderId = message.getSenderId();
+        senderName = message.getSenderName();
+        receiverId = message.getReceiverId();
+        isSendMsg = senderId == myUserId ? 1 : 0;
+        status = isSendMsg;
+        Date time = new Date(NumberUtils.toLong(message.getMsgTime()) * 1000L);
+        msgDate = DateUtil.getDateTime("yyyy-MM-dd", time);
+        msgTime = DateUtil.getDateTime("HH:mm", time);
+        msgContent = message.getMsgContent();
     }
 
     public int getIsSendMsg() {

@@ -95,6 +95,7 @@ public class DaoChatMessage{
 			if(content!=null){
 				where.like("msg_content", content).and();
 			}
+			where.isNotNull("id");// 接上最后一个 and()，没有条件时也保证 where 不为空
 			
 			
 			query.orderBy("id",false);

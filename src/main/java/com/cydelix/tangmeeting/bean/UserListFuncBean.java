@@ -3,6 +3,7 @@ package com.cydelix.tangmeeting.bean;
 import com.cydelix.TangSdkApp;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.state.LoginContext;
+import com.cydelix.tangmeeting.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +21,10 @@ public class UserListFuncBean {
     private int resId;
     private int nameId;
     /**
-     * The list builders below use exactly these codes: 0 info, 1 invite, 2 mute, 3 chat, 4 lock.
+     * The list builders below use exactly these codes: 0 info, 1 invite, 2 mute, 3 chat, 4 lock,
+     * 5 WeChat, 6 QQ (7, hand-raise, is built by the user list).
      */
-    private int type;//0-info / 1-invite / 2-mute / 3-chat / 4-lock
+    private int type;//0-info / 1-invite / 2-mute / 3-chat / 4-lock / 5-wechat / 6-qq
     private boolean hasMessage;
     private int status;
 
@@ -115,7 +117,21 @@ public class UserListFuncBean {
         data.add(lockBean);
 
         if (!isAddInvite) {
-
+            // 不能在会中邀请联系人时，可把会议分享到微信、QQ
+            if (TangSdkApp.getmCmdLine().isWechatInvite() && SystemUtils.isWeixinAvilible()) {
+                UserListFuncBean wxBean = new UserListFuncBean();
+                wxBean.setResId(R.drawable.gnet_user_share_wx);
+                wxBean.setNameId(R.string.gnet_invitation_wx);
+                wxBean.setType(5);
+                data.add(wxBean);
+            }
+            if (TangSdkApp.getmCmdLine().isQQInvite() && SystemUtils.isQQClientAvailable()) {
+                UserListFuncBean qqBean = new UserListFuncBean();
+                qqBean.setResId(R.drawable.gnet_user_share_qq);
+                qqBean.setNameId(R.string.gnet_invitation_qq);
+                qqBean.setType(6);
+                data.add(qqBean);
+            }
         }
         return data;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cydelix.TangSdkApp;
 import com.cydelix.db.bean.BeanChatMessage;
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.chat.ExpressionUtil;
 import com.cydelix.tangmeeting.chat.emoji.EmojiManager;
 import com.cydelix.tangmeeting.chat.widget.CommonDateLineText;
 import com.cydelix.tangmeeting.common.Constants;
@@ -88,7 +89,7 @@ public abstract class BaseChatViewHolder extends RecyclerView.ViewHolder {
         // 聊天内容
         Context context = msgContentTV.getContext();
         // Expression conversion goes through EmojiManager, not ExpressionUtil.
-        SpannableString spString = EmojiManager.getInstance().stringToExpression(context, bean.getMsgContent());
+        SpannableString spString = EmojiManager.getInstance().stringToExpression(context, ExpressionUtil.restoreSpecialLetter(bean.getMsgContent()));
         msgContentTV.setText(spString);
     	
         // 显示姓名
