@@ -93,8 +93,7 @@ final class MeetingInviteEndpoints {
         server.on("rest/conference/conference/getConfLinkToUC", (req, store) -> {
             JsonObject conf = store.find("conferences", "cid", req.param("conferenceId"));
             if (conf == null) return fail(UNKNOWN_CONFERENCE);
-            return ok(req.baseUrl + "j/" + conf.get("pcode2").getAsString() + "?inviter="
-                    + java.net.URLEncoder.encode(req.param("name"), "UTF-8"));
+            return ok(req.baseUrl + "j/" + conf.get("pcode2").getAsString());
         });
 
         // POST {userId, port, clientPV}: a trial user applies for an account, once
