@@ -23,7 +23,6 @@ import com.cydelix.db.dao.DaoInvitationDepartment;
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.tangmeeting.bean.CmdlineBean;
 import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
-import com.cydelix.tangmeeting.util.SharedUtils;
 import com.welvoza.smarteducation.server.StandInServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +48,6 @@ final class InviteFixture {
         StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         TangSdkApp.init(app);
-        SharedUtils.put(app, "key_base_url", server.url() + "rest/");
         signIn(umsUserId, confscalePSTN);
         return server;
     }

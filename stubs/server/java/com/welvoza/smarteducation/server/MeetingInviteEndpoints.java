@@ -4,6 +4,7 @@
 package com.welvoza.smarteducation.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +52,7 @@ final class MeetingInviteEndpoints {
             Map<String, Object> tree = new LinkedHashMap<>();
             tree.put("nodes", nodes);
             tree.put("contacts", contacts);
-            return ok(map("nodes", tree));
+            return SdkReply.ok(map("nodes", tree));
         });
 
         // GET ?orgId=&limitCount=: everyone in the organisation and its sub-organisations, unless
@@ -70,8 +71,8 @@ final class MeetingInviteEndpoints {
                     members.add(c);
                 }
             }
-            if (members.size() > req.intParam("limitCount", 0)) return fail(OVER_PSTN_LIMIT);
-            return ok(map("contacts", members));
+            if (members.size() > req.intParam("limitCount", 0)) return SdkReply.fail(OVER_PSTN_LIMIT, null);
+            return SdkReply.ok(map("contacts", members));
         });
 
         // GET ?user_id=&keyword=: people whose name, pinyin or mobile number holds the keyword
@@ -85,28 +86,26 @@ final class MeetingInviteEndpoints {
                     found.add(contact(user));
                 }
             }
-            return ok(map("contacts", found));
+            return SdkReply.ok(map("contacts", found));
         });
 
         // POST {name, pcode2, conferenceId, userId}: the invitation link (the attendees' access
         // code) of a conference the store holds (conferenceId is its cid)
         server.on("rest/conference/conference/getConfLinkToUC", (req, store) -> {
-            JsonObject conf = store.find("conferences", "cid", req.param("conferenceId"));
-            if (conf == null) return fail(UNKNOWN_CONFERENCE);
-            return ok(req.baseUrl + "j/" + conf.get("pcode2").getAsString());
+            JsonObject link = JsonParser.parseString(req.text()).getAsJsonObject();
+            JsonObject conf = store.find("conferences", "cid", link.get("conferenceId").getAsString());
+            if (conf == null) return SdkReply.fail(UNKNOWN_CONFERENCE, null);
+            return SdkReply.ok(req.baseUrl + "j/" + conf.get("pcode2").getAsString());
         });
 
         // POST {userId, port, clientPV}: a trial user applies for an account, once
         server.on("rest/rs/web/applyNew", (req, store) -> {
-            String uid = req.param("userId");
-            if (store.find("users", "user_id", uid) == null) return fail(UNKNOWN_USER);
-            if (store.find("account_applications", "userId", uid) != null) return fail(APPLIED_ALREADY);
-            JsonObject application = new JsonObject();
-            application.addProperty("userId", uid);
-            application.addProperty("port", req.param("port"));
-            application.addProperty("clientPV", req.param("clientPV"));
+            JsonObject application = JsonParser.parseString(req.text()).getAsJsonObject();
+            String uid = application.get("userId").getAsString();
+            if (store.find("users", "user_id", uid) == null) return SdkReply.fail(UNKNOWN_USER, null);
+            if (store.find("account_applications", "userId", uid) != null) return SdkReply.fail(APPLIED_ALREADY, null);
             store.table("account_applications").add(application);
-            return ok("ok");
+            return SdkReply.ok("ok");
         });
     }
 
@@ -135,19 +134,6 @@ final class MeetingInviteEndpoints {
     private static Map<String, Object> map(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put(key, value);
-        return m;
-    }
-
-    /** The meeting SDK's envelope {status, result}. */
-    private static Map<String, Object> ok(Object result) {
-        Map<String, Object> m = map("status", 0);
-        m.put("result", result);
-        return m;
-    }
-
-    private static Map<String, Object> fail(int status) {
-        Map<String, Object> m = map("status", status);
-        m.put("result", null);
         return m;
     }
 }

@@ -3,9 +3,6 @@
  */
 package com.welvoza.smarteducation.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -19,8 +16,7 @@ import java.util.Map;
 
 /**
  * One request as the endpoints see it: its method, its path (without the leading "/"), the
- * query-string and body parameters (form, multipart/form-data or a JSON object's top-level
- * fields) and the uploaded files.
+ * query-string and body parameters (form or multipart/form-data) and the uploaded files.
  */
 public final class Request {
     /** A file of a multipart body. */
@@ -41,6 +37,7 @@ public final class Request {
     private final Map<String, String> query = new LinkedHashMap<>();
     private final Map<String, String> body = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
+    private final String text;
 
     Request(HttpExchange ex, String baseUrl) throws IOException {
         this.method = ex.getRequestMethod();
@@ -49,15 +46,11 @@ public final class Request {
         parseForm(ex.getRequestURI().getRawQuery(), query);
         byte[] raw = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        text = new String(raw, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9));
-        } else if (type != null && type.startsWith("application/json") && raw.length > 0) {
-            // a JSON object body (the meeting SDK's Retrofit client): its top-level fields as text
-            JsonObject json = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> e : json.entrySet()) {
-                body.put(e.getKey(), e.getValue().isJsonNull() ? null
-                        : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-            }
+        } else if (type != null && type.startsWith("application/json")) {
+            // a JSON body (the meeting SDK's requests) is read whole: text()
         } else if (raw.length > 0) {
             parseForm(new String(raw, StandardCharsets.UTF_8), body);
         }
@@ -66,6 +59,11 @@ public final class Request {
     /** A body parameter, else a query-string parameter, else null. */
     public String param(String name) {
         return body.containsKey(name) ? body.get(name) : query.get(name);
+    }
+
+    /** The body as text (e.g. a JSON body). */
+    public String text() {
+        return text;
     }
 
     public int intParam(String name, int def) {
