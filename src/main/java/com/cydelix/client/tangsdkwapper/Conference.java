@@ -724,7 +724,7 @@ public class Conference extends IGNetTangConferenceSink
 	public void onConfReconnected(int statusCode)
 	{
 		LogUtil.i(tag, "onConfReconnected() statusCode=" + statusCode);
-		setDisconnected(false);
+		setDisconnected(TANG_JOINCONF_STATUS.swigToEnum(statusCode) != TANG_JOINCONF_STATUS.JOINCONFSTATUS_RECONNECTSUCCEEDED);
 		MainBusiness.getInstance().broadcastConf("onCbConfReconnected", TANG_JOINCONF_STATUS.swigToEnum(statusCode));
 	}
 
