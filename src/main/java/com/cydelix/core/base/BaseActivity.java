@@ -3,10 +3,12 @@ package com.cydelix.core.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.cydelix.tangmeeting.R;
+import com.cydelix.tangmeeting.util.ActivityManager;
 
 /**
  * 会议 SDK 界面的基类：子类在 onCreate 里依次调用 initData、getViews、setViewsValue、setListeners；
@@ -35,6 +37,13 @@ public abstract class BaseActivity extends Activity {
     protected abstract IPresenter getPresenter();
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 会中打开的界面都记在 ActivityManager：提示框弹在最上层界面，回到会议时关掉其上的界面
+        ActivityManager.getInstance().addActivity(this);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         IPresenter presenter = getPresenter();
@@ -50,6 +59,7 @@ public abstract class BaseActivity extends Activity {
             presenter.stop();
         }
         cancelDialog();
+        ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -55,13 +55,12 @@ public class InvitationTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        InviteFixture.stop(server);
     }
 
     /** The screen as the user list's invite item opens it, once the directory has loaded. */
     private InvitationActivity openInvitation() {
-        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class,
-                new Intent().setClassName("com.welvoza.smarteducation", InvitationActivity.class.getName())).setup().get();
+        InvitationActivity activity = InviteFixture.build(InvitationActivity.class, new Intent());
         waitUntil(() -> activity.findViewById(R.id.id_invitation_sv).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -134,7 +133,7 @@ public class InvitationTest {
         // an account outside the directory gets the phone's address book (empty here)
         InviteFixture.signIn("2002", "9");
         InviteFixture.phoneBook();
-        InvitationActivity none = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        InvitationActivity none = InviteFixture.build(InvitationActivity.class, new Intent());
         waitUntil(() -> none.findViewById(R.id.id_personal_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.rl_bottom).getVisibility());
     }
@@ -162,7 +161,7 @@ public class InvitationTest {
         // an account outside the directory: the address book is shown in the screen itself
         server = InviteFixture.start("2001", "9");
         InviteFixture.phoneBook("李四手机", "13800000002", "王小明", "13900000001");
-        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        InvitationActivity activity = InviteFixture.build(InvitationActivity.class, new Intent());
         RecyclerView book = activity.findViewById(R.id.id_personal_rv);
         waitUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 2);
         row(book, "李四手机").performClick();
@@ -215,7 +214,7 @@ public class InvitationTest {
     @Test
     public void aDialledNumberIsInvitedFromThePopup() {
         server = InviteFixture.start("2003", "9");
-        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        InvitationActivity activity = InviteFixture.build(InvitationActivity.class, new Intent());
         click(activity, R.id.id_title_bar_right_tv);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.ll_phone).performClick();

@@ -28,15 +28,37 @@ import com.welvoza.smarteducation.server.StandInServer;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The meeting SDK pointed at the stand-in server, and the steps the invitation tests share. */
 final class InviteFixture {
+    /** The screens a test opened: closed at its end (the SDK keeps a stack of its screens). */
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
     private InviteFixture() {
+    }
+
+    static void stop(StandInServer server) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        controllers.clear();
+        server.stop();
+    }
+
+    /** Starts a screen as the system does for intent. */
+    static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
     }
 
     /**
@@ -87,9 +109,7 @@ final class InviteFixture {
     static <T extends Activity> T open(Activity parent, Class<T> cls) {
         ShadowActivity.IntentForResult next = shadowOf(parent).peekNextStartedActivityForResult();
         assertTrue("nothing started", next != null && next.intent.getComponent().getClassName().equals(cls.getName()));
-        T child = Robolectric.buildActivity(cls, next.intent).setup().get();
-        idle();
-        return child;
+        return build(cls, next.intent);
     }
 
     /** Hands the finished child's result back to the parent that started it. */
