@@ -114,8 +114,9 @@ final class MeetingSdkEndpoints {
             info.put("conferenceId", text(conf, "cid"));
             info.put("conferenceTitle", text(conf, "title"));
             info.put("confHostName", text(conf, "host_name"));
-            info.put("startTime", text(conf, "start_time"));
-            info.put("endTime", text(conf, "end_time"));
+            // the SDK reads the times as yyyy-MM-dd HH:mm:ss
+            info.put("startTime", text(conf, "start_time") + ":00");
+            info.put("endTime", text(conf, "end_time") + ":00");
             info.put("pcode1", text(conf, "pcode1"));
             info.put("pcode2", text(conf, "pcode2"));
             info.put("accessNumList", conf.getAsJsonArray("access_numbers"));
