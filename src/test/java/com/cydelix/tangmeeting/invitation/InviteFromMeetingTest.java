@@ -21,7 +21,9 @@ import com.cydelix.tangmeeting.bean.UserListFuncBean;
 import com.cydelix.tangmeeting.invitation.Dialing.DailingActivity;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.meeting.Meetings;
+import com.cydelix.tangmeeting.state.LoginContext;
 import com.cydelix.tangmeeting.util.ActivityManager;
+import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 import com.tang.gnettangsdk.GNetTangEngine;
 
 import org.junit.After;
@@ -99,6 +101,9 @@ public class InviteFromMeetingTest {
     @Test
     public void aNumberDialledFromTheUserListIsCalledIntoTheMeeting() {
         MeetingActivity meeting = joinAsHost(true);
+        // the account the join signed in is the one the invitation's presenters and records read
+        assertEquals(1004, LoginContext.getInstance().getLoginUserId());
+        assertEquals(1004, SpfUtil.getInstance(m.app).getLoginUserId());
         tapGrid(meeting, meeting.getString(R.string.gnet_meeting_invitation));
         InvitationActivity invitation = opened(meeting, InvitationActivity.class);
         // the meeting knows the invitation screen is over it
