@@ -96,7 +96,7 @@ public class ChatTest {
 
         gridTap(chatItem);
         ChatActivity chat = openChat();
-        assertTrue(Meetings.texts(chat).contains("所有人"));
+        assertTrue(Meetings.texts(chat.getWindow().getDecorView()).contains("所有人"));
         assertTrue(shown(chat).contains("大家好"));
 
         // what I send comes back from the meeting and shows as typed
@@ -125,7 +125,7 @@ public class ChatTest {
         row.performClick();
         m.idle();
         ChatActivity chat = openChat();
-        assertTrue(Meetings.texts(chat).contains("王五"));
+        assertTrue(Meetings.texts(chat.getWindow().getDecorView()).contains("王五"));
         assertFalse(shown(chat).contains("大家好"));
         assertTrue(shown(chat).contains("会后留一下"));
         send(chat, "好的");

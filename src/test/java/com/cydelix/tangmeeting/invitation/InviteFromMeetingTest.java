@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.GridView;
@@ -56,11 +55,7 @@ public class InviteFromMeetingTest {
         m.requestJoin(req);
         m.idleUntil(() -> !m.joinResults.isEmpty());
         MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
-        m.idleUntil(() -> {
-            Fragment anim = meeting.getFragmentManager().findFragmentById(R.id.anim_content_frame);
-            return anim != null && !anim.isAdded();
-        });
-        m.idleFor(1);
+        m.entered(meeting);
         return meeting;
     }
 
