@@ -65,6 +65,7 @@ public final class StandInServer {
 
         // meeting SDK
         MeetingSdkEndpoints.register(this);
+        MeetingInviteEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
