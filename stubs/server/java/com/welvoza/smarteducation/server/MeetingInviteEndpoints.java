@@ -81,7 +81,7 @@ final class MeetingInviteEndpoints {
             List<Object> found = new ArrayList<>();
             for (JsonObject user : store.table("users")) {
                 if (user.get("true_name").getAsString().contains(keyword)
-                        || user.get("pinyin").getAsString().contains(keyword)
+                        || user.get("pinyin").getAsString().toLowerCase(Locale.ROOT).contains(keyword)
                         || user.get("mobile_phone").getAsString().contains(keyword)) {
                     found.add(contact(user));
                 }
