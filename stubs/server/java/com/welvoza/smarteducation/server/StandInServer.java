@@ -64,6 +64,7 @@ public final class StandInServer {
         TasksEndpoints.register(this);
 
         // meeting SDK
+        MeetingSdkEndpoints.register(this);
 
         http.createContext("/", this::handle);
         http.start();
