@@ -77,6 +77,7 @@ import java.util.regex.Pattern;
  *                                   NetworkUtils keeps the context of the first init, so later
  *                                   tests' connectivity broadcasts do not reach it)
  *   messagesTo(userId)              chat and customized messages the app sent to a user (0 = all)
+ *   previewCamera()                 the camera my video is previewed from (-1: no preview)
  *   reset()                         forget every conference, participant and setting (between tests)
  */
 public final class GNetTangEngine {
@@ -1346,6 +1347,12 @@ public final class GNetTangEngine {
 
     public static List<String> messagesTo(long userId) {
         return new ArrayList<>(messages(userId));
+    }
+
+    public static int previewCamera() {
+        Session video = current() == null ? null : current().session(GNetTangSessionType.TMC_SESSIONTYPE_VIDEO);
+        Object device = video == null || !video.settings.containsKey("preview") ? null : video.settings.get("previewDevice");
+        return device instanceof Integer ? (Integer) device : -1;
     }
 
     public static void reset() {

@@ -3,17 +3,12 @@ package com.cydelix.tangmeeting.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cydelix.tangmeeting.meeting.MeetingViews.icon;
+import static com.cydelix.tangmeeting.meeting.MeetingViews.myself;
 
 import android.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.cydelix.client.bean.CbTangUser;
-import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.sdk.PreferredVoiceType;
 import com.cydelix.tangmeeting.R;
@@ -31,10 +26,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingAudioTest {
     private Meetings m;
+    private MeetingViews v;
 
     @Before
     public void setUp() {
         m = Meetings.start();
+        v = new MeetingViews(m);
     }
 
     @After
@@ -49,10 +46,10 @@ public class MeetingAudioTest {
         assertEquals("gnet_voip_mute_off", icon(mute));
 
         // the bottom button mutes, my row's voice icon unmutes
-        click(mute);
+        v.click(mute);
         assertEquals("gnet_voip_mute_on", icon(mute));
         assertEquals("gnet_ic_user_list_voip_mute", icon(myVoiceIcon(a)));
-        click(myVoiceIcon(a));
+        v.click(myVoiceIcon(a));
         assertEquals("gnet_voip_mute_off", icon(mute));
         assertEquals("gnet_ic_user_list_voip", icon(myVoiceIcon(a)));
 
@@ -60,13 +57,13 @@ public class MeetingAudioTest {
         long me = myself().getUserId();
         GNetTangEngine.setUserProperty(me, "audioStatus", 3);
         m.idle();
-        click(mute);
-        click(myVoiceIcon(a));
+        v.click(mute);
+        v.click(myVoiceIcon(a));
         assertTrue(myself().isAudioMuteByHost());
         assertEquals("gnet_voip_mute_on", icon(mute));
         GNetTangEngine.setUserProperty(me, "userCustomizedRoles", "6;16");
         m.idle();
-        click(mute);
+        v.click(mute);
         assertFalse(myself().isAudioMute());
         assertEquals("gnet_voip_mute_off", icon(mute));
     }
@@ -80,10 +77,10 @@ public class MeetingAudioTest {
         assertEquals("gnet_no_audio", icon(mute));
         assertTrue(Meetings.texts(mute).contains("选择音频"));
 
-        click(mute);
+        v.click(mute);
         View choose = a.findViewById(R.id.meeting_auido_choose);
         assertTrue(Meetings.texts(choose).contains("请选择音频方式"));
-        click(a.findViewById(R.id.audio_choose_voip_btn));
+        v.click(a.findViewById(R.id.audio_choose_voip_btn));
         assertTrue(myself().isAudioVoip());
         assertEquals("gnet_voip_mute_off", icon(mute));
         assertFalse(a.getFragmentManager().findFragmentById(R.id.meeting_auido_choose).isVisible());
@@ -94,12 +91,12 @@ public class MeetingAudioTest {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         long me = myself().getUserId();
         GNetTangEngine.setUserProperty(me, "mobile", "13800000001");
-        click(a.findViewById(R.id.meeting_mute_btn));
+        v.click(a.findViewById(R.id.meeting_mute_btn));
         View switchBtn = a.findViewById(R.id.meeting_switch_btn);
         assertTrue(Meetings.texts(switchBtn).contains("切换到电话"));
 
         // VoIP -> phone: the menu offers my mobile; the engine calls it, I answer; the mute stays
-        touch(switchBtn);
+        v.touch(switchBtn);
         View menu = a.findViewById(R.id.id_exchange_phone_pm);
         assertEquals(Arrays.asList("呼叫 13800000001", "呼叫其他号码", "取消"), Meetings.texts(menu));
         m.click(menu, "呼叫 13800000001");
@@ -111,7 +108,7 @@ public class MeetingAudioTest {
         assertEquals(View.GONE, a.findViewById(R.id.meeting_loudspeaker_btn).getVisibility());
 
         // phone -> VoIP
-        touch(switchBtn);
+        v.touch(switchBtn);
         assertTrue(myself().isAudioVoip());
         assertTrue(Meetings.texts(switchBtn).contains("切换到电话"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.meeting_loudspeaker_btn).getVisibility());
@@ -122,9 +119,9 @@ public class MeetingAudioTest {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         View speaker = a.findViewById(R.id.meeting_loudspeaker_btn);
         assertEquals("gnet_loudspeaker_off", icon(speaker));
-        click(speaker);
+        v.click(speaker);
         assertEquals("gnet_loudspeaker_on", icon(speaker));
-        click(speaker);
+        v.click(speaker);
         assertEquals("gnet_loudspeaker_off", icon(speaker));
     }
 
@@ -139,29 +136,7 @@ public class MeetingAudioTest {
         return meeting;
     }
 
-    private static CbTangUser myself() {
-        return MainBusiness.getInstance().getconfMyUser();
-    }
-
     private static View myVoiceIcon(MeetingActivity a) {
-        RecyclerView list = a.findViewById(R.id.user_list_view);
-        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_list_item_voice);
-    }
-
-    private void click(View v) {
-        assertTrue(v.performClick());
-        m.idle();
-    }
-
-    private void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        m.idle();
-    }
-
-    /** The resource name of the icon an item or image shows. */
-    private String icon(View v) {
-        ImageView img = v instanceof ImageView ? (ImageView) v : v.findViewById(R.id.bottom_menu_item_icon_img);
-        return m.app.getResources().getResourceEntryName(shadowOf(img.getDrawable()).getCreatedFromResId());
+        return MeetingViews.row(a, "张三").findViewById(R.id.user_list_item_voice);
     }
 }
