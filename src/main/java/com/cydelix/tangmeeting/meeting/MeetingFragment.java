@@ -1526,7 +1526,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
     @Override
     public void onConfMuteStatusChanged(boolean mute) {
         if(mute) {
-            showAlert(getString(R.string.gnet_meeting_audio_lifted_mute_all));
+            showAlert(getString(R.string.gnet_meeting_audio_mute_all));
 
             // About 300 ms after the whole conference is muted, the main speaker is unmuted if the
             // mute reached them too.
@@ -1541,7 +1541,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                 }
             }, 300);
         } else {
-            showAlert(getString(R.string.gnet_meeting_audio_mute_all));
+            showAlert(getString(R.string.gnet_meeting_audio_lifted_mute_all));
         }
     }
 

@@ -884,8 +884,8 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
     public void onCbAudioPropertyChanged(CbAudioProperty newPropValue) {
         if (newPropValue.getChangeType() == CbAudioProperty.AudioPropertyChangeType.conferMuteStatus) {
             LogUtil.i(TAG, "confer mute status change:" + newPropValue.getConferMuteStatus());
-            // Status 0 means not muted, so the view receives true for unmuted.
-            mMeetingView.onConfMuteStatusChanged(newPropValue.getConferMuteStatus() != 0 ? false : true);
+            // Status 0 means not muted, so the view receives true for muted.
+            mMeetingView.onConfMuteStatusChanged(newPropValue.getConferMuteStatus() != 0);
 
         } else if (newPropValue.getChangeType() == CbAudioProperty.AudioPropertyChangeType.devicePermission) {
             boolean devicePermission = newPropValue.getDevicePermission();

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cydelix.client.bean.CbTangUser;
@@ -16,6 +18,9 @@ import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.tangmeeting.R;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Reading and working the meeting screen's controls in a test (see Meetings for the join). */
 final class MeetingViews {
@@ -46,6 +51,57 @@ final class MeetingViews {
             }
         }
         throw new AssertionError("no row " + name + " in " + Meetings.texts(list));
+    }
+
+    /** The names of the user list's rows, in order. */
+    static List<String> names(Activity a) {
+        RecyclerView list = a.findViewById(R.id.user_list_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.user_list_item_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The user list's count of participants. */
+    static String count(Activity a) {
+        return ((TextView) a.findViewById(R.id.id_user_list_count_tv)).getText().toString();
+    }
+
+    /** The user list's function item named name, as its grid shows it (asserted). */
+    static View func(Activity a, String name) {
+        GridView grid = a.findViewById(R.id.id_user_list_gv);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (name.contentEquals(((TextView) item.findViewById(R.id.id_item_user_list_func_tv)).getText())) {
+                item.setTag(R.id.id_user_list_gv, i);
+                return item;
+            }
+        }
+        throw new AssertionError("no function " + name);
+    }
+
+    /** The icon of the user list's function item named name. */
+    static String funcIcon(Activity a, String name) {
+        return icon(func(a, name).findViewById(R.id.id_item_user_list_func_iv));
+    }
+
+    void clickFunc(Activity a, String name) {
+        View item = func(a, name);
+        int position = (Integer) item.getTag(R.id.id_user_list_gv);
+        GridView grid = a.findViewById(R.id.id_user_list_gv);
+        grid.performItemClick(item, position, position);
+        m.idle();
+    }
+
+    /** The content of the popup window showing (the user list's action menu; asserted). */
+    static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup.getContentView();
     }
 
     void click(View v) {

@@ -325,7 +325,7 @@ public class UserListPresenter implements UserListContract.Presenter {
         }
         String name = "";
         for (BeanCollection beanCollection : multiCallList) {
-            if (user.getEmail() != null && beanCollection.getEmail() != null) {
+            if (StringUtils.isNotEmpty(user.getEmail()) && StringUtils.isNotEmpty(beanCollection.getEmail())) {
                 if (user.getEmail().equals(beanCollection.getEmail())) {
                     name = beanCollection.getName();
                 }
