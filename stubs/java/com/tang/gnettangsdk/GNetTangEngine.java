@@ -69,7 +69,8 @@ import java.util.regex.Pattern;
  *   shareDocument(userId, name, pages) / shareWhiteboard(userId)   a participant shares one
  *   muteAll(mute)                   the host (another participant) mutes or unmutes all
  *   sendChatMessage(fromUserId, toUserId, text)   toUserId 0 = to everyone
- *   setCustomizedData(key, data)    e.g. 40 "1" (hands up allowed), 30 "start|seconds|1" (roll call)
+ *   setCustomizedData(key, data)    e.g. 40 "1" (hands up allowed), 30 "start|seconds|1" (roll call);
+ *                                   set before my join, the conference holds it when I join
  *   answerCall(number) / failCall(number, reason)  the phone called answers / fails with reason
  *                                   ("4" busy...; also for a call made later)
  *   endConference()                 the host ends the meeting (onConfEnded(HOSTENDMEETING))
@@ -113,6 +114,7 @@ public final class GNetTangEngine {
     private static final Map<String, Variant> config = new HashMap<>();
     private static final List<Conf> conferences = new ArrayList<>();
     private static final List<User> lobby = new ArrayList<>();
+    private static final Map<Long, String> lobbyData = new HashMap<>();
     private static final Map<String, Integer> failingCalls = new HashMap<>();
     private static final Map<Long, List<String>> outbox = new HashMap<>();
     private static long lastPhoneUserId = 2000000000L;
@@ -540,6 +542,8 @@ public final class GNetTangEngine {
             if (status == TANG_JOINCONF_STATUS.JOINCONFSTATUS_SUCCEEDED) {
                 c.users.addAll(lobby);
                 lobby.clear();
+                c.customizedData.putAll(lobbyData);
+                lobbyData.clear();
                 c.users.add(c.me);
                 c.state = JOINED;
             } else {
@@ -1293,6 +1297,8 @@ public final class GNetTangEngine {
         Conf c = current();
         if (c != null) {
             setCustomizedData(c, key, data);
+        } else {
+            lobbyData.put(key, data);
         }
     }
 
@@ -1361,6 +1367,7 @@ public final class GNetTangEngine {
         }
         conferences.clear();
         lobby.clear();
+        lobbyData.clear();
         failingCalls.clear();
         outbox.clear();
         config.clear();

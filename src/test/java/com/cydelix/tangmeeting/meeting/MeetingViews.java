@@ -84,6 +84,15 @@ final class MeetingViews {
         throw new AssertionError("no function " + name);
     }
 
+    static boolean hasFunc(Activity a, String name) {
+        try {
+            func(a, name);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     /** The icon of the user list's function item named name. */
     static String funcIcon(Activity a, String name) {
         return icon(func(a, name).findViewById(R.id.id_item_user_list_func_iv));

@@ -23,7 +23,8 @@ import java.util.Map;
  * each meeting: conf_id, cid, title, host (host_id, host_name), access codes (pcode1 the host's,
  * pcode2 the attendees'), scheduled times, voice settings (auv, aac, ahc), customized roles
  * (aal), services (svc), dial-in numbers, the participants already in it (on their PCs) and the
- * people who joined through here (attendees, each with a new conference user id).
+ * people who joined through here (attendees, each with a new conference user id). Roll-call
+ * check-ins are rows of "rollcall_signs" (conf_id, open_rollcall_time, user_id, email, mobile).
  */
 final class MeetingSdkEndpoints {
     static final int UNKNOWN_CODE = 50701, NAME_MISSING = 50712, NAME_INVALID = 50713, NOT_STARTED = 50731,
@@ -114,8 +115,8 @@ final class MeetingSdkEndpoints {
             info.put("conferenceId", text(conf, "cid"));
             info.put("conferenceTitle", text(conf, "title"));
             info.put("confHostName", text(conf, "host_name"));
-            info.put("startTime", text(conf, "start_time"));
-            info.put("endTime", text(conf, "end_time"));
+            info.put("startTime", text(conf, "start_time") + ":00");
+            info.put("endTime", text(conf, "end_time") + ":00");
             info.put("pcode1", text(conf, "pcode1"));
             info.put("pcode2", text(conf, "pcode2"));
             info.put("accessNumList", conf.getAsJsonArray("access_numbers"));
@@ -126,6 +127,28 @@ final class MeetingSdkEndpoints {
             info.put("roleList", roles);
             info.put("IsMember", parts[3]);
             return SdkReply.ok(info);
+        });
+
+        // POST RollCallReq (JSON) {tempConferenceId, openRollcallTime, attendeeSign {userId, email,
+        // mobile}, userId, conferenceId}: the attendee checks in to the roll call opened then
+        server.on("rest/conference/rollcall/qsSign", (req, store) -> {
+            JsonObject sign = rollCall(store, req);
+            if (sign == null) return SdkReply.fail(UNKNOWN_CODE, null);
+            if (signOf(store, sign) == null) store.table("rollcall_signs").add(sign);
+            return SdkReply.ok("");
+        });
+
+        // POST RollCallReq: {status "1" while the roll call opened then has begun, isSign 1 once
+        // the attendee checked in, currentTime (the server's, in seconds)}
+        server.on("rest/conference/rollcall/qsGetAttendeeSign", (req, store) -> {
+            JsonObject sign = rollCall(store, req);
+            if (sign == null) return SdkReply.fail(UNKNOWN_CODE, null);
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("status", sign.get("open_rollcall_time").getAsLong() <= now ? "1" : "0");
+            state.put("isSign", signOf(store, sign) == null ? 0 : 1);
+            state.put("currentTime", now);
+            return SdkReply.ok(state);
         });
 
         // POST multipart userId, description, file (the zipped logs): kept as a bug report
@@ -140,6 +163,33 @@ final class MeetingSdkEndpoints {
             store.table("bug_reports").add(report);
             return SdkReply.ok(null);
         });
+    }
+
+    /** The roll-call sign a RollCallReq names (a row of rollcall_signs), or null for an unknown conference. */
+    private static JsonObject rollCall(Store store, Request req) {
+        JsonObject call = JsonParser.parseString(req.text()).getAsJsonObject();
+        JsonObject conf = store.find("conferences", "conf_id", text(call, "tempConferenceId"));
+        JsonObject attendee = call.has("attendeeSign") ? call.getAsJsonObject("attendeeSign") : new JsonObject();
+        if (conf == null || !text(call, "openRollcallTime").matches("\\d+") || text(attendee, "userId").isEmpty()) {
+            return null;
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("conf_id", text(conf, "conf_id"));
+        sign.addProperty("open_rollcall_time", Long.parseLong(text(call, "openRollcallTime")));
+        sign.addProperty("user_id", text(attendee, "userId"));
+        sign.addProperty("email", text(attendee, "email"));
+        sign.addProperty("mobile", text(attendee, "mobile"));
+        return sign;
+    }
+
+    private static JsonObject signOf(Store store, JsonObject sign) {
+        for (JsonObject row : store.table("rollcall_signs")) {
+            if (text(row, "conf_id").equals(text(sign, "conf_id")) && text(row, "user_id").equals(text(sign, "user_id"))
+                    && text(row, "open_rollcall_time").equals(text(sign, "open_rollcall_time"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static String text(JsonObject o, String field) {
