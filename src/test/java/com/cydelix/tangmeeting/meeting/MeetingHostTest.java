@@ -56,7 +56,7 @@ public class MeetingHostTest {
         GNetTangEngine.setUserProperty(LISI, "audioStatus", 1);
         GNetTangEngine.setUserProperty(WANGWU, "audioStatus", 1);
         m.idle();
-        assertEquals("主持人（主讲）", label("赵六"));
+        assertEquals("主持人（主讲人）", label("赵六"));
 
         v.click(row(a, "李四"));
         assertEquals(Arrays.asList("聊天", "设为主讲", "请出会议"), Meetings.texts(popup()));
