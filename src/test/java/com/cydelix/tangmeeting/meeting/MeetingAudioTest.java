@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static com.cydelix.tangmeeting.meeting.MeetingViews.icon;
 import static com.cydelix.tangmeeting.meeting.MeetingViews.myself;
 
-import android.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.sdk.PreferredVoiceType;
@@ -115,6 +115,21 @@ public class MeetingAudioTest {
     }
 
     @Test
+    public void aFailedCallToMyPhoneGoesBackToVoip() {
+        MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        GNetTangEngine.setUserProperty(myself().getUserId(), "mobile", "13800000001");
+        GNetTangEngine.failCall("13800000001", 4);
+        m.idle();
+        v.touch(a.findViewById(R.id.meeting_switch_btn));
+        m.click(a.findViewById(R.id.id_exchange_phone_pm), "呼叫 13800000001");
+        TextView failed = a.findViewById(R.id.tip_phone_call_failed_txt);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals("呼叫失败：号码有误：对方忙，是否重试", failed.getText().toString());
+        assertTrue(myself().isAudioVoip());
+        assertTrue(Meetings.texts(a.findViewById(R.id.meeting_switch_btn)).contains("切换到电话"));
+    }
+
+    @Test
     public void loudspeakerOnAndOff() {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         View speaker = a.findViewById(R.id.meeting_loudspeaker_btn);
@@ -129,10 +144,7 @@ public class MeetingAudioTest {
         m.requestJoin(req);
         m.idleUntil(() -> !m.joinResults.isEmpty());
         MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
-        m.idleUntil(() -> {
-            Fragment anim = meeting.getFragmentManager().findFragmentById(R.id.anim_content_frame);
-            return anim != null && !anim.isAdded();
-        });
+        m.entered(meeting);
         return meeting;
     }
 

@@ -116,6 +116,14 @@ public class MeetingHostTest {
         assertEquals("参会人（4/5）", count(a));
         assertEquals("gnet_ic_pstn_recall", voice("周八"));
         assertTrue(Meetings.texts(row(a, "周八")).contains("对方忙"));
+
+        // the busy number is called again from its row
+        v.click(row(a, "周八").findViewById(R.id.user_list_item_voice));
+        assertEquals("gnet_ic_pstn_calling", voice("周八"));
+        GNetTangEngine.answerCall("13900000008");
+        m.idle();
+        assertEquals("gnet_ic_user_list_pstn", voice("周八"));
+        assertEquals("参会人（5/5）", count(a));
     }
 
     private String label(String name) {

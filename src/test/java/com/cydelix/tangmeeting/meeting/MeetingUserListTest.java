@@ -8,6 +8,7 @@ import static com.cydelix.tangmeeting.meeting.MeetingViews.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.meeting.info.ConferenceInfoActivity;
+import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tang.gnettangsdk.GNetTangEngine;
@@ -167,6 +169,54 @@ public class MeetingUserListTest {
         JsonObject checkIn = JsonParser.parseString(toHost.get(0).substring("onCheckin,".length())).getAsJsonObject();
         assertEquals("张三", checkIn.get("userName").getAsString());
         assertEquals(1, checkIn.get("status").getAsInt());
+    }
+
+    @Test
+    public void meetingInfoFromTheServer() {
+        MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        SpfUtil.getInstance(a).setMeetingInfoData(null);
+        v.clickFunc(a, "会议信息");
+        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        ConferenceInfoActivity info = m.open(ConferenceInfoActivity.class, m.startedIntent());
+        assertTrue(Meetings.texts(info).contains("参会密码：5550002"));
+
+        m.conference(Meetings.ATTENDEE_CODE).addProperty("conf_id", "81999");
+        v.clickFunc(a, "会议信息");
+        m.idleUntil(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("获取会议信息失败"));
+    }
+
+    @Test
+    public void rollCallSignedClosedOrLeft() {
+        long start = System.currentTimeMillis() / 1000 - 20;
+        JsonObject signed = new JsonObject();
+        signed.addProperty("conf_id", "81001");
+        signed.addProperty("open_rollcall_time", start);
+        signed.addProperty("user_id", "9201");
+        m.server.store().table("rollcall_signs").add(signed);
+        GNetTangEngine.addUser(HOST, "赵六", 4, "4");
+        GNetTangEngine.setCustomizedData(30, start + "|60|1");
+        m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        assertEquals(9201, myself().getUserId());
+        for (int i = 0; i < 10; i++) {
+            m.idle();
+        }
+        assertEquals(null, Meetings.showing());
+
+        // the host ends a roll call, or leaves during one: the dialog closes
+        GNetTangEngine.setCustomizedData(30, (start + 1) + "|60|1");
+        m.idle();
+        Dialog call = Meetings.dialog();
+        assertTrue(call.isShowing());
+        GNetTangEngine.setCustomizedData(30, (start + 1) + "|60|2");
+        m.idle();
+        assertFalse(call.isShowing());
+        GNetTangEngine.setCustomizedData(30, (start + 2) + "|60|1");
+        m.idle();
+        call = Meetings.dialog();
+        assertTrue(call.isShowing());
+        GNetTangEngine.removeUser(HOST);
+        m.idle();
+        assertFalse(call.isShowing());
     }
 
     private static String text(MeetingActivity a, int id) {

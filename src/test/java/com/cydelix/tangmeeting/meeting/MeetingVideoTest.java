@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 /** Video and shared content in a meeting: my camera, others' videos, the two views, a desktop, documents. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,39 @@ public class MeetingVideoTest {
         assertEquals("gnet_video_off", icon(video));
         assertEquals(View.GONE, top.getVisibility());
         assertEquals(-1, GNetTangEngine.previewCamera());
+    }
+
+    @Test
+    public void videoRightsAndMobileDataConsent() {
+        MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        View video = a.findViewById(R.id.meeting_video_btn);
+        assertEquals("gnet_video_disable", icon(video));
+        v.click(video);
+        assertEquals("您没有共享视频的权限", ShadowToast.getTextOfLatestToast());
+        m.idleFor(4);
+
+        // the host lets me share (customized role 14); I first decline the mobile data, then accept
+        GNetTangEngine.setUserProperty(myself().getUserId(), "userCustomizedRoles", "6;14");
+        m.idle();
+        assertEquals("主持人允许您共享视频", ShadowToast.getTextOfLatestToast());
+        assertEquals("gnet_video_off", icon(video));
+        m.idleFor(4);
+        MeetingViews.waitThrottle();
+        v.click(video);
+        m.click(Meetings.dialog(), "暂不观看");
+        assertFalse(myself().isVideoShare());
+        MeetingViews.waitThrottle();
+        v.click(video);
+        m.click(Meetings.dialog(), "继续");
+        assertTrue(myself().isVideoShare());
+
+        // the host takes the right back: my video stops
+        GNetTangEngine.setUserProperty(myself().getUserId(), "userCustomizedRoles", "6");
+        m.idleFor(6);
+        assertEquals("主持人已禁止您共享视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(myself().isVideoShare());
+        assertEquals("gnet_video_disable", icon(video));
+        assertEquals(View.GONE, a.findViewById(R.id.video_view_top).getVisibility());
     }
 
     @Test
@@ -137,12 +171,18 @@ public class MeetingVideoTest {
         assertEquals(1280, ((BitmapDrawable) desktop.getDrawable()).getBitmap().getWidth());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
         assertEquals(View.GONE, top.getVisibility());
+        // the speaker's video, coming now, waits as well
+        GNetTangEngine.setUserProperty(WANGWU, "userRoles", 3);
+        GNetTangEngine.shareVideo(WANGWU, true);
+        m.idle();
+        assertEquals(View.GONE, a.findViewById(R.id.video_view_bottom).getVisibility());
 
-        // the share stops: back to his video
+        // the share stops: back to the videos
         GNetTangEngine.shareDesktop(0, 0, 0);
         m.idle();
         assertEquals(View.GONE, a.findViewById(R.id.desktop_view_container).getVisibility());
         assertEquals(View.VISIBLE, surface(top).getVisibility());
+        assertEquals(View.VISIBLE, surface(a.findViewById(R.id.video_view_bottom)).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
     }
 
