@@ -79,7 +79,9 @@ import java.util.regex.Pattern;
  *                                   tests' connectivity broadcasts do not reach it)
  *   messagesTo(userId)              chat and customized messages the app sent to a user (0 = all)
  *   previewCamera()                 the camera my video is previewed from (-1: no preview)
- *   reset()                         forget every conference, participant and setting (between tests)
+ *   reset()                         forget every conference, participant and setting (between tests);
+ *                                   the service's configuration stays (GNetTangSDKWrapper.init sets it
+ *                                   once per JVM)
  */
 public final class GNetTangEngine {
     // property names the engine reports and the app compares against (gnettangsdkConstants too)
@@ -1370,7 +1372,6 @@ public final class GNetTangEngine {
         lobbyData.clear();
         failingCalls.clear();
         outbox.clear();
-        config.clear();
         online = true;
     }
 }
