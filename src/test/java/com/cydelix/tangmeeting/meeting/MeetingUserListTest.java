@@ -135,7 +135,7 @@ public class MeetingUserListTest {
         v.clickFunc(a, "会议信息");
         ConferenceInfoActivity info = m.open(ConferenceInfoActivity.class, m.startedIntent());
         assertEquals(Arrays.asList("教务周例会", "主持人：赵六", "时间：Jun.27,2016 (09:00 - 18:00)", "参会密码：5550002"),
-                Meetings.texts(info));
+                Meetings.texts(info.getWindow().getDecorView()));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class MeetingUserListTest {
         v.clickFunc(a, "会议信息");
         m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         ConferenceInfoActivity info = m.open(ConferenceInfoActivity.class, m.startedIntent());
-        assertTrue(Meetings.texts(info).contains("参会密码：5550002"));
+        assertTrue(Meetings.texts(info.getWindow().getDecorView()).contains("参会密码：5550002"));
 
         m.conference(Meetings.ATTENDEE_CODE).addProperty("conf_id", "81999");
         v.clickFunc(a, "会议信息");
