@@ -62,6 +62,17 @@ public class StartAndLoginTest {
         return started(Robolectric.buildActivity(StartActivity.class).setup().get()).getComponent().getClassName();
     }
 
+    /** True while a cache refresh runs: its HTTP request, or the thread writing the answer into the cache. */
+    private static boolean refreshing() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.welvoza.smarteducation.util.IMInitClass")
+                        || frame.getClassName().startsWith("com.lidroid.xutils.HttpUtils")) return true;
+            }
+        }
+        return false;
+    }
+
     private static String imUser() {
         return LoginSampleHelper.getInstance().getIMKit().getIMCore().getLoginUserId();
     }
@@ -100,6 +111,9 @@ public class StartAndLoginTest {
         // the server unreachable: goes on as without an upgrade, with the cached organisations and contacts
         waitFor(() -> new MySQLiteDAO(app).getContacts().size() == 4);
         server.stop();
+        // the refresh that the cached start's IM login began must end before the next start reads the cache
+        waitFor(() -> !refreshing());
+        waitFor(() -> !refreshing());
         AppLoader.orgBean = new ArrayList<>();
         AppLoader.contactBean = new ArrayList<>();
         assertEquals(IndexFragment.class.getName(), next());
