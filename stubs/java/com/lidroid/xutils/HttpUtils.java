@@ -65,7 +65,7 @@ public class HttpUtils {
                 try {
                     int status = conn.getResponseCode();
                     if (status >= 300) {
-                        fail(callBack, new HttpException(status, status + " " + conn.getResponseMessage()));
+                        fail(callBack, new HttpException(status + " " + conn.getResponseMessage()));
                         return;
                     }
                     final String body;
@@ -92,7 +92,7 @@ public class HttpUtils {
                 try {
                     int status = conn.getResponseCode();
                     if (status >= 300) {
-                        fail(callBack, new HttpException(status, status + " " + conn.getResponseMessage()));
+                        fail(callBack, new HttpException(status + " " + conn.getResponseMessage()));
                         return;
                     }
                     final File file = new File(target);

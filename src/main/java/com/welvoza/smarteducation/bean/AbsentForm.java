@@ -12,10 +12,6 @@ public class AbsentForm {
         return absents;
     }
 
-    public void setAbsents(List<Absent> absents) {
-        this.absents = absents;
-    }
-
     /** 一条请假记录 */
     public static class Absent {
         private String absent_reason;
@@ -27,32 +23,17 @@ public class AbsentForm {
             return absent_reason;
         }
 
-        public void setAbsent_reason(String absent_reason) {
-            this.absent_reason = absent_reason;
-        }
-
         public String getAbsent_starttime() {
             return absent_starttime;
-        }
-
-        public void setAbsent_starttime(String absent_starttime) {
-            this.absent_starttime = absent_starttime;
         }
 
         public String getAbsent_endtime() {
             return absent_endtime;
         }
 
-        public void setAbsent_endtime(String absent_endtime) {
-            this.absent_endtime = absent_endtime;
-        }
-
         public String getAbsent_duration() {
             return absent_duration;
         }
 
-        public void setAbsent_duration(String absent_duration) {
-            this.absent_duration = absent_duration;
-        }
     }
 }

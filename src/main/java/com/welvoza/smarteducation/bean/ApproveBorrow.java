@@ -12,10 +12,6 @@ public class ApproveBorrow {
         return person;
     }
 
-    public void setPerson(String person) {
-        this.person = person;
-    }
-
     public String getReason() {
         return reason;
     }
@@ -26,9 +22,5 @@ public class ApproveBorrow {
 
     public String getAmount() {
         return amount;
-    }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
     }
 }

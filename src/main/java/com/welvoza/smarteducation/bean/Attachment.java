@@ -31,10 +31,6 @@ public class Attachment implements Serializable {
         return attach_type;
     }
 
-    public void setAttach_type(String attach_type) {
-        this.attach_type = attach_type;
-    }
-
     public String getAttach_suffix() {
         return attach_suffix;
     }

@@ -9,8 +9,4 @@ public class CanPermit {
     public boolean isCan() {
         return can;
     }
-
-    public void setCan(boolean can) {
-        this.can = can;
-    }
 }

@@ -23,16 +23,8 @@ public class Comment {
         return user_name;
     }
 
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
     public String getUser_head_img() {
         return user_head_img;
-    }
-
-    public void setUser_head_img(String user_head_img) {
-        this.user_head_img = user_head_img;
     }
 
     public String getMsg() {

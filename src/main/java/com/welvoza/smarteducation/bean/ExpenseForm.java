@@ -26,24 +26,13 @@ public class ExpenseForm {
             return expense_name;
         }
 
-        public void setExpense_name(String expense_name) {
-            this.expense_name = expense_name;
-        }
-
         public String getExpense_money() {
             return expense_money;
-        }
-
-        public void setExpense_money(String expense_money) {
-            this.expense_money = expense_money;
         }
 
         public String getExpense_note() {
             return expense_note;
         }
 
-        public void setExpense_note(String expense_note) {
-            this.expense_note = expense_note;
-        }
     }
 }

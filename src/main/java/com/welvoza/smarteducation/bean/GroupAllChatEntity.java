@@ -16,8 +16,5 @@ public class GroupAllChatEntity extends PublicEntity<List<GroupAllChatEntity.Gro
             return source_name;
         }
 
-        public void setSource_name(String source_name) {
-            this.source_name = source_name;
-        }
     }
 }

@@ -32,24 +32,12 @@ public class JourneyForm {
         return budget;
     }
 
-    public void setBudget(String budget) {
-        this.budget = budget;
-    }
-
     public String getAdvance() {
         return advance;
     }
 
-    public void setAdvance(String advance) {
-        this.advance = advance;
-    }
-
     public List<Journey> getListJourney() {
         return listJourney;
-    }
-
-    public void setListJourney(List<Journey> listJourney) {
-        this.listJourney = listJourney;
     }
 
     /** 一段行程 */
@@ -66,56 +54,29 @@ public class JourneyForm {
             return travel_name;
         }
 
-        public void setTravel_name(String travel_name) {
-            this.travel_name = travel_name;
-        }
-
         public String getStartdestrict() {
             return startdestrict;
-        }
-
-        public void setStartdestrict(String startdestrict) {
-            this.startdestrict = startdestrict;
         }
 
         public String getStarttime() {
             return starttime;
         }
 
-        public void setStarttime(String starttime) {
-            this.starttime = starttime;
-        }
-
         public String getDestination() {
             return destination;
-        }
-
-        public void setDestination(String destination) {
-            this.destination = destination;
         }
 
         public String getEndtime() {
             return endtime;
         }
 
-        public void setEndtime(String endtime) {
-            this.endtime = endtime;
-        }
-
         public String getTravel_way() {
             return travel_way;
-        }
-
-        public void setTravel_way(String travel_way) {
-            this.travel_way = travel_way;
         }
 
         public String getTravel_days() {
             return travel_days;
         }
 
-        public void setTravel_days(String travel_days) {
-            this.travel_days = travel_days;
-        }
     }
 }

@@ -13,10 +13,6 @@ public class Notice {
         return notice_id;
     }
 
-    public void setNotice_id(String notice_id) {
-        this.notice_id = notice_id;
-    }
-
     public String getTitle() {
         return title;
     }

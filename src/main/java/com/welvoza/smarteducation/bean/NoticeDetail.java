@@ -20,10 +20,6 @@ public class NoticeDetail implements Serializable {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -52,31 +48,15 @@ public class NoticeDetail implements Serializable {
         return user_confirm;
     }
 
-    public void setUser_confirm(int user_confirm) {
-        this.user_confirm = user_confirm;
-    }
-
     public int getIs_confirm() {
         return is_confirm;
-    }
-
-    public void setIs_confirm(int is_confirm) {
-        this.is_confirm = is_confirm;
     }
 
     public List<Attachment> getAttachment_list() {
         return attachment_list;
     }
 
-    public void setAttachment_list(List<Attachment> attachment_list) {
-        this.attachment_list = attachment_list;
-    }
-
     public List<NoticeReceiver> getNotice_receiver_list() {
         return notice_receiver_list;
-    }
-
-    public void setNotice_receiver_list(List<NoticeReceiver> notice_receiver_list) {
-        this.notice_receiver_list = notice_receiver_list;
     }
 }

@@ -10,10 +10,6 @@ public class RECConfRecordBean implements Serializable {
     private ConfRecordSubDetail confRec;
     private UserInfo info;
 
-    public String getRec_id() {
-        return rec_id;
-    }
-
     public void setRec_id(String rec_id) {
         this.rec_id = rec_id;
     }

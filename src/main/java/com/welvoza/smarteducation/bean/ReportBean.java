@@ -15,10 +15,6 @@ public class ReportBean {
         return report_id;
     }
 
-    public void setReport_id(String report_id) {
-        this.report_id = report_id;
-    }
-
     public String getU_id() {
         return u_id;
     }

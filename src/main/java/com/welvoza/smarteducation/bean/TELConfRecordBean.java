@@ -27,10 +27,6 @@ public class TELConfRecordBean implements Serializable {
         this.info = info;
     }
 
-    public List<RECConfRecordBean> getConfSub() {
-        return confSub;
-    }
-
     public void setConfSub(List<RECConfRecordBean> confSub) {
         this.confSub = confSub;
     }

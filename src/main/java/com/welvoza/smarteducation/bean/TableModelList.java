@@ -12,10 +12,6 @@ public class TableModelList {
         return elements_list;
     }
 
-    public void setElements_list(List<Element> elements_list) {
-        this.elements_list = elements_list;
-    }
-
     /** 一个字段 */
     public static class Element {
         private String element_name;
@@ -25,16 +21,9 @@ public class TableModelList {
             return element_name;
         }
 
-        public void setElement_name(String element_name) {
-            this.element_name = element_name;
-        }
-
         public String getElement_data() {
             return element_data;
         }
 
-        public void setElement_data(String element_data) {
-            this.element_data = element_data;
-        }
     }
 }

@@ -12,10 +12,6 @@ public class TaskItem {
         return task_id;
     }
 
-    public void setTask_id(String task_id) {
-        this.task_id = task_id;
-    }
-
     public String getTitle() {
         return title;
     }

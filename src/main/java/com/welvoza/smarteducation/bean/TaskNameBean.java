@@ -14,23 +14,11 @@ public class TaskNameBean {
         return task_executer_list;
     }
 
-    public void setTask_executer_list(List<TaskExecuter> task_executer_list) {
-        this.task_executer_list = task_executer_list;
-    }
-
     public List<TaskReceiver> getTask_receiver_list() {
         return task_receiver_list;
     }
 
-    public void setTask_receiver_list(List<TaskReceiver> task_receiver_list) {
-        this.task_receiver_list = task_receiver_list;
-    }
-
     public String getCharge_user_id() {
         return charge_user_id;
-    }
-
-    public void setCharge_user_id(String charge_user_id) {
-        this.charge_user_id = charge_user_id;
     }
 }

@@ -21,23 +21,11 @@ public class Upgrade {
         return ver;
     }
 
-    public void setVer(String ver) {
-        this.ver = ver;
-    }
-
     public String getSummary() {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public int getUpgrade_type() {
         return upgrade_type;
-    }
-
-    public void setUpgrade_type(int upgrade_type) {
-        this.upgrade_type = upgrade_type;
     }
 }

@@ -45,8 +45,4 @@ public class UploadInfo {
     public String getExt() {
         return ext;
     }
-
-    public void setExt(String ext) {
-        this.ext = ext;
-    }
 }

@@ -34,10 +34,6 @@ public class WorkSpace {
         this.titile = titile;
     }
 
-    public String getDescrepiton() {
-        return descrepiton;
-    }
-
     public void setDescrepiton(String descrepiton) {
         this.descrepiton = descrepiton;
     }

@@ -18,10 +18,6 @@ public class Node {
         return id;
     }
 
-    public String getpId() {
-        return pId;
-    }
-
     public String getName() {
         return name;
     }
