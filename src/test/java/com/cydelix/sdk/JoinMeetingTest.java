@@ -1,5 +1,6 @@
 package com.cydelix.sdk;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +72,7 @@ public class JoinMeetingTest {
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
         assertEquals(17001, m.joinResults.get(0).getErrorCode());
-        m.idleUntil(() -> m.joinResults.size() == 2);
+        waitFor(() -> m.joinResults.size() == 2);
         assertTrue(m.joinResults.get(1).getResult());
 
         // a preferred voice type the caller's own choice does not allow, then one the meeting
@@ -102,12 +103,12 @@ public class JoinMeetingTest {
             req.setShowInputName(true);
             int before = m.joinResults.size();
             m.requestJoin(req);
-            m.idleUntil(() -> Meetings.showing() != null);
+            waitFor(() -> Meetings.showing() != null);
             Dialog ask = Meetings.dialog();
             assertTrue(Meetings.texts(ask).contains("请输入您的姓名"));
             ((EditText) ask.findViewById(R.id.qs_edit_input)).setText("Guest");
             m.click(ask, "入会");
-            m.idleUntil(() -> m.joinResults.size() > before);
+            waitFor(() -> m.joinResults.size() > before);
             assertTrue(m.joinResults.get(before).getResult());
         }
         JsonArray attendees = m.conference(Meetings.ATTENDEE_CODE).getAsJsonArray("attendees");
@@ -119,23 +120,23 @@ public class JoinMeetingTest {
     public void serverAsksToConfirm() {
         // 81003 has not begun: confirmed, the join is made again with joinConfType 2
         m.requestJoin(Meetings.request("5550022", "1001", "张三"));
-        m.idleUntil(() -> Meetings.showing() != null);
+        waitFor(() -> Meetings.showing() != null);
         assertTrue(Meetings.texts(Meetings.dialog()).contains("会议尚未开始，是否提前入会？"));
         m.click(Meetings.dialog(), "提前入会");
-        m.idleUntil(() -> m.joinResults.size() == 1);
+        waitFor(() -> m.joinResults.size() == 1);
         assertTrue(m.joinResults.get(0).getResult());
         assertEquals(2, m.conference("5550022").getAsJsonArray("attendees").get(0).getAsJsonObject().get("join_type").getAsInt());
 
         // 李四 is in 81001 on his PC: confirmed, joinConfType 1
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1002", "李四"));
-        m.idleUntil(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("您已在会议中(已在其他设备入会)，是否在本机继续入会？"));
+        waitFor(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("您已在会议中(已在其他设备入会)，是否在本机继续入会？"));
         m.click(Meetings.dialog(), "继续入会");
-        m.idleUntil(() -> m.joinResults.size() == 2);
+        waitFor(() -> m.joinResults.size() == 2);
         assertTrue(m.joinResults.get(1).getResult());
 
         // 81004 is over: "got it" gives up (15007)
         m.requestJoin(Meetings.request("5550032", "1001", "张三"));
-        m.idleUntil(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("会议已过预定的结束时间，是否继续入会？"));
+        waitFor(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("会议已过预定的结束时间，是否继续入会？"));
         m.click(Meetings.dialog(), "知道了");
         assertEquals(15007, m.joinResults.get(2).getErrorCode());
         assertFalse(m.conference("5550032").has("attendees"));
@@ -145,7 +146,7 @@ public class JoinMeetingTest {
     public void engineJoinFailureEndsTheMeetingScreen() {
         GNetTangEngine.setNetworkConnected(false);
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
-        m.idleUntil(() -> m.joinResults.size() == 1);
+        waitFor(() -> m.joinResults.size() == 1);
         MeetingActivity a = m.open(MeetingActivity.class, m.startedIntent());
 
         Dialog failed = Meetings.dialog();
@@ -172,7 +173,7 @@ public class JoinMeetingTest {
         ConferenceReq none = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
         none.setPreferredVoiceType(PreferredVoiceType.NONE);
         m.requestJoin(none);
-        m.idleUntil(() -> Meetings.showing() != null);
+        waitFor(() -> Meetings.showing() != null);
         m.click(Meetings.showing(), "不使用音频");
         assertEquals(0, m.startedIntent().getIntExtra("audioType", -1));
 
@@ -180,7 +181,7 @@ public class JoinMeetingTest {
         ConferenceReq ask = Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三");
         ask.setPreferredVoiceType(PreferredVoiceType.PSTN);
         m.requestJoin(ask);
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         TempActivity temp = m.open(TempActivity.class, m.startedIntent());
         Intent dial = shadowOf(temp).getNextStartedActivityForResult().intent;
         assertEquals(PhoneCallActivity.class.getName(), dial.getComponent().getClassName());
@@ -198,7 +199,7 @@ public class JoinMeetingTest {
         // VoIP without the microphone permission: it is asked for first
         shadowOf(m.app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         AudioPermActivity perm = m.open(AudioPermActivity.class, m.startedIntent());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(perm).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(m.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -221,7 +222,7 @@ public class JoinMeetingTest {
         List<BaseResp<TangInterface.MeetingStatus>> statuses = new ArrayList<>();
         TangInterface.setMeetingStatusListener(statuses::add);
         m.requestJoin(Meetings.request(Meetings.ATTENDEE_CODE, "1001", "张三"));
-        m.idleUntil(() -> m.joinResults.size() == 1);
+        waitFor(() -> m.joinResults.size() == 1);
         MeetingActivity a = m.open(MeetingActivity.class, m.startedIntent());
         assertTrue(TangInterface.isConferenceCreated());
         m.click(a.findViewById(R.id.anim_content_frame), "取消");
@@ -245,7 +246,7 @@ public class JoinMeetingTest {
 
         // the first meeting is left, the second joined
         assertTrue(first.isFinishing());
-        m.idleUntil(() -> m.joinResults.size() == 2);
+        waitFor(() -> m.joinResults.size() == 2);
         assertTrue(m.joinResults.get(1).getResult());
         m.seatParticipants("5550012");
         MeetingActivity second = m.open(MeetingActivity.class, m.startedIntent());
@@ -264,7 +265,7 @@ public class JoinMeetingTest {
     private BaseResp<String> joinResult(ConferenceReq req) {
         int before = m.joinResults.size();
         m.requestJoin(req);
-        m.idleUntil(() -> m.joinResults.size() > before);
+        waitFor(() -> m.joinResults.size() > before);
         return m.joinResults.get(before);
     }
 }

@@ -1,5 +1,6 @@
 package com.cydelix.sdk;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class SdkUtilitiesTest {
 
         List<BaseResp<String>> results = new ArrayList<>();
         TangInterface.uploadLogs("1001", "入会后听不到声音", results::add);
-        m.idleUntil(() -> !results.isEmpty());
+        waitFor(() -> !results.isEmpty());
         assertTrue(results.get(0).getResult());
         JsonObject report = m.server.store().table("bug_reports").get(0);
         assertEquals("1001", report.get("user_id").getAsString());

@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.chat;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -101,13 +102,13 @@ public class ChatTest {
 
         // what I send comes back from the meeting and shows as typed
         send(chat, "  a<b & c ");
-        m.idleUntil(() -> shown(chat).contains("a<b & c"));
+        waitFor(() -> shown(chat).contains("a<b & c"));
         assertEquals("", ((EditText) chat.findViewById(R.id.chat_text_tv)).getText().toString());
         List<String> sent = GNetTangEngine.messagesTo(0);
         assertEquals("a&lt;b &amp; c", sent.get(sent.size() - 1));
 
         GNetTangEngine.sendChatMessage(WANGWU, 0, "收到");
-        m.idleUntil(() -> shown(chat).contains("收到"));
+        waitFor(() -> shown(chat).contains("收到"));
     }
 
     @Test
@@ -129,7 +130,7 @@ public class ChatTest {
         assertFalse(shown(chat).contains("大家好"));
         assertTrue(shown(chat).contains("会后留一下"));
         send(chat, "好的");
-        m.idleUntil(() -> shown(chat).contains("好的"));
+        waitFor(() -> shown(chat).contains("好的"));
         assertEquals("好的", GNetTangEngine.messagesTo(WANGWU).get(0));
     }
 
@@ -143,7 +144,7 @@ public class ChatTest {
         gridTap(gridItem("聊天"));
         ChatActivity chat = openChat();
         RecyclerView list = chat.findViewById(R.id.chat_room_list_view);
-        m.idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("第3条", first(list));
         assertEquals(0, unread("0"));
 
@@ -152,7 +153,7 @@ public class ChatTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        m.idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("第1条", first(list));
     }
 

@@ -1,12 +1,12 @@
 package com.cydelix.tangmeeting.invitation;
 
+import static com.welvoza.smarteducation.Waiting.idle;
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.click;
-import static com.cydelix.tangmeeting.invitation.InviteFixture.idle;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.open;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.returnResult;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.row;
 import static com.cydelix.tangmeeting.invitation.InviteFixture.text;
-import static com.cydelix.tangmeeting.invitation.InviteFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class InvitationTest {
     /** The screen as the user list's invite item opens it, once the directory has loaded. */
     private InvitationActivity openInvitation() {
         InvitationActivity activity = InviteFixture.build(InvitationActivity.class, new Intent());
-        waitUntil(() -> activity.findViewById(R.id.id_invitation_sv).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.id_invitation_sv).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -80,7 +80,7 @@ public class InvitationTest {
         assertEquals("实验学校", text(activity, R.id.id_fist_node_tv));
         ListView list = activity.findViewById(R.id.list);
         row(list, "教务处").findViewById(R.id.id_invitation_item_ll).performClick();
-        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("3/8"));
+        waitFor(() -> text(activity, R.id.id_invitation_count_show_tv).equals("3/8"));
 
         click(activity, R.id.id_invitation_count_choose_tv);
         List<BeanCollection> invited = invited(activity);
@@ -110,7 +110,7 @@ public class InvitationTest {
         // two seats left for phones, one taken by the meeting: a department of two is too many
         InvitationActivity activity = openInvitation();
         row(activity.findViewById(R.id.list), "教务处").findViewById(R.id.id_invitation_item_ll).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && InviteFixture.holds(ShadowDialog.getLatestDialog()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && InviteFixture.holds(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), activity.getString(R.string.gnet_no_vacancy_pstn_count, 2)));
         assertEquals("1/2", text(activity, R.id.id_invitation_count_show_tv));
 
@@ -134,7 +134,7 @@ public class InvitationTest {
         InviteFixture.signIn("2002", "9");
         InviteFixture.phoneBook();
         InvitationActivity none = InviteFixture.build(InvitationActivity.class, new Intent());
-        waitUntil(() -> none.findViewById(R.id.id_personal_empty_tv).getVisibility() == View.VISIBLE);
+        waitFor(() -> none.findViewById(R.id.id_personal_empty_tv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.rl_bottom).getVisibility());
     }
 
@@ -146,7 +146,7 @@ public class InvitationTest {
         click(activity, R.id.rl_personal);
         PersonalActivity book = open(activity, PersonalActivity.class);
         RecyclerView list = book.findViewById(R.id.list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         row(list, "王小明").performClick();
         idle();
         click(book, R.id.btn_invitation);
@@ -163,9 +163,9 @@ public class InvitationTest {
         InviteFixture.phoneBook("李四手机", "13800000002", "王小明", "13900000001");
         InvitationActivity activity = InviteFixture.build(InvitationActivity.class, new Intent());
         RecyclerView book = activity.findViewById(R.id.id_personal_rv);
-        waitUntil(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 2);
+        waitFor(() -> book.getAdapter() != null && book.getAdapter().getItemCount() == 2);
         row(book, "李四手机").performClick();
-        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("2/8"));
+        waitFor(() -> text(activity, R.id.id_invitation_count_show_tv).equals("2/8"));
 
         click(activity, R.id.id_layout_search_rl);
         InvitationSearchActivity search = open(activity, InvitationSearchActivity.class);
@@ -174,7 +174,7 @@ public class InvitationTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.list);
         // the address book's match first, then the directory's (李四 by pinyin, 赵六)
-        waitUntil(() -> found.getAdapter().getItemCount() == 3);
+        waitFor(() -> found.getAdapter().getItemCount() == 3);
         row(found, "赵六");
         row(found, "李四").performClick();
         idle();
@@ -195,9 +195,9 @@ public class InvitationTest {
         InvitationActivity activity = openInvitation();
         ListView list = activity.findViewById(R.id.list);
         row(list, "教务处").findViewById(R.id.id_invitation_item_ll).performClick();
-        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("3/8"));
+        waitFor(() -> text(activity, R.id.id_invitation_count_show_tv).equals("3/8"));
         row(list, "信息中心").findViewById(R.id.id_invitation_item_ll).performClick();
-        waitUntil(() -> text(activity, R.id.id_invitation_count_show_tv).equals("4/8"));
+        waitFor(() -> text(activity, R.id.id_invitation_count_show_tv).equals("4/8"));
 
         click(activity, R.id.id_invitation_count_show_tv);
         AllSelectedContactsActivity review = open(activity, AllSelectedContactsActivity.class);
@@ -254,7 +254,7 @@ public class InvitationTest {
         Dialog apply = ShadowDialog.getLatestDialog();
         assertTrue(apply instanceof ApplyDialog);
         apply.findViewById(R.id.dialog_apply_btn_apply).performClick();
-        waitUntil(() -> !apply.isShowing());
+        waitFor(() -> !apply.isShowing());
         assertEquals(activity.getString(R.string.gnet_apply_dialog_success), ShadowToast.getTextOfLatestToast());
         JsonObject application = server.store().find("account_applications", "userId", "1001");
         assertEquals("phone", application.get("port").getAsString());

@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.invitation;
 
+import static com.welvoza.smarteducation.Waiting.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The meeting SDK pointed at the stand-in server, and the steps the invitation tests share. */
 final class InviteFixture {
@@ -85,24 +84,6 @@ final class InviteFixture {
         call.put("confscalePSTN", confscalePSTN);
         for (int i = 0; i < more.length; i += 2) call.put(more[i], more[i + 1]);
         CmdlineBean.updateCmdLine(call, new ConferenceReq(umsUserId, "", "1234"));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (HTTP answers and worker threads post back). */
-    static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Opens the activity the parent started for a result, as the system would. */

@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.invitation;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +54,7 @@ public class InviteFromMeetingTest {
         ConferenceReq req = Meetings.request(Meetings.HOST_CODE, "1004", "赵六");
         req.setShowInvite(showInvite);
         m.requestJoin(req);
-        m.idleUntil(() -> !m.joinResults.isEmpty());
+        waitFor(() -> !m.joinResults.isEmpty());
         MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
         m.entered(meeting);
         return meeting;
@@ -134,7 +135,7 @@ public class InviteFromMeetingTest {
         String link = m.server.url() + "j/" + Meetings.ATTENDEE_CODE;
 
         tapGrid(meeting, "微信邀请");
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         Intent wx = m.startedIntent();
         assertEquals("com.tencent.mm", wx.getPackage());
         String text = wx.getStringExtra(Intent.EXTRA_TEXT);
@@ -143,11 +144,11 @@ public class InviteFromMeetingTest {
 
         InvitationActivity invitation = m.open(InvitationActivity.class, new Intent(meeting, InvitationActivity.class));
         invitation.findViewById(R.id.rl_wx).performClick();
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         assertTrue(m.startedIntent().getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
         m.click(invitation.getWindow().getDecorView(), "更多");
         shadowOf(m.app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_qq).performClick();
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         Intent qq = m.startedIntent();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
@@ -155,7 +156,7 @@ public class InviteFromMeetingTest {
         // the server no longer knows the meeting: nothing is shared
         m.server.store().table("conferences").clear();
         tapGrid(meeting, "QQ邀请");
-        m.idleUntil(() -> meeting.getString(R.string.gnet_meeting_invitation_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> meeting.getString(R.string.gnet_meeting_invitation_network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(m.app).peekNextStartedActivity());
     }
 }

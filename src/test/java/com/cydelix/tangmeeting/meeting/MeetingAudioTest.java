@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.meeting;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class MeetingAudioTest {
 
     private MeetingActivity joinWith(ConferenceReq req) {
         m.requestJoin(req);
-        m.idleUntil(() -> !m.joinResults.isEmpty());
+        waitFor(() -> !m.joinResults.isEmpty());
         MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
         m.entered(meeting);
         return meeting;

@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.meeting;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.cydelix.tangmeeting.meeting.MeetingViews.count;
 import static com.cydelix.tangmeeting.meeting.MeetingViews.funcIcon;
 import static com.cydelix.tangmeeting.meeting.MeetingViews.icon;
@@ -146,7 +147,7 @@ public class MeetingUserListTest {
         GNetTangEngine.addUser(HOST, "赵六", 4, "4");
         GNetTangEngine.setCustomizedData(30, start + "|60|1");
         m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
-        m.idleUntil(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("稍后"));
+        waitFor(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("稍后"));
         String left = text(Meetings.dialog(), R.id.tv_content);
         assertTrue(left, left.matches("主持人发起签到，剩余 (40|39|38) 秒"));
         m.click(Meetings.dialog(), "稍后");
@@ -158,7 +159,7 @@ public class MeetingUserListTest {
         Dialog call = Meetings.dialog();
         assertEquals("主持人发起签到，剩余 30 秒", text(call, R.id.tv_content));
         m.click(call, "签到");
-        m.idleUntil(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> signs = m.server.store().table("rollcall_signs");
         assertEquals(1, signs.size());
         assertEquals(start + 20, signs.get(0).get("open_rollcall_time").getAsLong());
@@ -176,13 +177,13 @@ public class MeetingUserListTest {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         SpfUtil.getInstance(a).setMeetingInfoData(null);
         v.clickFunc(a, "会议信息");
-        m.idleUntil(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         ConferenceInfoActivity info = m.open(ConferenceInfoActivity.class, m.startedIntent());
         assertTrue(Meetings.texts(info.getWindow().getDecorView()).contains("参会密码：5550002"));
 
         m.conference(Meetings.ATTENDEE_CODE).addProperty("conf_id", "81999");
         v.clickFunc(a, "会议信息");
-        m.idleUntil(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("获取会议信息失败"));
+        waitFor(() -> Meetings.showing() != null && Meetings.texts(Meetings.showing()).contains("获取会议信息失败"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -29,18 +30,18 @@ public class AppointReceiverActivityTest extends TasksScreens {
     public void showsTheReceiversOrWhyNot() throws Exception {
         AppointReceiverActivity activity = open("701");
         GridView grid = activity.findViewById(R.id.gridview);
-        until(() -> grid.getAdapter().getCount() == 2);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("李四", text(grid.getAdapter().getView(1, null, grid), R.id.name));
         assertEquals("抄送人列表", ((TextView) activity.findViewById(R.id.tv_public_title)).getText().toString());
 
         open("799");
-        until(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("预约不存在", ShadowToast.getTextOfLatestToast());
 
         server.store().find("appointments", "appoint_id", "701").add("appoint_receiver_list", new JsonArray());
         AppointReceiverActivity none = open("701");
         TextView empty = none.findViewById(R.id.tv_empty);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("没有抄送人", empty.getText().toString());
         assertEquals(View.GONE, none.findViewById(R.id.gridview).getVisibility());
     }

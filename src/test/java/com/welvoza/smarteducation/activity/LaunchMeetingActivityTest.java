@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -102,14 +102,6 @@ public class LaunchMeetingActivityTest {
         return null;
     }
 
-    private void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void launchesAMeetingWithParticipantsAndAttachments() throws Exception {
         File dir = Environment.getExternalStorageDirectory();
@@ -160,7 +152,7 @@ public class LaunchMeetingActivityTest {
         activity.findViewById(R.id.tv_new_compelete).performClick();
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.confirm).performClick();
-        idleUntil(() -> activity.isFinishing());
+        waitFor(() -> activity.isFinishing());
 
         assertTrue(activity.isFinishing());
         assertEquals("成功", ShadowToast.getTextOfLatestToast());

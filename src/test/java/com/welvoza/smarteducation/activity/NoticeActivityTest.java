@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +57,10 @@ public class NoticeActivityTest extends TasksScreens {
         }
         NoticeActivity activity = open("1001");
         assertEquals("公告", ((TextView) activity.findViewById(R.id.tv_public_title)).getText().toString());
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         assertEquals("通知29", text(rows(list).get(0), R.id.tv_notice_title));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        until(() -> rows(list).size() == 22);
+        waitFor(() -> rows(list).size() == 22);
         assertEquals(22, distinctRows());
         assertEquals("暑期值班表 张三 2016-06-25 15:30", text(rows(list).get(20), R.id.tv_notice_title) + " "
                 + text(rows(list).get(20), R.id.tv_notice_publisher) + " " + text(rows(list).get(20), R.id.tv_notice_time));
@@ -70,7 +71,7 @@ public class NoticeActivityTest extends TasksScreens {
         assertEquals("302 2016-06-25 15:30", detail.getStringExtra("notice_id") + " " + detail.getStringExtra("notice_time"));
         // back from the detail: the list reloads from the first page, no row twice
         controller.pause().resume();
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         Thread.sleep(200);
         assertEquals(20, distinctRows());
 
@@ -88,21 +89,21 @@ public class NoticeActivityTest extends TasksScreens {
         NoticeActivity activity = open("1002");
         assertEquals(View.GONE, activity.findViewById(R.id.iv_operate).getVisibility());
         TextView empty = activity.findViewById(R.id.tv_empty);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("没有公告", empty.getText().toString());
         controller.pause().stop().destroy();
 
         server.stop();
         activity = open("1002");
         View fail = activity.findViewById(R.id.layout_load_fail);
-        until(() -> fail.getVisibility() == View.VISIBLE);
+        waitFor(() -> fail.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
 
         // the server is back: reload
         server = StandInServer.start();
         server.store().find("notices", "notice_id", "302").getAsJsonArray("notice_receiver_list").add(receiver("1002"));
         activity.findViewById(R.id.iv_operate1).performClick();
-        until(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 2);
         assertEquals(View.GONE, fail.getVisibility());
     }
 

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class NoticeDetailActivityTest extends TasksScreens {
         Intent intent = new Intent(app(), NoticeDetailActivity.class).putExtra("notice_id", noticeId).putExtra("notice_time", time);
         NoticeDetailActivity activity = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.content_title);
-        until(() -> title.getText().length() > 0);
+        waitFor(() -> title.getText().length() > 0);
         return activity;
     }
 
@@ -72,7 +73,7 @@ public class NoticeDetailActivityTest extends TasksScreens {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.button).performClick();
-        until(() -> bar.getVisibility() == View.GONE);
+        waitFor(() -> bar.getVisibility() == View.GONE);
         assertEquals("回执成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content)).getText().toString());
         assertEquals(1, receiver("301", "1001").get("confirm_status").getAsInt());
 
@@ -121,7 +122,7 @@ public class NoticeDetailActivityTest extends TasksScreens {
             picked.add(c);
         }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("select_contact", picked));
-        until(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[{\"receiver_id\":\"1003\",\"receiver_name\":\"王五\",\"confirm_status\":0},"
                         + "{\"receiver_id\":\"1002\",\"receiver_name\":\"李四\",\"confirm_status\":0}]",
                 server.store().find("notices", "notice_id", "302").get("notice_receiver_list").toString());

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,32 +65,32 @@ public class ReportListActivityTest extends TasksScreens {
         }
         ReportListActivity activity = open();
         XListView list = activity.findViewById(R.id.lv_all);
-        until(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
         assertEquals("6月20日日报", text(rows(list).get(0), R.id.title));
         assertEquals("未查阅", text(rows(list).get(0), R.id.read));
 
         filter(activity, 2, 0);
-        until(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 2);
         assertEquals("第25周周报", text(rows(list).get(1), R.id.title));
         filter(activity, 0, 3);
-        until(() -> rows(list).size() == 1 && text(rows(list).get(0), R.id.title).equals("6月月报"));
+        waitFor(() -> rows(list).size() == 1 && text(rows(list).get(0), R.id.title).equals("6月月报"));
         assertEquals("抄送我的", ((TextView) ((ViewGroup) activity.findViewById(R.id.expandtabview)).getChildAt(0)).getText().toString());
 
         // my own reports: 21, in pages of 20
         filter(activity, 0, 2);
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
-        until(() -> rows(list).size() == 21);
+        waitFor(() -> rows(list).size() == 21);
         controller.pause().resume(); // back from a report: from the first page again
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         filter(activity, 1, 2);
         TextView empty = activity.findViewById(R.id.tv_empty);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("暂无汇报", empty.getText().toString());
 
         filter(activity, 1, 1);
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         tapRow(list, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportDetialActivity.class.getName(), detail.getComponent().getClassName());
@@ -104,7 +105,7 @@ public class ReportListActivityTest extends TasksScreens {
         login("1001");
         ReportListActivity activity = open();
         XListView list = activity.findViewById(R.id.lv_all);
-        until(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
 
         View reportMenu = menu(activity, 0);
         reportMenu.findViewById(R.id.new_week).performClick();
@@ -115,13 +116,13 @@ public class ReportListActivityTest extends TasksScreens {
         View confirm = menu(activity, 1);
         assertEquals("确定把全部未读汇报标记为已读？", ((TextView) confirm.findViewById(R.id.title)).getText().toString());
         confirm.findViewById(R.id.confirm).performClick();
-        until(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "标记成功".equals(ShadowToast.getTextOfLatestToast()));
         TextView empty = activity.findViewById(R.id.tv_empty);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(1, server.store().find("reports", "report_id", "603").getAsJsonArray("report_receiver_list")
                 .get(0).getAsJsonObject().get("is_read").getAsInt());
 
         menu(activity, 1).findViewById(R.id.confirm).performClick();
-        until(() -> "已全部标记为已读".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已全部标记为已读".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +64,7 @@ public class TaskListActivityTest extends TasksScreens {
         AppLoader.task_showText2 = "进行中";
         TaskListActivity activity = open(1, 1);
         XListView list = activity.findViewById(R.id.tasklistView);
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
         assertEquals("整理期末试卷", text(rows(list).get(0), R.id.title));
         assertEquals("进行中", text(rows(list).get(0), R.id.status));
         ExpandTabView tabs = activity.findViewById(R.id.expandtabview);
@@ -72,26 +73,26 @@ public class TaskListActivityTest extends TasksScreens {
         // load more: the footer asks for page 2, which is the last
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
-        until(() -> rows(list).size() == 22);
+        waitFor(() -> rows(list).size() == 22);
         assertEquals("值班20", text(rows(list).get(21), R.id.title));
         assertEquals(View.GONE, ((ViewGroup) footer).getChildAt(0).getVisibility());
 
         // pull to refresh starts again from page 1
         pullDown(list);
-        until(() -> rows(list).size() == 20);
+        waitFor(() -> rows(list).size() == 20);
 
         // status "已完成" of the tasks I execute, then tasks I follow (none completed)
         filter(activity, 1, 2);
-        until(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
         assertEquals("布置考场", text(rows(list).get(0), R.id.title));
         assertEquals("已完成", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
         filter(activity, 0, 5);
         TextView empty = activity.findViewById(R.id.tv_empty);
-        until(() -> empty.getVisibility() == View.VISIBLE);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("没有协同", empty.getText().toString());
         filter(activity, 1, 0);
-        until(() -> rows(list).size() == 1);
+        waitFor(() -> rows(list).size() == 1);
         assertEquals("更新教务系统", text(rows(list).get(0), R.id.title));
         assertEquals("按状态", ((TextView) tabs.getChildAt(1)).getText().toString());
 
@@ -106,17 +107,17 @@ public class TaskListActivityTest extends TasksScreens {
         login("1001");
         TaskListActivity activity = open(0, 0);
         XListView list = activity.findViewById(R.id.tasklistView);
-        until(() -> rows(list).size() == 4);
+        waitFor(() -> rows(list).size() == 4);
 
         // 采购实验器材: 1001 is none of its people
         assertEquals("采购实验器材", text(rows(list).get(3), R.id.title));
         tapRow(list, 3);
-        until(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("您没有权限查看该协同", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         tapRow(list, 1);
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailAcitivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("502", detail.getStringExtra("task_id"));

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ public class TaskNameListActivityTest extends TasksScreens {
         Intent people = shadowOf(detail).getNextStartedActivity();
         TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, people).setup().get();
         XListView executers = activity.findViewById(R.id.executerlistview);
-        until(() -> executers.getAdapter() != null);
+        waitFor(() -> executers.getAdapter() != null);
 
         List<View> rows = rows(executers);
         assertEquals("张三", text(rows.get(0), R.id.name));
@@ -63,12 +64,12 @@ public class TaskNameListActivityTest extends TasksScreens {
         Intent intent = new Intent(app(), TaskNameListActivity.class).putExtra("task_id", "501").putExtra("task_sender", true);
         TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, intent).setup().get();
         XListView executers = activity.findViewById(R.id.executerlistview);
-        until(() -> executers.getAdapter() != null);
+        waitFor(() -> executers.getAdapter() != null);
 
         View remind = rows(executers).get(1).findViewById(R.id.remind);
         assertEquals(View.VISIBLE, remind.getVisibility());
         remind.performClick();
-        until(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("催办成功", ShadowToast.getTextOfLatestToast());
         JsonObject reminder = server.store().table("reminders").get(0);
         assertEquals("501", reminder.get("task_id").getAsString());

@@ -1,9 +1,5 @@
 package com.welvoza.smarteducation.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** The stand-in server, a signed-in user and waiting for HTTP answers, for the tasks area's screen tests. */
+/** The stand-in server and a signed-in user, for the tasks area's screen tests. */
 abstract class TasksScreens {
     StandInServer server;
 
@@ -37,17 +32,6 @@ abstract class TasksScreens {
 
     void login(String userId) {
         AppLoader.mUserInfo = new Gson().fromJson(server.store().find("users", "user_id", userId), UserInfo.class);
-    }
-
-    /** Idles the main looper until the condition holds (answers arrive from a background thread). */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
     }
 
     /** The data row views of a list with a header at position 0 (laid out as the list shows them). */

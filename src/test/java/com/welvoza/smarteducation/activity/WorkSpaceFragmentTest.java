@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class WorkSpaceFragmentTest extends TasksScreens {
     public void pendingCountsCapHideAndOpenTheirFilteredLists() throws Exception {
         open();
         View bar = host.findViewById(R.id.layout_count);
-        until(() -> bar.getVisibility() == View.VISIBLE);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals("3 2 1", count(R.id.audit_count) + " " + count(R.id.report_count) + " " + count(R.id.task_count));
 
         bar.findViewById(R.id.layout_audit).performClick();
@@ -100,18 +101,18 @@ public class WorkSpaceFragmentTest extends TasksScreens {
             server.store().table("approvals").add(a);
         }
         controller.pause().resume();
-        until(() -> count(R.id.audit_count).equals("99+"));
+        waitFor(() -> count(R.id.audit_count).equals("99+"));
 
         // nothing pending: the bar hides
         server.store().table("approvals").clear();
         server.store().table("tasks").clear();
         server.store().table("reports").clear();
         controller.pause().resume();
-        until(() -> bar.getVisibility() == View.GONE);
+        waitFor(() -> bar.getVisibility() == View.GONE);
 
         server.stop();
         controller.pause().resume();
-        until(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, bar.getVisibility());
     }
 }

@@ -1,6 +1,6 @@
 package com.welvoza.smarteducation.contacts;
 
-import static com.welvoza.smarteducation.contacts.ContactsFixture.waitFor;
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

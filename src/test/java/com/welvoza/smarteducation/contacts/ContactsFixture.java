@@ -1,8 +1,8 @@
 package com.welvoza.smarteducation.contacts;
 
+import static com.welvoza.smarteducation.Waiting.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.alibaba.mobileim.YWIMKit;
@@ -20,8 +20,6 @@ import com.welvoza.smarteducation.im.sample.LoginSampleHelper;
 import com.welvoza.smarteducation.server.StandInServer;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The contacts area's set-up: the stand-in server; user 1001 signed in (AppLoader and the IM kit);
@@ -80,22 +78,4 @@ final class ContactsFixture {
         return LoginSampleHelper.getInstance().getIMKit();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds: HTTP answers arrive from a background thread. */
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

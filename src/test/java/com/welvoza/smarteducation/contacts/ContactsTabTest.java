@@ -1,6 +1,6 @@
 package com.welvoza.smarteducation.contacts;
 
-import static com.welvoza.smarteducation.contacts.ContactsFixture.idle;
+import static com.welvoza.smarteducation.Waiting.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.welvoza.smarteducation.contacts;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.welvoza.smarteducation.contacts.ContactsFixture.answerPopup;
-import static com.welvoza.smarteducation.contacts.ContactsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.welvoza.smarteducation.contacts;
 
-import static com.welvoza.smarteducation.contacts.ContactsFixture.idle;
+import static com.welvoza.smarteducation.Waiting.idle;
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.welvoza.smarteducation.contacts.ContactsFixture.kit;
-import static com.welvoza.smarteducation.contacts.ContactsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

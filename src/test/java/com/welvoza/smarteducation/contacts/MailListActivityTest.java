@@ -1,7 +1,7 @@
 package com.welvoza.smarteducation.contacts;
 
+import static com.welvoza.smarteducation.Waiting.idle;
 import static com.welvoza.smarteducation.contacts.ContactsFixture.answerPopup;
-import static com.welvoza.smarteducation.contacts.ContactsFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

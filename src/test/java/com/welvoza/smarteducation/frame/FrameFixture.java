@@ -1,11 +1,12 @@
 package com.welvoza.smarteducation.frame;
 
+import static com.welvoza.smarteducation.Waiting.idle;
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvoza.smarteducation.R;
@@ -14,30 +15,9 @@ import com.welvoza.smarteducation.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
-
-/** The frame tests' helpers: idling, waiting for HTTP answers, signing in on the login screen. */
+/** The frame tests' helpers: the started screen, signing in on the login screen. */
 final class FrameFixture {
     private FrameFixture() {
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (HTTP answers arrive from a background thread). */
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The next activity the activity starts, waiting for it. */

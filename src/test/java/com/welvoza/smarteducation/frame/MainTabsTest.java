@@ -1,6 +1,6 @@
 package com.welvoza.smarteducation.frame;
 
-import static com.welvoza.smarteducation.frame.FrameFixture.idle;
+import static com.welvoza.smarteducation.Waiting.idle;
 import static com.welvoza.smarteducation.frame.FrameFixture.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

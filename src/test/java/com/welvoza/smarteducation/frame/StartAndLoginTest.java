@@ -1,10 +1,10 @@
 package com.welvoza.smarteducation.frame;
 
-import static com.welvoza.smarteducation.frame.FrameFixture.idle;
+import static com.welvoza.smarteducation.Waiting.idle;
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.welvoza.smarteducation.frame.FrameFixture.signIn;
 import static com.welvoza.smarteducation.frame.FrameFixture.started;
 import static com.welvoza.smarteducation.frame.FrameFixture.typeLogin;
-import static com.welvoza.smarteducation.frame.FrameFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.tel;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** A phone conference: members, call, mute, remove, add during the call, hang up. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +71,6 @@ public class TelPrepareActivityTest {
         return Robolectric.buildActivity(TelPrepareActivity.class, intent).setup().get();
     }
 
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View tapMember(GridView grid, int position) {
         grid.performItemClick(null, position, position);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -110,20 +101,20 @@ public class TelPrepareActivityTest {
         assertEquals("1001", ((ContactUserInfo) grid.getAdapter().getItem(0)).getId());
 
         activity.findViewById(R.id.img_call).performClick();
-        idleUntil(() -> ConfApi.latest().getMembers().length == 2 && state(grid, 1).length() > 0);
+        waitFor(() -> ConfApi.latest().getMembers().length == 2 && state(grid, 1).length() > 0);
         assertEquals(1, server.store().table("phone_meetings").size());
         assertEquals(Arrays.asList("13800000002:3", "13800000003:3"), tels());
         assertEquals("通话中", state(grid, 1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_tel_guaduan).getVisibility());
 
         tapMember(grid, 1).findViewById(R.id.rl_tel_gag).performClick();
-        idleUntil(() -> state(grid, 1).equals("已禁言"));
+        waitFor(() -> state(grid, 1).equals("已禁言"));
         assertEquals(Arrays.asList("13800000002:4", "13800000003:3"), tels());
 
         tapMember(grid, 2).findViewById(R.id.rl_tel_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         confirm();
-        idleUntil(() -> tels().size() == 1);
+        waitFor(() -> tels().size() == 1);
         assertEquals(Arrays.asList("13800000002:4"), tels());
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -134,12 +125,12 @@ public class TelPrepareActivityTest {
         assertEquals(15, picker.getIntExtra("tel_limit", 0));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_contact",
                 new ArrayList<>(Arrays.asList(contact("1002", "13800000002"), contact("1004", "13800000004")))));
-        idleUntil(() -> tels().size() == 2);
+        waitFor(() -> tels().size() == 2);
         assertEquals(Arrays.asList("13800000002:4", "13800000004:3"), tels());
 
         activity.findViewById(R.id.img_call_guaduan).performClick();
         confirm();
-        idleUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(0, ConfApi.latest().getMembers().length);
         JsonObject record = server.store().table("phone_meetings").get(0);
