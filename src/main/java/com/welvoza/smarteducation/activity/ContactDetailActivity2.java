@@ -147,6 +147,12 @@ public class ContactDetailActivity2 extends Activity implements
 		// Must be a ContactsSqlEntity carrying an id; getDetailInfo dereferences it at once.
 		mContactUserInfo = (ContactsSqlBean.ContactsSqlEntity) getIntent()
 				.getSerializableExtra("account");
+		// Editing and the avatar change save to the signed-in user's record: only one's own detail
+		// offers them.
+		if (!info.getUser_id().equals(mContactUserInfo.getId())) {
+			edit.setVisibility(View.GONE);
+			findViewById(R.id.head_overlay).setVisibility(View.GONE);
+		}
 
 		// The request is sent before mydao is created below. This only works because the callback
 		// runs later, on the main thread, after initData has returned.
@@ -367,7 +373,7 @@ public class ContactDetailActivity2 extends Activity implements
 	}
 
 	/**
-	 * Sends the logged-in user's id, not the viewed contact's, with the edited fields. Spaces are
+	 * Sends the logged-in user's id (only one's own detail offers editing) with the edited fields. Spaces are
 	 * stripped, but the text is not checked against isFixedPhone or isChinaPhoneLegal.
 	 */
 	private void changeInformation() {

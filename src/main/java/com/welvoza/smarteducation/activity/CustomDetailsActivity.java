@@ -297,14 +297,12 @@ public class CustomDetailsActivity extends BaseActivity implements View.OnClickL
             mBitmapUtils.display(imgView, delConBean.get(i).getAvatar().toString());
             delImg.setVisibility(View.GONE);
             if (type == 1) {
+                delImg.setVisibility(View.VISIBLE);
                 delImg.setTag(i);
                 delImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int pos = Integer.parseInt(v.getTag().toString());
-                        // The confirmation goes to handMessage, whose handleMessage does nothing
-                        // beyond the default handling. Confirming therefore does not remove the
-                        // entry.
                         winPopup.show(CustomDetailsActivity.this, R.id.rl_popupSelect, handMessage, "是否确定删除?", pos);
                     }
                 });
@@ -327,10 +325,23 @@ public class CustomDetailsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /** The strip's delete confirm (6002, obj the index in delConBean): the entry leaves the selection and its row's check. */
     private Handler handMessage = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 6002) {
+                ContactsSqlBean.ContactsSqlEntity removed = delConBean.remove(Integer.parseInt(msg.obj.toString()));
+                if (cAdapter != null) { // the members have loaded
+                    for (CustomPersonInfoEntity.CustomInfoData data : contectEntity) {
+                        if (data.getU_id().equals(removed.getId())) {
+                            data.setSelecter(false);
+                        }
+                    }
+                    cAdapter.notifyDataSetChanged();
+                }
+                initViewItem();
+            }
         }
     };
 

@@ -101,7 +101,7 @@ public class MailListActivity extends BaseActivity implements
 				startActivityForResult(intentGroup, 9);
 				break;
 			case 6004:
-				finish();
+				winPopup.dismiss();
 				break;
 			case 6005: // 取消列表中某项的选择
 				int ipos = Integer.parseInt(msg.obj.toString());

@@ -173,9 +173,9 @@ public class NoticeActivity extends Activity implements AdapterView.OnItemClickL
 							if (page == 1) {
 								mList.clear();
 							}
-							// An empty first page shows the empty text, but the ListView itself
-							// stays visible.
-							if (mNoticeList.getList().size() == 0) {
+							// The empty text shows only when the list stays empty; the ListView
+							// itself stays visible.
+							if (mList.isEmpty() && mNoticeList.getList().size() == 0) {
 								mEmptyView.setVisibility(View.VISIBLE);
 								mEmptyView.setText("没有公告");
 							}

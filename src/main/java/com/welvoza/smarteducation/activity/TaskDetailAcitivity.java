@@ -9,10 +9,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.welvoza.smarteducation.AppLoader;
 import com.welvoza.smarteducation.R;
 
 /**
- * 协同详情：显示协同的标题，可查看它的执行人、抄送人
+ * 协同详情：显示协同的标题，可查看它的执行人、抄送人（创建人可催办）
  */
 @ContentView(R.layout.activity_task_detail)
 public class TaskDetailAcitivity extends BaseActivity {
@@ -38,6 +39,9 @@ public class TaskDetailAcitivity extends BaseActivity {
     private void onPeopleClick(View v) {
         Intent intent = new Intent(this, TaskNameListActivity.class);
         intent.putExtra("task_id", task_id);
+        // the task's creator may remind its executors
+        intent.putExtra("task_sender", AppLoader.getmUserInfo().getUser_id().equals(
+                getIntent().getStringExtra("creator_id")));
         startActivity(intent);
     }
 

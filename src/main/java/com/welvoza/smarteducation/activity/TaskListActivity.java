@@ -398,6 +398,7 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
                         intent.setClass(TaskListActivity.this, TaskDetailAcitivity.class);
                         intent.putExtra("task_id", list.get(position - 1).getTask_id());
                         intent.putExtra("task_title", list.get(position - 1).getTitle());
+                        intent.putExtra("creator_id", list.get(position - 1).getCreator_id());
                         intent.putExtra("is_speak", false);
                         startActivity(intent);
                     } else {

@@ -1,12 +1,13 @@
 package com.welvoza.smarteducation.bean;
 
 /**
- * 协同列表的一项：编号、标题、状态（StoreConsts.mTaskFilter2 的下标）。
+ * 协同列表的一项：编号、标题、状态（StoreConsts.mTaskFilter2 的下标）、创建人。
  */
 public class TaskItem {
     private String task_id;
     private String title;
     private int status;
+    private String creator_id;
 
     public String getTask_id() {
         return task_id;
@@ -26,5 +27,9 @@ public class TaskItem {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public String getCreator_id() {
+        return creator_id;
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -81,6 +82,14 @@ public class NoticeActivityTest extends TasksScreens {
         assertEquals(200, publish.requestCode);
         activity.findViewById(R.id.search_layout).performClick();
         assertEquals(SearchActivityMsg.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the two oldest withdrawn before the next page: it comes back empty, the rows stay, no empty text
+        server.store().table("notices").removeIf(n -> !n.get("title").getAsString().startsWith("通知"));
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        waitFor(() -> footer.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(20, rows(list).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test

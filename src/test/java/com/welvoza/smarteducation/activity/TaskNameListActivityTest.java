@@ -20,20 +20,31 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A task's people (J24): executors and copied people, reached from the task detail. */
+/** A task's people (J24): executors and copied people, reached from the task list and the task's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskNameListActivityTest extends TasksScreens {
 
-    @Test
-    public void showsPeopleFromTheTaskDetail() throws Exception {
-        login("1001");
-        Intent open = new Intent(app(), TaskDetailAcitivity.class).putExtra("task_id", "501").putExtra("task_title", "整理期末试卷").putExtra("is_speak", false);
-        TaskDetailAcitivity detail = Robolectric.buildActivity(TaskDetailAcitivity.class, open).setup().get();
+    /** The people of task 501 (创建人 赵六), as the user reaches them: task list, detail, 执行人 / 抄送人. */
+    private TaskNameListActivity peopleOf501(String userId) {
+        login(userId);
+        TaskListActivity tasks = Robolectric.buildActivity(TaskListActivity.class, new Intent(app(), TaskListActivity.class)).setup().get();
+        XListView list = tasks.findViewById(R.id.tasklistView);
+        waitFor(() -> rows(list).size() == 4);
+        assertEquals("整理期末试卷", text(rows(list).get(0), R.id.title));
+        tapRow(list, 0);
+        waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        TaskDetailAcitivity detail = Robolectric.buildActivity(TaskDetailAcitivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.task_people).performClick();
-        Intent people = shadowOf(detail).getNextStartedActivity();
-        TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, people).setup().get();
+        TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         XListView executers = activity.findViewById(R.id.executerlistview);
         waitFor(() -> executers.getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void showsPeopleFromTheTaskDetail() throws Exception {
+        TaskNameListActivity activity = peopleOf501("1001");
+        XListView executers = activity.findViewById(R.id.executerlistview);
 
         List<View> rows = rows(executers);
         assertEquals("张三", text(rows.get(0), R.id.name));
@@ -44,7 +55,7 @@ public class TaskNameListActivityTest extends TasksScreens {
         assertEquals("未查阅", text(rows.get(1), R.id.read));
         assertEquals("未汇报", text(rows.get(1), R.id.report));
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.charge_person).getVisibility());
-        // only the task's sender may remind
+        // only the task's creator may remind
         assertEquals(View.INVISIBLE, rows.get(1).findViewById(R.id.remind).getVisibility());
 
         activity.findViewById(R.id.public_item_2).performClick();
@@ -59,12 +70,9 @@ public class TaskNameListActivityTest extends TasksScreens {
     }
 
     @Test
-    public void theSenderRemindsAnExecutor() throws Exception {
-        login("1004");
-        Intent intent = new Intent(app(), TaskNameListActivity.class).putExtra("task_id", "501").putExtra("task_sender", true);
-        TaskNameListActivity activity = Robolectric.buildActivity(TaskNameListActivity.class, intent).setup().get();
+    public void theCreatorRemindsAnExecutor() throws Exception {
+        TaskNameListActivity activity = peopleOf501("1004");
         XListView executers = activity.findViewById(R.id.executerlistview);
-        waitFor(() -> executers.getAdapter() != null);
 
         View remind = rows(executers).get(1).findViewById(R.id.remind);
         assertEquals(View.VISIBLE, remind.getVisibility());

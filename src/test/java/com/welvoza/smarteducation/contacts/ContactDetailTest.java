@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -118,6 +119,9 @@ public class ContactDetailTest {
         assertEquals("13900000002", text(R.id.txt_headPhone));
         assertEquals("教务员", fx.dao.getContactsByUserId("1002").getNick_name());
         assertEquals("13900000002", fx.dao.getContactsByUserId("1002").getMobile_phone());
+        // another's detail: nothing that saves to the signed-in user's record
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_public_send).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.head_overlay).getVisibility());
 
         assertEquals("tel:13900000002", phoneMenu(1).getData().toString());
         assertEquals("smsto:13900000002", phoneMenu(2).getData().toString());
@@ -141,6 +145,8 @@ public class ContactDetailTest {
     @Test
     public void savesEditedFieldsAndChangesTheAvatarThroughPickerCropAndUpload() throws Exception {
         open("1001");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.head_overlay).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_public_send).getVisibility());
         detail.findViewById(R.id.tv_public_send).performClick();
         ((TextView) detail.findViewById(R.id.txt_headPhone)).setText("139 0000 0001");
         detail.findViewById(R.id.tv_public_send).performClick();

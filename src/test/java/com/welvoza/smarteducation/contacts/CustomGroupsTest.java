@@ -3,12 +3,15 @@ package com.welvoza.smarteducation.contacts;
 import static com.welvoza.smarteducation.Waiting.waitFor;
 import static com.welvoza.smarteducation.contacts.ContactsFixture.answerPopup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -23,6 +26,7 @@ import com.welvoza.smarteducation.activity.MailListActivity;
 import com.welvoza.smarteducation.bean.ContactUserInfo;
 import com.welvoza.smarteducation.bean.ContactsSqlBean;
 import com.welvoza.smarteducation.bean.CustomPersonInfoEntity;
+import com.welvoza.smarteducation.widget.SmoothCheckBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +137,18 @@ public class CustomGroupsTest {
                 .putExtra("choose_list", new ArrayList<ContactsSqlBean.ContactsSqlEntity>()));
         ListView list = (ListView) members.findViewById(R.id.list_custom_det);
         adapter(members, R.id.list_custom_det).getView(1, null, list).findViewById(R.id.chk_groupSelector).performClick();
+        adapter(members, R.id.list_custom_det).getView(2, null, list).findViewById(R.id.chk_groupSelector).performClick();
+        assertEquals("确定(2)", ((TextView) members.findViewById(R.id.txt_commit)).getText());
+        // the strip's delete of 王五, confirmed
+        ViewGroup strip = (ViewGroup) members.findViewById(R.id.ll_indexWonderful);
+        View delete = strip.getChildAt(1).findViewById(R.id.img_maillist_del);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        answerPopup(true);
+        assertEquals(1, strip.getChildCount());
+        assertEquals("确定(1)", ((TextView) members.findViewById(R.id.txt_commit)).getText());
+        assertFalse(((SmoothCheckBox) adapter(members, R.id.list_custom_det).getView(2, null, list)
+                .findViewById(R.id.chk_groupSelector)).isChecked());
         members.findViewById(R.id.txt_commit).performClick();
 
         Intent result = shadowOf(members).getResultIntent();
@@ -141,6 +157,7 @@ public class CustomGroupsTest {
         assertTrue(groups.get().isFinishing());
         List<ContactsSqlBean.ContactsSqlEntity> back =
                 (List<ContactsSqlBean.ContactsSqlEntity>) shadowOf(groups.get()).getResultIntent().getSerializableExtra("select_contact");
+        assertEquals(1, back.size());
         assertEquals("1002", back.get(0).getId());
         assertEquals("13800000002", back.get(0).getMobile_phone());
     }

@@ -137,12 +137,16 @@ public class MailListActivityTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() {
-        open(0, 0);
+    public void backAsksBeforeLeavingAndCancelKeepsThePicker() {
+        open(1, 0, "1003");
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertFalse(picker.isFinishing());
+        answerPopup(false);
+        assertFalse(picker.isFinishing());
+        assertEquals("确定(1)", commit());
+        picker.findViewById(R.id.iv_public_back).performClick();
         answerPopup(true);
         assertTrue(picker.isFinishing());
     }

@@ -35,7 +35,7 @@ final class TasksEndpoints {
                         || source == 3 && uid.equals(t.get("charge_user_id").getAsString())
                         || source == 4 && receiver != null
                         || source == 5 && (concerned(executer) || concerned(receiver));
-                if (keep) rows.add(pick(t, "task_id", "title", "status"));
+                if (keep) rows.add(pick(t, "task_id", "title", "status", "creator_id"));
             }
             return Reply.ok(page(rows, req));
         });
