@@ -19,6 +19,7 @@ import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.meeting.Meetings;
 import com.cydelix.tangmeeting.meeting.call.PhoneCallActivity;
+import com.cydelix.tangmeeting.state.LoginContext;
 import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -64,6 +65,8 @@ public class JoinMeetingTest {
         assertFalse(a.getFragmentManager().findFragmentById(R.id.anim_content_frame).isAdded());
         assertEquals(Arrays.asList("张三", "李四", "王五"), Meetings.texts(a.findViewById(R.id.user_list_view)));
         assertTrue(Meetings.texts(a.findViewById(R.id.fragment_user_list)).contains("参会人（3）"));
+        // the conference's 16 phone seats, one of them the meeting's own
+        assertEquals(15, LoginContext.getInstance().getConfscalePSTN());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class VideoConferencingActivity extends BaseActivity implements View.OnCl
         } else {
             UserInfo info = AppLoader.getmUserInfo();
             ConferenceReq req = new ConferenceReq(info.getUser_id(), name, code, info.getHead_img());
+            // the meeting may invite from the app's contacts
+            req.setShowInvite(true);
             TangInterface.joinConference(this, req, new TangCallback<String>() {
                 @Override
                 public void onCallback(BaseResp<String> baseResp) {

@@ -1,5 +1,6 @@
 package com.welvoza.smarteducation.activity;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.cydelix.sdk.TangInterface;
+import com.cydelix.tangmeeting.bean.UserListFuncBean;
+import com.cydelix.tangmeeting.invitation.InvitationActivity;
+import com.cydelix.tangmeeting.meeting.MeetingActivity;
+import com.cydelix.tangmeeting.meeting.Meetings;
 import com.cydelix.tangmeeting.util.SharedUtils;
 import com.welvoza.smarteducation.AppLoader;
 import com.welvoza.smarteducation.R;
@@ -27,14 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** The video conference tile: launch opens LaunchMeetingActivity; join goes through the meeting SDK. */
+/** The video conference tile: launch opens LaunchMeetingActivity; join goes through the meeting SDK, with invitation on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConferencingActivityTest {
+    private Meetings m;
     private StandInServer server;
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
+        m = Meetings.start();
+        server = m.server;
         UserInfo user = new UserInfo();
         user.setUser_id("1001");
         user.setTrue_name("张三");
@@ -43,7 +51,7 @@ public class VideoConferencingActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        m.stop();
     }
 
     @Test
@@ -77,5 +85,32 @@ public class VideoConferencingActivityTest {
         String error = ShadowToast.getTextOfLatestToast();
         assertTrue(error.length() > 0 && !error.startsWith("请输入"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMeetingJoinedHereInvitesFromTheContacts() {
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a"});
+        // the host (赵六) joins: the host's grid holds the invitation
+        AppLoader.mUserInfo.setUser_id("1004");
+        AppLoader.mUserInfo.setTrue_name("赵六");
+        m.seatParticipants(Meetings.HOST_CODE);
+        VideoConferencingActivity activity = m.open(VideoConferencingActivity.class, new Intent(m.app, VideoConferencingActivity.class));
+        ((EditText) activity.findViewById(R.id.et_meeting_code)).setText(Meetings.HOST_CODE);
+        activity.findViewById(R.id.tv_join_meeting).performClick();
+        waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
+        MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
+        m.entered(meeting);
+
+        GridView grid = meeting.findViewById(com.cydelix.tangmeeting.R.id.id_user_list_gv);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("邀请成员".equals(meeting.getString(((UserListFuncBean) grid.getItemAtPosition(i)).getNameId()))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                m.idle();
+                Intent invite = shadowOf(meeting).getNextStartedActivityForResult().intent;
+                assertEquals(InvitationActivity.class.getName(), invite.getComponent().getClassName());
+                return;
+            }
+        }
+        throw new AssertionError("no 邀请成员 in the meeting's grid");
     }
 }

@@ -104,7 +104,8 @@ final class MeetingSdkEndpoints {
                     .append("/aac:").append(text(conf, "aac"))
                     .append("/ahc:").append(text(conf, "ahc"))
                     .append("/pinCode:").append(pcode)
-                    .append("/svc:").append(text(conf, "svc"));
+                    .append("/svc:").append(text(conf, "svc"))
+                    .append("/confscalePSTN:").append(text(conf, "confscale_pstn"));
             if (!text(conf, "aal").isEmpty()) call.append("/aal:").append(text(conf, "aal"));
             return SdkReply.ok(call.toString());
         });
