@@ -9,11 +9,14 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lianyou.tcsdk.voc.openapi.ConfRecordDetail;
+import com.lianyou.tcsdk.voc.openapi.ConfRecordSubDetail;
 import com.welvoza.smarteducation.AppLoader;
 import com.welvoza.smarteducation.R;
 import com.welvoza.smarteducation.activity.BaseActivity;
 import com.welvoza.smarteducation.bean.ContactUserInfo;
 import com.welvoza.smarteducation.bean.TELConfRecordBean;
+import com.welvoza.smarteducation.bean.UserInfo;
 import com.welvoza.smarteducation.db.dao.MySQLiteDAO;
 
 import java.text.SimpleDateFormat;
@@ -21,13 +24,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * 电话会议：当前用户的电话会议记录（本地库 tel_table，新的在前），"发起"进入电话会议准备页。
+ * 电话会议：当前用户的电话会议记录（电话会议 SDK 的记录存入本地库 tel_table，新的在前），"发起"进入电话会议准备页。
  */
 public class TelListActivity extends BaseActivity implements View.OnClickListener {
     private List<TELConfRecordBean> mList = new ArrayList<TELConfRecordBean>();
     private TelAdapter mAdapter;
+    private TelClass mTelClass;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,13 +48,26 @@ public class TelListActivity extends BaseActivity implements View.OnClickListene
         listView.setEmptyView(findViewById(R.id.tv_tel_empty));
         mAdapter = new TelAdapter();
         listView.setAdapter(mAdapter);
+        mTelClass = new TelClass(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mList.clear();
-        mList.addAll(new MySQLiteDAO(this).getTel(AppLoader.getmUserInfo().getUser_id()));
+        MySQLiteDAO dao = new MySQLiteDAO(this);
+        UserInfo info = AppLoader.getmUserInfo();
+        // 电话会议 SDK 记下的已结束会议：未存过的存入本地库（会议及每个号码的呼叫）
+        for (Map.Entry<ConfRecordDetail, ConfRecordSubDetail[]> record : mTelClass.getApi().getRecords().entrySet()) {
+            String confsid = record.getKey().confsid;
+            if (dao.getTelConf(confsid).getConfRec() == null) {
+                dao.insertTel(record.getKey(), info, confsid);
+                for (ConfRecordSubDetail call : record.getValue()) {
+                    dao.insertRec(call, info, confsid);
+                }
+            }
+        }
+        mList.addAll(dao.getTel(info.getUser_id()));
         mAdapter.notifyDataSetChanged();
     }
 

@@ -156,7 +156,7 @@ public class LaunchMeetingActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.store().table("uploads").size());
+        assertEquals(2 + 2, server.store().table("uploads").size()); // the seed holds the notice attachments
         JsonObject meeting = server.store().table("meetings").get(0);
         assertEquals("期末工作会", meeting.get("name").getAsString());
         assertEquals("1001", meeting.get("created_id").getAsString());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welvoza.smarteducation.R;
 import com.welvoza.smarteducation.bean.ContactUserInfo;
+import com.welvoza.smarteducation.util.Const;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -106,7 +110,10 @@ public class NoticeDetailActivityTest extends TasksScreens {
         grid.performItemClick(null, 1, 1);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("下载", firstList(sheet).getAdapter().getItem(0)); // the file menu
-        ShadowDialog.getLatestDialog().dismiss();
+        firstList(sheet).performItemClick(null, 0, 0);
+        File saved = new File(Const.FILE_DOWN, "值班表.xls");
+        waitFor(() -> ("已下载到 " + saved.getPath()).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("日期\t值班人"));
 
         ViewGroup items = menu(activity);
         assertEquals(2, items.getChildCount());

@@ -1,7 +1,9 @@
 package com.welvoza.smarteducation.util;
 
+import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 
-/** A file attachment's menu: "open" downloads a PDF and shows it in PDFMainActivity. */
+/** A file attachment's menu: "open" downloads a PDF and shows it in PDFMainActivity; a file the server lacks is not saved. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilShowMenuTest {
     private StandInServer server;
@@ -75,6 +79,18 @@ public class UtilShowMenuTest {
         assertEquals("会议纪要.pdf", ((TextView) activity.findViewById(R.id.tv_public_title)).getText().toString());
         assertTrue(((PDFViewPager) activity.findViewById(R.id.pdfViewPager)).getAdapter() instanceof PDFPagerAdapter);
         controller.destroy();
+    }
+
+    @Test
+    public void aFileTheServerLacksIsNotSaved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Util.showMenu(host, "值班表2.xls", server.url() + "uploads/duty2.xls");
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("下载", menu.getAdapter().getItem(0));
+        menu.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Const.FILE_DOWN, "值班表2.xls").exists());
     }
 
     private static void open(Activity host) {

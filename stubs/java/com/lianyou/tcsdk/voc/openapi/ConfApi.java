@@ -1,34 +1,48 @@
 /*
  * Stand-in for the phone-conference SDK's API, which places conference calls through a telephony
  * service (the SDK is not served; README, "Stand-ins"). The app's tel.TelClass holds one
- * (new ConfApi()). There is no phone network: call() opens the conference with every number
- * answered (MemberState.IN_CONF); each instance keeps its one conference's members and states in
+ * (new ConfApi(userid, mastertel)). There is no phone network: call() opens the conference with
+ * every number answered (MemberState.IN_CONF); each instance keeps its one conference's members and states in
  * memory. Results and notifications come on the main thread, after the call returns. A listener
  * registered while a conference runs is told its current state at once; later changes reach every
  * registered listener. Without a running conference (or for a number not in it) the calls fail.
+ * The instance places calls for one account (its user id and phone number, the conference's
+ * master). Each conference that clear() ends leaves a record, kept for the process as the service
+ * keeps them for the account: getRecords() hands over the account's records, each with one
+ * record per member's call.
  * Test hooks: ConfApi.latest() is the instance created last; getMembers() its current members.
  */
 package com.lianyou.tcsdk.voc.openapi;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ConfApi {
     private static ConfApi latest;
+    /** The ended conferences of every account, oldest first, with their members' calls. */
+    private static final Map<ConfRecordDetail, ConfRecordSubDetail[]> records = new LinkedHashMap<ConfRecordDetail, ConfRecordSubDetail[]>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<ConfStateNtyListener> stateListeners = new ArrayList<ConfStateNtyListener>();
     private final List<ConfMembersRefreshListener> refreshListeners = new ArrayList<ConfMembersRefreshListener>();
     private final List<ConfMemberStateNtyListener> memberListeners = new ArrayList<ConfMemberStateNtyListener>();
     private final Map<String, Integer> members = new LinkedHashMap<String, Integer>();
+    private final List<ConfRecordSubDetail> calls = new ArrayList<ConfRecordSubDetail>();
+    private final String userid;
+    private final String mastertel;
     private ConfDescription conf;
+    private long confStarted;
 
-    public ConfApi() {
+    public ConfApi(String userid, String mastertel) {
+        this.userid = userid;
+        this.mastertel = mastertel;
         latest = this;
     }
 
@@ -92,6 +106,8 @@ public class ConfApi {
             return;
         }
         conf = new ConfDescription(String.valueOf(System.currentTimeMillis()), System.currentTimeMillis());
+        confStarted = SystemClock.elapsedRealtime();
+        record(added);
         accept(action);
         notifyJoined(added);
     }
@@ -103,6 +119,7 @@ public class ConfApi {
             return;
         }
         List<String> added = add(tels);
+        record(added);
         accept(action);
         notifyJoined(added);
     }
@@ -139,12 +156,30 @@ public class ConfApi {
         }
     }
 
-    /** Ends the conference: every member is hung up. */
+    /** The account's ended conferences, oldest first, each with its members' calls. */
+    public Map<ConfRecordDetail, ConfRecordSubDetail[]> getRecords() {
+        Map<ConfRecordDetail, ConfRecordSubDetail[]> mine = new LinkedHashMap<ConfRecordDetail, ConfRecordSubDetail[]>();
+        for (Map.Entry<ConfRecordDetail, ConfRecordSubDetail[]> e : records.entrySet()) {
+            if (e.getKey().userid.equals(userid)) {
+                mine.put(e.getKey(), e.getValue());
+            }
+        }
+        return mine;
+    }
+
+    /** Ends the conference: every member is hung up, and the conference is recorded. */
     public void clear(final String reason, Action<Boolean> action) {
         if (conf == null) {
             fail(action, "没有进行中的会议");
             return;
         }
+        // the length on the monotonic clock, from the call that opened the conference
+        long seconds = (SystemClock.elapsedRealtime() - confStarted) / 1000;
+        long et = conf.st + seconds * 1000;
+        String calllen = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        records.put(new ConfRecordDetail(userid, conf.confsid, conf.st, et, 1, mastertel, calllen,
+                "呼叫" + calls.size() + "个号码", reason), calls.toArray(new ConfRecordSubDetail[0]));
+        calls.clear();
         conf = null;
         members.clear();
         accept(action);
@@ -162,6 +197,14 @@ public class ConfApi {
             }
         }
         return added;
+    }
+
+    /** Records the calls placed to the numbers of the conference (conf set). */
+    private void record(List<String> tels) {
+        for (String tel : tels) {
+            calls.add(new ConfRecordSubDetail(conf.confsid, userid, String.valueOf(calls.size() + 1), tel,
+                    System.currentTimeMillis(), "呼叫"));
+        }
     }
 
     private boolean has(String[] tels) {

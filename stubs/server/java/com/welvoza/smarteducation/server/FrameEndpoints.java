@@ -45,7 +45,7 @@ final class FrameEndpoints {
         // GET files/...: the installation package an upgrade answer points to
         server.on("files/", (req, store) -> {
             JsonObject app = store.find("apps", "url", req.path);
-            if (app == null) return Reply.fail(1, "文件不存在");
+            if (app == null) return null;
             return ("package " + app.get("app_id").getAsString() + " " + app.get("ver").getAsString())
                     .getBytes(StandardCharsets.UTF_8);
         });

@@ -28,7 +28,7 @@ final class MeetingsEndpoints {
         server.on("upload/file", (req, store) -> upload(req, store, "oa_file"));
         server.on("uploads/", (req, store) -> {
             JsonObject row = store.find("uploads", "path", req.path);
-            if (row == null) return Reply.fail(1, "文件不存在");
+            if (row == null) return null;
             return Base64.getDecoder().decode(row.get("data").getAsString());
         });
 

@@ -106,11 +106,11 @@ public final class StandInServer {
         try {
             Request req = new Request(ex, baseUrl);
             Endpoint endpoint = find(req.path);
-            if (endpoint == null) {
-                send(ex, 404, ("no endpoint " + req.path).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            Object answer = endpoint == null ? null : endpoint.answer(req, store);
+            if (answer == null) {
+                send(ex, 404, ("not found: " + req.path).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
                 return;
             }
-            Object answer = endpoint.answer(req, store);
             if (answer instanceof byte[]) {
                 send(ex, 200, (byte[]) answer, "application/octet-stream");
             } else {

@@ -782,8 +782,8 @@ public class MySQLiteDAO {
     }
 
     public TELConfRecordBean getTelConf(String confsID) {
-        // Rows read here are built into local beans. The returned bean is the freshly constructed
-        // confList.
+        // The conference's row, or a bean without a record (getConfRec() null) when it is not
+        // stored.
         TELConfRecordBean confList = new TELConfRecordBean();
         try {
             db = help.getWritableDatabase();
@@ -809,6 +809,7 @@ public class MySQLiteDAO {
                 ConfRecordDetail conf = new ConfRecordDetail(user_id, t_confsid, Long.parseLong(t_st), Long.parseLong(t_et), 0, t_confmastertel, t_calllen, t_conflogdesc, t_cleardesc);
                 telConf.setConfRec(conf);
                 telConf.setInfo(uInfo);
+                confList = telConf;
             }
         } catch (Exception e) {
             Log.e("", e.getMessage());
