@@ -373,8 +373,8 @@ public class ContactDetailActivity2 extends Activity implements
 	}
 
 	/**
-	 * Sends the logged-in user's id (only one's own detail offers editing) with the edited fields. Spaces are
-	 * stripped, but the text is not checked against isFixedPhone or isChinaPhoneLegal.
+	 * Sends the logged-in user's id (only one's own detail offers editing) with the edited fields.
+	 * Spaces are stripped, but the text is not checked against isFixedPhone or isChinaPhoneLegal.
 	 */
 	private void changeInformation() {
 		dialog.show();

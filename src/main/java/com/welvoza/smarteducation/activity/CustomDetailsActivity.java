@@ -325,7 +325,10 @@ public class CustomDetailsActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** The strip's delete confirm (6002, obj the index in delConBean): the entry leaves the selection and its row's check. */
+    /**
+     * The strip's delete confirm (6002, obj the index in delConBean): the entry leaves the
+     * selection and its row's check.
+     */
     private Handler handMessage = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.sdk.ConferenceReq;
 import com.cydelix.tangmeeting.R;
-import com.cydelix.tangmeeting.bean.UserListFuncBean;
 import com.cydelix.tangmeeting.invitation.Dialing.DailingActivity;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.meeting.Meetings;
@@ -74,19 +72,6 @@ public class InviteFromMeetingTest {
         m.idle();
     }
 
-    /** Taps the item of the user list's function grid that is named name (shown or scrolled off). */
-    private void tapGrid(MeetingActivity meeting, String name) {
-        GridView grid = meeting.findViewById(R.id.id_user_list_gv);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(meeting.getString(((UserListFuncBean) grid.getItemAtPosition(i)).getNameId()))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                m.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in the grid");
-    }
-
     private static CbTangUser user(String name) {
         for (CbTangUser u : MainBusiness.getInstance().getConfUserList()) {
             if (name.equals(u.getUserName())) return u;
@@ -100,7 +85,7 @@ public class InviteFromMeetingTest {
         // the account the join signed in is the one the invitation's presenters and records read
         assertEquals(1004, LoginContext.getInstance().getLoginUserId());
         assertEquals(1004, SpfUtil.getInstance(m.app).getLoginUserId());
-        tapGrid(meeting, meeting.getString(R.string.gnet_meeting_invitation));
+        m.tapGrid(meeting, meeting.getString(R.string.gnet_meeting_invitation));
         InvitationActivity invitation = opened(meeting, InvitationActivity.class);
         // the meeting knows the invitation screen is over it
         assertTrue(ActivityManager.getInstance().hasActivity(InvitationActivity.class));
@@ -134,7 +119,7 @@ public class InviteFromMeetingTest {
         MeetingActivity meeting = joinAsHost(false);
         String link = m.server.url() + "j/" + Meetings.ATTENDEE_CODE;
 
-        tapGrid(meeting, "微信邀请");
+        m.tapGrid(meeting, "微信邀请");
         waitFor(() -> shadowOf(m.app).peekNextStartedActivity() != null);
         Intent wx = m.startedIntent();
         assertEquals("com.tencent.mm", wx.getPackage());
@@ -155,7 +140,7 @@ public class InviteFromMeetingTest {
 
         // the server no longer knows the meeting: nothing is shared
         m.server.store().table("conferences").clear();
-        tapGrid(meeting, "QQ邀请");
+        m.tapGrid(meeting, "QQ邀请");
         waitFor(() -> meeting.getString(R.string.gnet_meeting_invitation_network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(m.app).peekNextStartedActivity());
     }

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.cydelix.sdk.TangInterface;
-import com.cydelix.tangmeeting.bean.UserListFuncBean;
 import com.cydelix.tangmeeting.invitation.InvitationActivity;
 import com.cydelix.tangmeeting.meeting.MeetingActivity;
 import com.cydelix.tangmeeting.meeting.Meetings;
@@ -101,16 +99,8 @@ public class VideoConferencingActivityTest {
         MeetingActivity meeting = m.open(MeetingActivity.class, m.startedIntent());
         m.entered(meeting);
 
-        GridView grid = meeting.findViewById(com.cydelix.tangmeeting.R.id.id_user_list_gv);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("邀请成员".equals(meeting.getString(((UserListFuncBean) grid.getItemAtPosition(i)).getNameId()))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                m.idle();
-                Intent invite = shadowOf(meeting).getNextStartedActivityForResult().intent;
-                assertEquals(InvitationActivity.class.getName(), invite.getComponent().getClassName());
-                return;
-            }
-        }
-        throw new AssertionError("no 邀请成员 in the meeting's grid");
+        m.tapGrid(meeting, "邀请成员");
+        Intent invite = shadowOf(meeting).getNextStartedActivityForResult().intent;
+        assertEquals(InvitationActivity.class.getName(), invite.getComponent().getClassName());
     }
 }
