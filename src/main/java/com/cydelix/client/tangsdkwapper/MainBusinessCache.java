@@ -93,6 +93,9 @@ public class MainBusinessCache {
         CbTangUser cuser = null;
         if (m_confUserMap.containsKey(userID)) {
             cuser=m_confUserMap.get(userID);
+            if (null != cuser) {
+                cuser.setIndex(index);
+            }
         }else {
             cuser = CbTangUser.makeUser(user,index);
             m_confUserMap.put(userID, cuser);
@@ -187,9 +190,10 @@ public class MainBusinessCache {
             for (int i=0;i<count;i++) {
                 IGNetTangUser user = m_conference.getUserByIndex(i);
                 CbTangUser tUser = updateUserInMap(user,i);
-                // A null SDK user adds null to the list here, and the rebuild loop below would
-                // then fail on it.
-                m_confUserList.add(tUser);
+                // A null SDK user is skipped here, so the rebuild loop below only sees real users.
+                if (null != tUser) {
+                    m_confUserList.add(tUser);
+                }
             }
             m_confUserMap.clear();
             for (CbTangUser u : m_confUserList) {
