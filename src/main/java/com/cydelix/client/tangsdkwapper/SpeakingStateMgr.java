@@ -72,11 +72,12 @@ public class SpeakingStateMgr {
     }
 
     /**
-     * Moves all beans to the pool without cancelling pending removal runnables and without a
+     * Moves all beans to the pool, cancelling their pending removal runnables, without a
      * notification.
      */
     public void clear() {
         for(Map.Entry<Long,SpeakingBean> en : speakingUserMap.entrySet()) {
+            getHandler().removeCallbacks(en.getValue().getRunnable());
             tempQueue.add(en.getValue());
         }
         speakingUserMap.clear();
@@ -114,6 +115,7 @@ public class SpeakingStateMgr {
             LogUtil.d(tag,"removeSpeakingUser() null==bean userId="+userId);
         }
         else {
+            getHandler().removeCallbacks(bean.getRunnable());
             tempQueue.add(bean);
             notifySpeakingNamesChanged();
         }
