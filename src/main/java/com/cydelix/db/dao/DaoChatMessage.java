@@ -47,7 +47,7 @@ public class DaoChatMessage{
 	}
 	public void delete(){
 		try {
-			mChatMessageDao.queryRaw("delete from chat_message");
+			mChatMessageDao.executeRaw("delete from chat_message");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -68,7 +68,7 @@ public class DaoChatMessage{
 		List<BeanChatMessage> infos=new ArrayList<BeanChatMessage>();
 		try {
 			
-			QueryBuilder<BeanChatMessage, Integer> query=mChatMessageDao.queryBuilder().offset(offset).limit(limit);
+			QueryBuilder<BeanChatMessage, Integer> query=mChatMessageDao.queryBuilder();
 			Where<BeanChatMessage, Integer> where=query.where();
 			if (sessionId!=null) {
 				where.eq("session_id", sessionId).and();
