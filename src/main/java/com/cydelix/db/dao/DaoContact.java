@@ -5,6 +5,7 @@ import android.content.Context;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.cydelix.TangSdkApp;
 import com.cydelix.db.bean.BeanContact;
 import com.cydelix.net.utils.LogUtil;
@@ -105,13 +106,24 @@ public class DaoContact{
 		try {
 			UpdateBuilder<BeanContact, Integer> update=mContactDao.updateBuilder();
 			update.updateColumnValue("status", "SERVER");
-			update.where().eq("phone", contact.getPhone()).and().eq("email",contact.getEmail()).and().eq("name", contact.getName());
+			Where<BeanContact, Integer> where=update.where();
+			eqOrNull(where, "phone", contact.getPhone());
+			where.and();
+			eqOrNull(where, "email", contact.getEmail());
+			where.and();
+			eqOrNull(where, "name", contact.getName());
 			update.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			LogUtil.e(tag, e.getMessage());
 		}
 		
+	}
+	private static void eqOrNull(Where<BeanContact, Integer> where, String column, Object value) throws SQLException{
+		if(value==null)
+			where.isNull(column);
+		else
+			where.eq(column, value);
 	}
 	public List<BeanContact> searchKeyWorkd(String keyword){
 		List<BeanContact> res=new ArrayList<BeanContact>();
