@@ -30,7 +30,8 @@ public class RetryInterceptor implements Interceptor {
 
             Log.i("TAG", "reConnect - " + tryCount);
             tryCount++;
-            // The earlier response is not closed before the request is sent again.
+            // The earlier response is closed before the request is sent again.
+            response.close();
             response = chain.proceed(request);
         }
         return response;
