@@ -79,12 +79,12 @@ public class CbGetConfSummaryList extends CbHttpBase {
 				this.initError(1002);
 			}
 			else {
-				// names() returns null for an empty object, so an empty result makes the loop
-				// below throw.
+				// names() returns null for an empty object, so an empty result yields an empty
+				// list below.
 				JSONArray dateArray = jsonResult.names();
 				// Key order follows org.json's map, not the dates, so the days may come out in any
 				// order.
-				for (int i=0; i<dateArray.length(); i++) {
+				for (int i=0; dateArray != null && i<dateArray.length(); i++) {
 					String oneDate = dateArray.getString(i);
 					RespSummaryDayList dayList = new RespSummaryDayList();
 					// Each day reads its own entry from jsonResult by its date key.
