@@ -117,9 +117,9 @@ public class CbGetSpaceList extends CbHttpBase {
 				this.totalNum = Integer.parseInt(strTotalNum);
 				
 				JSONObject jsonList = jsonResult.getJSONObject("list");
-				// names() is null when "list" is empty, so an empty page makes the loop throw.
+				// names() is null when "list" is empty, so an empty page adds no days.
 				JSONArray dateArray = jsonList.names();
-				for (int i=0; i<dateArray.length(); i++) {
+				for (int i=0; null != dateArray && i<dateArray.length(); i++) {
 					String oneDate = dateArray.getString(i);
 					RespSpaceDayList dayList = new RespSpaceDayList();
 					dayList.parseFromJson(oneDate, jsonList);
