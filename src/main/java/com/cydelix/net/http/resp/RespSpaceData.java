@@ -37,8 +37,8 @@ public class RespSpaceData
 	private String billingCode;
 	
 	/**
-	 * Trims conferenceTitle after parsing. A reply without conferenceTitle, or an empty input that
-	 * makes Gson return null, ends in a NullPointerException. Malformed JSON throws from Gson.
+	 * Trims conferenceTitle after parsing, when present. An empty input that makes Gson return
+	 * null ends in a NullPointerException. Malformed JSON throws from Gson.
 	 */
 	public static RespSpaceData parseJsonString(String json) throws Exception
 	{
@@ -46,7 +46,8 @@ public class RespSpaceData
 		
 		RespSpaceData returnData=gson.fromJson(json,RespSpaceData.class);
 		// Removes leading and trailing whitespace, so "  Weekly  " becomes "Weekly".
-		returnData.setConferenceTitle(returnData.conferenceTitle.trim());
+		if (returnData.conferenceTitle != null)
+			returnData.setConferenceTitle(returnData.conferenceTitle.trim());
 		
 		return returnData;
 	}
