@@ -55,12 +55,13 @@ public class BallUtil {
 
     /**
      * Changing the context removes any ball added through the old WindowManager, because a view
-     * must be removed by the manager that added it. ballLayout itself is kept.
+     * must be removed by the manager that added it. ballLayout is cleared so showBall builds it again.
      */
     public void setContext(Context context) {
         if (!ObjectUtils.equals(context, this.context)) {
             if (ballLayout != null) {
                 windowManager.removeView(ballLayout);
+                ballLayout = null;
             }
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
