@@ -178,8 +178,7 @@ public class ConferenceControl<T> {
 					final CmdlineBean cmdlineBean = CmdlineBean.updateCmdLine(maps, conferenceReq_);
 					long currentTime = Calendar.getInstance().getTimeInMillis();
 					// Results arriving within MIN_CLICK_DELAY_TIME (1000 ms) of the previous
-					// accepted one are silently dropped, with no callback and no reset of the
-					// entering flag.
+					// accepted one are answered with 17001, which also resets the entering flag.
 					if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
 
 						lastClickTime = currentTime;
@@ -218,6 +217,8 @@ public class ConferenceControl<T> {
 						} else {
 							setErrorCallback(40010, mContext.getString(R.string.gnet_main_conf_call_string_failed));
 						}
+					} else {
+						setErrorCallback(17001, TangSdkApp.getAppContext().getString(R.string.gnet_enter_entering_meeting));
 					}
 				}
 
