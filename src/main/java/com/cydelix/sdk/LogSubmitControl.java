@@ -87,7 +87,7 @@ public class LogSubmitControl<T> {
 
             //目录下的文件打包zip,然后通过http提交
             boolean zipSucc = Util.zipLogFiles(logPath, zipFilePath);
-            // If zipping fails or no file is produced, the callback never fires.
+            // If zipping fails or no file is produced, the callback reports a failure.
             if (zipSucc) {
                 File zipFile = new File(zipFilePath);
                 if (zipFile.exists()) {
@@ -116,7 +116,11 @@ public class LogSubmitControl<T> {
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (mCallback != null) {
                                 BaseResp<T> temp = new BaseResp<>();
-                                temp.setReturn(true);
+                                if (response.isSuccessful()) {
+                                    temp.setReturn(true);
+                                } else {
+                                    temp.setReturn(false, 0, response.code() + " " + response.message());
+                                }
                                 mCallback.onCallback(temp);
                             }
                         }
@@ -130,7 +134,13 @@ public class LogSubmitControl<T> {
                             }
                         }
                     });
+                    return;
                 }
+            }
+            if (mCallback != null) {
+                BaseResp<T> temp = new BaseResp<>();
+                temp.setReturn(false, 0, "zip log files failed");
+                mCallback.onCallback(temp);
             }
         }
     }
