@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -148,8 +149,16 @@ public class NetworkUtils {
                 if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     networkClass = TransNetworkType.NWT_WLAN;
                 } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    networkClass = getNetworkClass(context);
-                    providersName = getProvidersName(context);
+                    try {
+                        networkClass = getNetworkClass(context);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        providersName = getProvidersName(context);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (info.isConnected()) {
@@ -211,7 +220,7 @@ public class NetworkUtils {
 
         String[] settingInfo = new String[3];
 
-        Class proxy_props_cls = Class.forName("android.net.ProxyProperties");
+        Class proxy_props_cls = proxy_prop.getClass();
         Method host_getter = proxy_props_cls.getMethod("getHost");
         Method port_getter = proxy_props_cls.getMethod("getPort");
         Method exclusionList_getter = proxy_props_cls.getMethod("getExclusionList");
@@ -219,7 +228,9 @@ public class NetworkUtils {
         settingInfo[0] = (String) host_getter.invoke(proxy_prop);
         // The port is converted to text, so an unset port becomes "null".
         settingInfo[1] = String.valueOf((Integer) port_getter.invoke(proxy_prop));
-        settingInfo[2] = (String) exclusionList_getter.invoke(proxy_prop);
+        Object exclusion_list = exclusionList_getter.invoke(proxy_prop);
+        settingInfo[2] = exclusion_list instanceof String[]
+                ? TextUtils.join(",", (String[]) exclusion_list) : (String) exclusion_list;
 
         // Without a host the whole proxy result is treated as absent.
         if (settingInfo[0] != null)
