@@ -147,9 +147,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    // Uses the holder's current adapter position instead of the bound argument, so it reflects the
-    // list after any pending change.
-    final int idx = holder.getAdapterPosition();
+    // Uses the bound position argument, which is valid for the list at bind time.
+    final int idx = position;
 
     BeanChatMessage data = mDatas.get(idx);
     BeanChatMessage dataPre = null;
