@@ -153,7 +153,7 @@ public class ExpressionUtil {
             {
                 char c = str.charAt(i);
                 // 不匹配时回退到本次匹配起点的下一个字符重新开始
-                if (counter >= MAX_EXPRESSION_ESCAPE_CHAR || c <= 0 || c > 127 || !letters[counter][c])
+                if (counter >= MAX_EXPRESSION_ESCAPE_CHAR || c <= 0 || c >= 127 || !letters[counter][c])
                 {
                     // Steps back so the loop's i++ resumes one character after where this failed
                     // match began. For example, a match begun at 3 that fails at 5 has counter 2,
