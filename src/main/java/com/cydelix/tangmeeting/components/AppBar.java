@@ -63,7 +63,7 @@ public class AppBar extends AppBarLayout {
         backTv.setText(TextUtils.isEmpty(mBackText) ? mContext.getString(R.string.gnet_back) : mBackText);
 
         boolean mNeedBackTv = ta.getBoolean(R.styleable.GnetAppBar_gnet_needBackTv, true);
-        titleTv.setVisibility(mNeedBackTv ? View.VISIBLE : View.GONE);
+        backTv.setVisibility(mNeedBackTv ? View.VISIBLE : View.GONE);
 
         String mRightText = ta.getString(R.styleable.GnetAppBar_gnet_rightText);
         rightTv.setVisibility(TextUtils.isEmpty(mRightText) ? View.GONE : View.VISIBLE);
