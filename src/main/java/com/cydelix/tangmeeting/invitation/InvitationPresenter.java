@@ -240,6 +240,7 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
             @Override
             public void onFailed(int code, String errorMsg) {
                 // On failure the view receives null, not an empty list.
+                mView.cancelQsDialog();
                 mView.showDatas(null);
             }
 
