@@ -76,7 +76,7 @@ public class NodePresenter extends BasePresenter implements NodeContract.Present
 
             @Override
             public void onFailed(int code, String errorMsg) {
-
+                mView.cancelQsDialog();
             }
         });
     }
