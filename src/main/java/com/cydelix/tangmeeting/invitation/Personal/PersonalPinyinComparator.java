@@ -14,9 +14,10 @@ public class PersonalPinyinComparator implements Comparator<BeanContactLocal> {
 
     @Override
     public int compare(BeanContactLocal o1, BeanContactLocal o2) {
-        // If o1 is "@" or o2 is "#", o1 sorts first, so the checks are not symmetric when both
-        // hold special letters.
-        if (TextUtils.equals("@", o1.getLetters()) || TextUtils.equals("#", o2.getLetters())) {
+        // Equal letters compare as equal; otherwise, if o1 is "@" or o2 is "#", o1 sorts first.
+        if (TextUtils.equals(o1.getLetters(), o2.getLetters())) {
+            return 0;
+        } else if (TextUtils.equals("@", o1.getLetters()) || TextUtils.equals("#", o2.getLetters())) {
             return -1;
         } else if (TextUtils.equals("#", o1.getLetters()) || TextUtils.equals("@", o2.getLetters())) {
             return 1;
