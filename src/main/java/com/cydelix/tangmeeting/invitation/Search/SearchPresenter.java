@@ -61,7 +61,8 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
             // 从本地联系人库中检索
             List<BeanContact> contacts = mDaoContactLocal.localToBeanContact(mDaoContact.searchKeyWord(keyword));
             // 封装本地联系人数据
-            res.clear();
+            res = new ArrayList<BeanSearchItem>();
+            final List<BeanSearchItem> current = res;
             for (BeanContact contact : contacts) {
                 BeanSearchItem tempItem = new BeanSearchItem(1,
                         contact, null);
@@ -75,6 +76,9 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
             HttpMethods.getInstance().searchContacts(getLoginUserIdString(), keyword, new BaseSubscriber<SearchContactsData>() {
                 @Override
                 public void onSuccess(SearchContactsData searchContactsData) {
+                    if (current != res) {
+                        return;
+                    }
                     mView.cancelQsDialog();
 
                     if (searchContactsData != null) {
@@ -97,6 +101,9 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
 
                 @Override
                 public void onFailed(int code, String errorMsg) {
+                    if (current != res) {
+                        return;
+                    }
                     mView.cancelQsDialog();
                     // On failure the local results are still shown, so a network error never hides
                     // local matches.
