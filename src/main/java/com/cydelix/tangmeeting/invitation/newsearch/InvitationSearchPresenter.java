@@ -71,9 +71,10 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
             mView.showQsDialog();
 
             List<BeanContact> contacts = mDaoContactLocal.localToBeanContact(mDaoContact.searchKeyWord(keyword));
-            // res is reused across searches. It is cleared before the local rows are added, and
-            // server rows are appended in the callback.
-            res.clear();
+            // Each search gets a new res list before the local rows are added, and server rows
+            // are appended in the callback only while that list is still the current one.
+            res = new ArrayList<BeanSearchItem>();
+            final List<BeanSearchItem> results = res;
             //预设为本地contact数据
             for (BeanContact contact : contacts) {
                 BeanSearchItem tempItem = new BeanSearchItem(1, contact, null);
@@ -90,6 +91,9 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
 
                         @Override
                         public void onSuccess(SearchContactsData searchContactsData) {
+                            if (results != res) {
+                                return;
+                            }
                             mView.cancelQsDialog();
                             if (searchContactsData != null) {
                                 if (searchContactsData.getContacts() != null && searchContactsData.getContacts().size() > 0) {
@@ -108,6 +112,9 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
 
                         @Override
                         public void onFailed(int code, String errorMsg) {
+                            if (results != res) {
+                                return;
+                            }
                             mView.cancelQsDialog();
                             mView.showDatas(res);
                         }
