@@ -675,12 +675,15 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = (MeetingActivity)getActivity();
         mRootView = inflater.inflate(R.layout.gnet_fragment_meeting, container, false);
         getViews();
         initAnimations();
         setViewsValue();
         setListeners();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The first auto-hide is scheduled one second after the views are created.
         handler.postDelayed(new Runnable() {
             @Override

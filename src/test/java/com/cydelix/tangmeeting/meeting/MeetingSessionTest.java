@@ -81,6 +81,16 @@ public class MeetingSessionTest {
     }
 
     @Test
+    public void leaveAfterTurningTheScreen() {
+        MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
+        MeetingActivity turned = m.controller(a).recreate().get();
+        m.idle();
+        m.click(turned.findViewById(R.id.meeting_content_frame), "退出");
+        m.click(turned.findViewById(R.id.exit_meeting_menu), "离开会议");
+        assertTrue(turned.isFinishing());
+    }
+
+    @Test
     public void endedByTheHostOrRemoved() {
         MeetingActivity a = m.join(Meetings.ATTENDEE_CODE, "1001", "张三");
         GNetTangEngine.endConference();
