@@ -86,8 +86,11 @@ public class OrientationSensor implements SensorEventListener {
             }
             // 重力方向发生改变时
             if (orientation != currentOrientation) {
-                // Only the stored value is updated here; orientationChangeListener is not called.
+                // The stored value is updated and orientationChangeListener, if set, is called.
                 currentOrientation = orientation;
+                if (orientationChangeListener != null) {
+                    orientationChangeListener.onOrientationChanged(orientation);
+                }
             }
         }
     }
