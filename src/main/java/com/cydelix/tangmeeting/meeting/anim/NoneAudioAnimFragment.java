@@ -80,12 +80,18 @@ public class NoneAudioAnimFragment extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         AnimationRunnable r1;
         AnimatorSet animatorSet = initWaveAnimation();
         r1 = new AnimationRunnable(animatorSet);
         // Posts the animation loop to the main thread; it restarts itself every 3000 ms and is
-        // never removed in the shown code.
+        // removed in onDestroyView.
         mHandler.post(r1);
     }
 
