@@ -96,8 +96,8 @@ public class PstnAnimFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cancels running sets before posting again, but earlier posted runnables are not removed,
-        // so each resume adds another loop of each runnable.
+        // Cancels running sets before posting again; earlier posted runnables are removed in
+        // onPause, so each resume starts a single loop of each runnable.
         clearAnimation();
         // The phone shake starts at 100 ms, then the waves follow at 200, 600 and 900 ms, giving a
         // 400 then 300 ms stagger.
@@ -105,6 +105,13 @@ public class PstnAnimFragment extends Fragment {
         mHandler.postDelayed(r1, 200);
         mHandler.postDelayed(r2, 600);
         mHandler.postDelayed(r3, 900);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+        clearAnimation();
     }
 
     private AnimatorSet initWaveAnimation(View target) {
