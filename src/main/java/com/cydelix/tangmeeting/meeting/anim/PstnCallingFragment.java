@@ -92,14 +92,22 @@ public class PstnCallingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cancels the sets, but runnables already posted are not removed, so repeated resumes
-        // stack extra restart loops.
+        // Cancels the sets and removes runnables already posted, so repeated resumes
+        // do not stack extra restart loops.
         clearAnimation();
+        mHandler.removeCallbacksAndMessages(null);
         // Shake first at 100 ms, then the waves at 200, 600 and 900 ms to stagger the ripples.
         mHandler.postDelayed(r4, 100);
         mHandler.postDelayed(r1, 200);
         mHandler.postDelayed(r2, 600);
         mHandler.postDelayed(r3, 900);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
+        clearAnimation();
     }
 
     private AnimatorSet initWaveAnimation(View target) {
