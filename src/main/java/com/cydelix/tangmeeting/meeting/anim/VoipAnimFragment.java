@@ -126,6 +126,14 @@ public class VoipAnimFragment extends Fragment {
     mHandler2.postDelayed(r3, 900);
   }
 
+  @Override
+  public void onPause() {
+    super.onPause();
+    mHandler.removeCallbacksAndMessages(null);
+    mHandler2.removeCallbacksAndMessages(null);
+    clearAnimation();
+  }
+
   /**
    * Grows the view from 30% to full size while fading it from opaque to clear over 1500 ms.
    */
