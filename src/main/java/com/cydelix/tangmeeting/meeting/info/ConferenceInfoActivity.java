@@ -99,6 +99,7 @@ public class ConferenceInfoActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     @Override
