@@ -128,9 +128,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserListViewHolder) {
 
-            // Uses the layout position minus one to skip the header. Example: layout position 3
+            // Uses the bound adapter position minus one to skip the header. Example: position 3
             // binds users.get(2).
-            CbTangUser bean = users.get(holder.getLayoutPosition() - 1);
+            CbTangUser bean = users.get(position - 1);
             UserListViewHolder mHolder = (UserListViewHolder) holder;
 
             mHolder.txtUserName.setText(bean.getUserName().trim());
@@ -272,8 +272,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // Client type 13 always overrides whatever avatar was set above, including the phone
-            // avatars and Glide's target. A pending Glide load may still replace it afterwards.
+            // avatars and Glide's target. Any pending Glide load on the view is cleared first.
             if (bean.getClientType() == 13) {
+                Glide.clear(mHolder.imgUserPhoto);
                 mHolder.imgUserPhoto.setImageDrawable(icMcu);
             }
 
