@@ -538,6 +538,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
         // Closes the loading dialog first so neither the result page nor the error prompt appears
         // behind it.
         cancelDialog();
+        if (getActivity() == null) {
+            return;
+        }
         if (meetingInfoData == null) {
             QsAlertDialog dialog = new QsAlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.gnet_prompt))
