@@ -216,7 +216,9 @@ public class UserListPresenter implements UserListContract.Presenter {
     // 添加多方通话列表，已存在的不重复添加
     public void addMultiCall(List<BeanCollection> multiCalls) {
         for (BeanCollection beanCollection : multiCalls) {
-            beanCollection.setPhone(beanCollection.getPhone().trim().replaceAll(" ", ""));
+            if (beanCollection.getPhone() != null) {
+                beanCollection.setPhone(beanCollection.getPhone().trim().replaceAll(" ", ""));
+            }
         }
         for (BeanCollection bean : multiCalls) {
             boolean exists = false;
@@ -250,7 +252,9 @@ public class UserListPresenter implements UserListContract.Presenter {
         int i = 0;
         for (InviteeBean bean : invitees) {
             bean.setId(i++);
-            bean.setMobile(bean.getMobile().trim().replaceAll(" ", ""));
+            if (bean.getMobile() != null) {
+                bean.setMobile(bean.getMobile().trim().replaceAll(" ", ""));
+            }
         }
         for (CbTangUser cbTangUser : userList) {
             for (InviteeBean inviteeBean : invitees) {
@@ -445,7 +449,7 @@ public class UserListPresenter implements UserListContract.Presenter {
                         changedUser.getPropertyChangeType() == CbTangUser.PropertyChangeType.chgAudioStatus) {
                     updateMenu();
                 }
-                if (changedUser.isPhoneUser()) {
+                if (changedUser.isPhoneUser() && (index = userList.indexOf(changedUser)) > -1) {
                     if (changedUser.isAudioOpen()) {
                         int newIndex = getPreviousPhoneUser(index);
                         if (newIndex != index) {
