@@ -178,6 +178,12 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
             }
         }
 
+        // When one's own video is also the speaker's and two videos were shown, the other id goes
+        // to slot 2.
+        if (hasMainSpeaker && hasMySelf && videoCount == 2 && videoListWithDesktop[0] == videoListWithDesktop[1]) {
+            videoListWithDesktop[2] = videoIds[0] != videoListWithDesktop[0] ? videoIds[0] : videoIds[1];
+        }
+
         // Slot 2 and 3 only hold videos that are neither the speaker nor self. With exactly one of
         // them found and two videos, the other id goes to slot 2; with neither found, one video
         // goes to slot 2, and for two videos the current replaceView's id comes first.
@@ -269,7 +275,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         } else {
 
             // Looked up by the new user's id, not the speaker's; the name is kept, and this may be
-            // null for an unknown user, which the calls below do not check.
+            // null for an unknown user, which is then treated as not the speaker.
             CbTangUser mainSpeaker = userListPresenter.getUserById(userId);
             topVideoView.setOrientation(currentOrientation);
             bottomVideoView.setOrientation(currentOrientation);
@@ -297,7 +303,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
 
                     // A main speaker always takes the full screen (type 3) and the other video
                     // shrinks to the overlay (type 1).
-                    if (mainSpeaker.isRoleMainSpeaker()) {
+                    if (mainSpeaker != null && mainSpeaker.isRoleMainSpeaker()) {
                         freeView.showView(3, userId);
                         freeView.startView();
 
@@ -322,7 +328,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                         }
                     }
                 } else if (videoCount == 2) {
-                    if (mainSpeaker.isRoleMainSpeaker()) {
+                    if (mainSpeaker != null && mainSpeaker.isRoleMainSpeaker()) {
                         // With two videos the speaker replaces replaceView in place and goes full
                         // screen; the other view becomes the overlay and the next target.
                         replaceView.stopView();
