@@ -2,7 +2,6 @@ package com.tang.gnettangsdk;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
@@ -33,9 +32,8 @@ public class TangImageView {
 
     public static void destoryOverlayView(ImageView overlayView){
 
-        // The cast throws if the parent is a ViewGroup that is not a FrameLayout; a detached view
-        // is skipped.
-        FrameLayout parent = (FrameLayout)overlayView.getParent();
+        // Any ViewGroup parent is accepted; a detached view is skipped.
+        ViewGroup parent = (ViewGroup)overlayView.getParent();
         if(null != parent)
           parent.removeView(overlayView);
     }
