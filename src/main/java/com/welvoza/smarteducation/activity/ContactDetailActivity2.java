@@ -181,7 +181,7 @@ public class ContactDetailActivity2 extends Activity implements
 							UserInfoData indata = gson.fromJson(
 									responseInfo.result, UserInfoData.class);
 							// setdata reads infodata, so it must be assigned before setdata runs.
-							// Until then, taps on the chat area see a null infodata.
+							// Until then, infodata is null.
 							infodata = indata.getData();
 							ContactsSqlBean.ContactsSqlEntity CSBean = new ContactsSqlBean.ContactsSqlEntity();
 
@@ -295,9 +295,8 @@ public class ContactDetailActivity2 extends Activity implements
 			break;
 		case R.id.rl_BottomLayout:
 
-			// Throws if pressed before the detail request has succeeded, because infodata is still
-			// null.
-			String target = infodata.getUser_id();
+			// Uses the contact's id, which is present even before the detail request has succeeded.
+			String target = mContactUserInfo.getId();
 			String appkey = LoginSampleHelper.APP_KEY;
 			Intent intent = mIMKit.getChattingActivityIntent(target, appkey);
 			startActivity(intent);
