@@ -70,7 +70,11 @@ public class CropImageActivity2 extends BaseActivity {
 			matrix.postRotate(digree);
 			// If decodeFile returned null for an unreadable file, this line throws when the
 			// orientation is non-zero.
-			bitmap=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			Bitmap rotated=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			if (rotated != bitmap) {
+				bitmap.recycle();
+			}
+			bitmap=rotated;
 		}
 		return bitmap;
 	}
