@@ -531,6 +531,11 @@ public class CustomDetailsActivity extends BaseActivity implements View.OnClickL
                 PubEntity pubEny = new Gson().fromJson(responseInfo.result, PubEntity.class);
                 if (pubEny.getCode() == 0) {
                     ToastUtils.show(CustomDetailsActivity.this, "删除成功");
+                    for (int j = allSenderlist.size() - 1; j >= 0; j--) {
+                        if (uid.equals(allSenderlist.get(j).getId())) {
+                            allSenderlist.remove(j);
+                        }
+                    }
                     // On success, only the first row matching uid is removed from the shown data.
                     // Then the selection strip is cleared and the method returns early, so the
                     // dialog is dismissed inside the loop. If nothing matched, the dismiss after

@@ -112,6 +112,12 @@ public class CustomGroupsTest {
         waitFor(() -> memberNames().size() == 3);
         assertEquals("[张三, 王五, 赵六]", memberNames().toString());
         assertEquals("[\"1001\",\"1003\",\"1004\"]", fx.server.store().find("custom_groups", "group_id", "701").get("members").toString());
+        // adding again starts from the members left
+        menu(R.id.rl_popupOne);
+        List<String> left = new ArrayList<>();
+        for (ContactUserInfo c : (List<ContactUserInfo>) shadowOf(members).getNextStartedActivityForResult().intent
+                .getSerializableExtra("choose_list")) left.add(c.getId());
+        assertEquals("[1001, 1003, 1004]", left.toString());
 
         menu(R.id.rl_popupThree);
         Intent toRename = shadowOf(members).getNextStartedActivityForResult().intent;
