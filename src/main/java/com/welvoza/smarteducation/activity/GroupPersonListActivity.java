@@ -219,7 +219,7 @@ public class GroupPersonListActivity extends BaseActivity implements View.OnClic
                     // One expel request is sent per selected member, and the callbacks may
                     // complete in any order. The toast and finish() are tied to the callback whose
                     // index is the last in ywSelectList, not to all requests having finished.
-                    // Failures are silent.
+                    // Failures show a toast.
                     mTribeService.expelMember(mTribeId, ywSelectList.get(i), new IWxCallback() {
                         @Override
                         public void onSuccess(Object... objects) {
@@ -235,7 +235,7 @@ public class GroupPersonListActivity extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onError(int code, String info) {
-
+                            IMNotificationUtils.getInstance().showToast(GroupPersonListActivity.this, "踢人失败");
                         }
 
                         @Override
