@@ -658,6 +658,7 @@ public class LaunchMeetingActivity extends BaseActivity {
 				// The "add" placeholder must go before uploading; otherwise it would be treated as
 				// a file path and the last index check would point at it.
 				mList.remove("add");
+				imgUrls.clear();
 				dialog.show();
 				// With no attachments the upload chain is skipped and the meeting is created
 				// straight away.

@@ -149,9 +149,7 @@ public class LaunchMeetingActivityTest {
         assertEquals("已选择该文件", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ((GridView) activity.findViewById(R.id.attach_grid)).getAdapter().getCount());
 
-        activity.findViewById(R.id.tv_new_compelete).performClick();
-        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        confirm.getContentView().findViewById(R.id.confirm).performClick();
+        send();
         waitFor(() -> activity.isFinishing());
 
         assertTrue(activity.isFinishing());
@@ -168,6 +166,41 @@ public class LaunchMeetingActivityTest {
         assertEquals(2, attachments.size());
         assertEquals("agenda.pdf", attachments.get(1).getAsJsonObject().get("attach_name").getAsString());
         assertTrue(attachments.get(1).getAsJsonObject().get("attach_url").getAsString().startsWith(server.url()));
+    }
+
+    private void send() {
+        activity.findViewById(R.id.tv_new_compelete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void sendingAgainAfterARefusalUploadsTheAttachmentOnce() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "seat.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((EditText) activity.findViewById(R.id.et_launchmeeting_theme)).setText("座位安排");
+        ((EditText) activity.findViewById(R.id.et_launchmeeting_meeting_content)).setText("新学期座位");
+        pickTime(R.id.tv_starttime, 1);
+        pickTime(R.id.tv_endtime, 2);
+        GridView senders = (GridView) activity.findViewById(R.id.sender_gridview);
+        senders.performItemClick(null, 0, 0);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_contact",
+                new ArrayList<>(Arrays.asList(contact("1002", "李四"), contact("1099", "钱九")))));
+        tapAddAttachment(0);
+        Intent pictures = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pictures, Activity.RESULT_OK, new Intent()
+                .putExtra("intent_selected_picture", new ArrayList<>(Arrays.asList(picture.getPath()))));
+
+        // the server does not know 钱九; without him, sent again
+        send();
+        waitFor(() -> "参会人不存在".equals(ShadowToast.getTextOfLatestToast()));
+        senders.getAdapter().getView(2, null, senders).findViewById(R.id.delete).performClick();
+        send();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(1, server.store().table("meetings").get(0).getAsJsonArray("attachment_list").size());
     }
 
     @Test
