@@ -382,6 +382,8 @@ public class MailListActivity extends BaseActivity implements
 					}
 				}
 			}
+			llIndexWonderful.removeAllViews();
+			initViewItem();
 			ConAdapter.notifyDataSetChanged();
 		} else {
 			ll_maillistSelect.setVisibility(View.GONE);
@@ -585,9 +587,10 @@ public class MailListActivity extends BaseActivity implements
 				if (delConBean.size() == 0) {
 					ll_maillistSelect.setVisibility(View.GONE);
 				}
-				// Only the strip is cleared here. onResume, which runs after this, rebuilds it
-				// through initMailType, but only when mailType is 1.
+				// The strip is rebuilt here. For mailType 1, onResume, which runs after this,
+				// rebuilds it again through initMailType.
 				llIndexWonderful.removeAllViews();
+				initViewItem();
 				ConAdapter.notifyDataSetChanged();
 			}
 		}
