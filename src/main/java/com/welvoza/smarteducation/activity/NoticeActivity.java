@@ -204,6 +204,11 @@ public class NoticeActivity extends Activity implements AdapterView.OnItemClickL
 							dialog.dismiss();
 							firsttime=false;
 						}
+						// A failed later page steps the counter back so the same page is asked for
+						// again on the next load-more.
+						if (page > 1 && NoticeActivity.this.page == page) {
+							NoticeActivity.this.page = page - 1;
+						}
 						// The failure screen replaces the list only when nothing is loaded yet; a
 						// failed refresh or next page keeps the rows already shown.
 						if (page == 1 && mList.size() == 0) {
@@ -275,6 +280,7 @@ public class NoticeActivity extends Activity implements AdapterView.OnItemClickL
 			case 200:
 				// Request code 200 matches the one passed to startActivityForResult in
 				// onOperateClick.
+				page = 1;
 				getNotice(page); // 如果成功发布公告，刷新页面
 				break;
 			}

@@ -4,6 +4,7 @@ import static com.welvoza.smarteducation.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,12 @@ public class NoticeActivityTest extends TasksScreens {
         ShadowActivity.IntentForResult publish = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(NewNoticeActivity.class.getName(), publish.intent.getComponent().getClassName());
         assertEquals(200, publish.requestCode);
+        // published from a later page: the list reloads from the first page, no row twice
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> rows(list).size() == 22);
+        shadowOf(activity).receiveResult(publish.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> rows(list).size() == 20);
+        assertEquals(20, distinctRows());
         activity.findViewById(R.id.search_layout).performClick();
         assertEquals(SearchActivityMsg.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
