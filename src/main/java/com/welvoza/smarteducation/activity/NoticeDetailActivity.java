@@ -232,7 +232,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 		menu.add(24, R.string.receiver_list,
 				R.drawable.notice_new_receivers);
 		// Only the publisher of the notice is offered the option to add receivers.
-		if (detail.getU_id().equals(info.getUser_id())) {
+		if (detail != null && detail.getU_id().equals(info.getUser_id())) {
 			menu.add(23, R.string.add_receiver,
 					R.drawable.notice_new_receivers_add);
 		}
