@@ -304,6 +304,9 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 							if(netDialog != null && !netDialog.isShowing())
 								netDialog.show();
 						}
+						if(page > 1){
+							page--;
+						}
 					}
 				});
 	}
