@@ -99,9 +99,11 @@ public class ContactFragmentAdapter2 extends BaseAdapter {
         //判断编在第几排
         String key = null;
 
-        // Row 0 always shows a header letter and needs a non-empty pinyin, or substring throws.
+        // Row 0 shows a header letter whenever its pinyin is non-empty.
         if (position == 0) {
-            key = list.get(position).getPinyin().substring(0, 1).toUpperCase();
+            if (!TextUtils.isEmpty(list.get(position).getPinyin())) {
+                key = list.get(position).getPinyin().substring(0, 1).toUpperCase();
+            }
         } else {
             String py = "";
             if (list.get(position) != null && !TextUtils.isEmpty(list.get(position).getPinyin())) {
