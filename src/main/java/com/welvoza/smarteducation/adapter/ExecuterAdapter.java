@@ -135,6 +135,8 @@ public class ExecuterAdapter extends BaseAdapter{
 				// Reminding is offered only when the viewer sent the task and the row is someone
 				// else; info comes from the app singleton at construction.
 				if(is_sender&&!info.getUser_id().equals(list.get(position).getExecuter_id())){//是发任务的人,并且任务执行人不是自己
+					viewHolder.remind.setEnabled(true);
+					viewHolder.remind.setVisibility(View.VISIBLE);
 					viewHolder.remind.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -143,8 +145,8 @@ public class ExecuterAdapter extends BaseAdapter{
 						}
 					});
 				}else{
-					// Once disabled and hidden here, nothing in getView re-enables remind, so a
-					// recycled view stays hidden even for a row that qualifies.
+					// Remind is disabled and hidden for rows that do not qualify; qualifying rows
+					// re-enable it above.
 					viewHolder.remind.setEnabled(false);
 					viewHolder.remind.setVisibility(View.INVISIBLE);
 				}
