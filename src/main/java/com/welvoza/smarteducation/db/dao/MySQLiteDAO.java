@@ -860,16 +860,17 @@ public class MySQLiteDAO {
     }
 
     /**
-     * The cursor here is a local variable, and this method has no finally block: neither the
+     * The cursor here is a local variable, closed in this method's finally block; neither the
      * shared db field nor the shared cursor field is closed. That keeps the cursor in getTel
      * usable between iterations. Records come back in ascending r_st order.
      */
     public List<RECConfRecordBean> getREC_Sql(String telId) {
         List<RECConfRecordBean> confList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             db = help.getWritableDatabase();
             String current_sql_sel = "SELECT  * FROM rec_table WHERE r_recid=? ORDER BY  r_st asc";
-            Cursor cursor = db.rawQuery(current_sql_sel, new String[]{String.valueOf(telId)});
+            cursor = db.rawQuery(current_sql_sel, new String[]{String.valueOf(telId)});
             while (cursor.moveToNext()) {
                 RECConfRecordBean recInfo = new RECConfRecordBean();
                 UserInfo uInfo = new UserInfo();
@@ -890,6 +891,10 @@ public class MySQLiteDAO {
             }
         } catch (Exception e) {
             Log.e("", e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return confList;
     }
