@@ -136,9 +136,8 @@ public class HttpClientUtil {
 	
 	/**
 	 * Empty or null data reports ERROR_NO_DATA but still falls through to OnProtocalFinished, so
-	 * observers can see both calls for one response. With no observer set, the call inside try
-	 * throws, that exception is caught and the catch throws again, so the dialog is never
-	 * cancelled.
+	 * observers can see both calls for one response. With no observer set, nothing is reported
+	 * and the dialog is still cancelled.
 	 */
 	private void requestFinished(String jsondata) {
 		if (jsondata == null || jsondata.length() == 0) {
@@ -147,7 +146,9 @@ public class HttpClientUtil {
 			}
 		}
 		try {
-			this.observer.OnProtocalFinished(jsondata);
+			if (this.observer != null) {
+				this.observer.OnProtocalFinished(jsondata);
+			}
 			
 		} catch (Exception e) {
 			// Any exception thrown by the observer while handling data is reported as a parse
