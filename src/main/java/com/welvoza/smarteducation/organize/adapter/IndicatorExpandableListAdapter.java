@@ -199,6 +199,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                     ToastUtils.show(ctx, "dd");
                 }
             });
+            groupViewHolder.tvTitle.setClickable(false);
         }
         groupViewHolder.tvTitle.setText(groupData.get(groupPosition).getOrg_name());
         // Group positions key the indicator map, and the last view bound for a position wins. It
