@@ -46,7 +46,7 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 	private GroupHolder groupHolder;
 	private ChildHolder childHolder;
 	/**
-	 * Ids to clear from the next group row's contact selection. It is read once in getView and
+	 * Ids to clear from every group's contact selection. It is read once in getView and
 	 * then set back to null.
 	 */
 	private List<ContactsSqlEntity> listDel;
@@ -100,9 +100,15 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
 		groupHolder.title.setText(OrgList.get(position).getOrg_name());
+		if (groupHolder.ll_contactsGroup.getTag() != OrgList.get(position)) {
+			groupHolder.ll_contactsGroup.removeAllViews();
+			groupHolder.ll_contactsGroup.setVisibility(View.GONE);
+			groupHolder.ll_contactsGroup.setTag(null);
+		}
 
 		if (type == 1) {
 			groupHolder.chk_Selector.setVisibility(View.VISIBLE);
+			groupHolder.chk_Selector.setChecked(OrgList.get(position).isSelect(), false);
 			// The position is kept on the checkbox so the click listener, built fresh on each
 			// bind, finds the group through the tag and not a captured index.
 			groupHolder.chk_Selector.setTag(position);
@@ -140,21 +146,25 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 
 			//过滤已被选中的信息
 			if (listDel != null) {
-					// For each contact in this group whose id matches an entry in listDel, the
-					// selection is cleared. The work is rows times entries, and only the first
-					// group row bound after getOrgById is filtered.
-					for (int i = 0; i < OrgList.get(position).getContactsData()
+					// For each contact in every group whose id matches an entry in listDel, the
+					// selection is cleared. The work is contacts times entries.
+					for (OrganizeSqlEntity org : OrgList) {
+					if (org.getContactsData() == null) {
+						continue;
+					}
+					for (int i = 0; i < org.getContactsData()
 							.size(); i++) {
 						for (int j = 0; j < listDel.size(); j++) {
 							if (listDel
 									.get(j)
 									.getId()
-									.equals(OrgList.get(position)
+									.equals(org
 											.getContactsData().get(i).getId())) {
-								OrgList.get(position).getContactsData().get(i)
+								org.getContactsData().get(i)
 										.setSelecter(false);
 							}
 						}
+					}
 					}
 					listDel = null;
 				}
@@ -182,11 +192,10 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 	}
 
 	/**
-	 * Expands a group. A selected group marks all its contacts selected first, which throws if the
-	 * contact data is null while the group is selected.
+	 * Expands a group. A selected group marks all its contacts selected first.
 	 */
 	public void OrgClick(OrganizeSqlEntity organizeSqlEntity) {
-		if (organizeSqlEntity.isSelect()) {
+		if (organizeSqlEntity.isSelect() && organizeSqlEntity.getContactsData() != null) {
 			for (int i = 0; i < organizeSqlEntity.getContactsData().size(); i++) {
 				organizeSqlEntity.getContactsData().get(i).setSelecter(true);
 			}
@@ -202,8 +211,9 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 					* 125;
 			groupHolder.ll_contactsGroup.setLayoutParams(linearParams);
 			groupHolder.ll_contactsGroup.setVisibility(View.VISIBLE);
-			// Child views are appended without removing earlier ones, so calling this twice on the
-			// same row adds the contacts again.
+			// Earlier child views are removed before the contacts are added.
+			groupHolder.ll_contactsGroup.removeAllViews();
+			groupHolder.ll_contactsGroup.setTag(organizeSqlEntity);
 			for (int i = 0; i < organizeSqlEntity.getContactsData().size(); i++) {
 				final View childView = getViewChild(organizeSqlEntity
 						.getContactsData().get(i));
@@ -336,9 +346,11 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 								sb.setChecked(false, false);
 							}else{
 								sb.toggle();
+								contactsData.setSelecter(sb.isChecked());
 								Message mess = new Message();
 								mess.what = 4005;
 								mess.obj = contactsData;
+								orgHandler.sendMessage(mess);
 							}
 						}
 					});
