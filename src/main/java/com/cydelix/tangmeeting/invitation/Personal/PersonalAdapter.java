@@ -65,9 +65,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Reads by adapter position while the header check below uses the bound position; both are
-        // equal unless an update is pending.
-        BeanContactLocal item = mDatas.get(holder.getAdapterPosition());
+        BeanContactLocal item = mDatas.get(position);
 
         PersonalViewHolder viewHolder = (PersonalViewHolder) holder;
         int section = getSectionForPosition(position);

@@ -55,7 +55,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final BeanSearchItem item = mDatas.get(holder.getAdapterPosition());
+        final BeanSearchItem item = mDatas.get(position);
         final SearchViewHolder viewHolder = (SearchViewHolder) holder;
         // A header shows only on the first row of its type; other rows show the divider instead.
         // Example: types [1,1,2] give headers on rows 0 and 2.
