@@ -502,19 +502,19 @@ public class MeetingActivity extends AppCompatActivity implements IMeetingAction
                 switch(mDisplay.getRotation()) {
                     case Surface.ROTATION_0:// top up
                         LogUtil.i("tangphone", "---> orientatin changed: top up");
-                        meetingFragment.onOrientationChanged(1);
+                        meetingFragment.onOrientationChanged(OrientationSensor.ORIENTATION_TOP_UP);
                         break;
                     case Surface.ROTATION_90:
                         LogUtil.i("tangphone", "---> orientatin changed: right up");
-                        meetingFragment.onOrientationChanged(3);
+                        meetingFragment.onOrientationChanged(OrientationSensor.ORIENTATION_RIGHT_UP);
                         break;
                     case Surface.ROTATION_180:
                         LogUtil.i("tangphone", "---> orientatin changed: bottom up");
-                        meetingFragment.onOrientationChanged(2);
+                        meetingFragment.onOrientationChanged(OrientationSensor.ORIENTATION_BOTTOM_UP);
                         break;
                     case Surface.ROTATION_270:
                         LogUtil.i("tangphone", "---> orientatin changed: left up");
-                        meetingFragment.onOrientationChanged(4);
+                        meetingFragment.onOrientationChanged(OrientationSensor.ORIENTATION_LEFT_UP);
                         break;
                 }
                 currentRotation = mDisplay.getRotation();

@@ -1,7 +1,6 @@
 package com.cydelix.tangmeeting.meeting.desktop;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.support.percent.PercentRelativeLayout;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -13,6 +12,7 @@ import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.components.GifView;
 import com.cydelix.tangmeeting.components.TouchImageView;
+import com.cydelix.tangmeeting.meeting.OrientationSensor;
 import com.cydelix.tangmeeting.meeting.video.ViewManager;
 import com.cydelix.tangmeeting.rxbus.event.VideoBtnCtrlEvent;
 import com.cydelix.tangmeeting.util.CommonUtil;
@@ -41,7 +41,7 @@ public class DesktopView extends RelativeLayout {
     public final static int SHOWING_TYPE_FULLSCREEN = 4;
     private RelativeLayout mediaContainer;
     private PercentRelativeLayout desktopContainer;
-    private int orientation = Configuration.ORIENTATION_PORTRAIT;
+    private int orientation = OrientationSensor.ORIENTATION_TOP_UP;
     private ViewManager viewManager;
     private TouchImageView desktopView;
     private TextView mLoadingText;
@@ -125,11 +125,11 @@ public class DesktopView extends RelativeLayout {
             desktopContainer.setVisibility(VISIBLE);
         }
         this.showingType = showingType;
-        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == OrientationSensor.ORIENTATION_TOP_UP) {
             updateLayoutTopUp(showingType);
-        } else if (orientation == SHOWING_TYPE_FULLSCREEN) {
+        } else if (orientation == OrientationSensor.ORIENTATION_LEFT_UP) {
             updateLayoutRightUp(showingType);
-        } else if (orientation == SHOWING_TYPE_MAX) {
+        } else if (orientation == OrientationSensor.ORIENTATION_RIGHT_UP) {
             updateLayoutRightUp(showingType);
         }
     }
@@ -228,13 +228,13 @@ public class DesktopView extends RelativeLayout {
     public void onOrientationChanged(int orientation) {
         Log.d("tangphone", "---> width:" + desktopContainer.getWidth() + ", height:" + desktopContainer.getHeight());
         switch (orientation) {
-            case Configuration.ORIENTATION_PORTRAIT:
+            case OrientationSensor.ORIENTATION_TOP_UP:
                 updateLayoutTopUp(showingType);
                 break;
-            // Same numeric match as in showDesktopView: the values 3 and 4 send the layout to
-            // updateLayoutRightUp, and any other non-portrait value leaves the layout untouched.
-            case SHOWING_TYPE_MAX:
-            case SHOWING_TYPE_FULLSCREEN:
+            // As in showDesktopView: right up and left up send the layout to updateLayoutRightUp,
+            // and bottom up leaves the layout untouched.
+            case OrientationSensor.ORIENTATION_RIGHT_UP:
+            case OrientationSensor.ORIENTATION_LEFT_UP:
                 updateLayoutRightUp(showingType);
                 break;
             default:

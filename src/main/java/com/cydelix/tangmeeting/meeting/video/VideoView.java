@@ -13,6 +13,7 @@ import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.net.utils.LogUtil;
+import com.cydelix.tangmeeting.meeting.OrientationSensor;
 import com.cydelix.tangmeeting.rxbus.event.VideoBtnCtrlEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,7 +55,7 @@ public class VideoView {
 
     private long userId = -1;
     private int showingType = SHOWING_TYPE_INVISIBLE;
-    private int orientation = 1;
+    private int orientation = OrientationSensor.ORIENTATION_TOP_UP;
     private boolean started;
     private boolean barVisible = true;
 
@@ -245,7 +246,7 @@ public class VideoView {
     }
 
     private boolean isPortrait() {
-        return orientation == 1 || orientation == 2;
+        return orientation == OrientationSensor.ORIENTATION_TOP_UP || orientation == OrientationSensor.ORIENTATION_BOTTOM_UP;
     }
 
     private void updateLayout() {

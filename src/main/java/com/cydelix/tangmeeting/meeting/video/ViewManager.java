@@ -1,6 +1,7 @@
 package com.cydelix.tangmeeting.meeting.video;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.support.percent.PercentRelativeLayout;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -39,7 +40,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
     private UserListPresenter userListPresenter;
     private int videoCount;
     private int currentCamera = 1;
-    private int currentOrientation = 1;
+    private int currentOrientation = OrientationSensor.ORIENTATION_TOP_UP;
     private VideoView replaceView;
 
     public ViewManager(Context context, final MeetingFragment meetingFragment, RelativeLayout mediaContainer,
@@ -114,17 +115,17 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                 stopAllVideoWithoutSettingId();  //停止所有视频，并记录视频id
             }
             //桌面全屏显示
-            desktopView.showDesktopView(3);
+            desktopView.showDesktopView(DesktopView.SHOWING_TYPE_MAX);
             desktopView.startViewDesktop();
-            topVideoView.onOrientationChanged(3, false);
-            bottomVideoView.onOrientationChanged(3, false);
+            topVideoView.onOrientationChanged(OrientationSensor.ORIENTATION_RIGHT_UP, false);
+            bottomVideoView.onOrientationChanged(OrientationSensor.ORIENTATION_RIGHT_UP, false);
 
             meetingFragment.onDesktopShowingChanged(true, videoCount);
         } else {  //停止桌面共享
             desktopView.stopView();
             // 恢复视频显示
             if (videoCount != 0) {
-                topVideoView.showView(3);
+                topVideoView.showView(VideoView.SHOWING_TYPE_MAX);
             }
             meetingFragment.onDesktopShowingChanged(false, videoCount);
             // Reset only after the fragment has read the saved ids, so it can restore those videos
@@ -239,7 +240,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         showVideoView(meetingFragment.getMyself().getUserId());   //显示自己的视频
         // Values 1 and 2 are the ones that trigger the rotate hint when a box or PC is present in
         // the meeting.
-        if ((currentOrientation == 1 || currentOrientation == 2) && userListPresenter.hasBoxOrPC()) {
+        if ((currentOrientation == OrientationSensor.ORIENTATION_TOP_UP || currentOrientation == OrientationSensor.ORIENTATION_BOTTOM_UP) && userListPresenter.hasBoxOrPC()) {
             meetingFragment.showRotateAlert();
         }
     }
@@ -281,12 +282,12 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
             bottomVideoView.setOrientation(currentOrientation);
             if (videoCount == 0) {
                 videoCount++;
-                topVideoView.showView(3, userId);
+                topVideoView.showView(VideoView.SHOWING_TYPE_MAX, userId);
                 // With a single video, replaceView is the only view, so a later removal or
                 // replacement targets it.
                 replaceView = topVideoView;
                 topVideoView.startView();
-                meetingFragment.changeScreenOrientation(4);
+                meetingFragment.changeScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
                 if (videoCount == 1) {
                     videoCount++;
@@ -304,26 +305,26 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                     // A main speaker always takes the full screen (type 3) and the other video
                     // shrinks to the overlay (type 1).
                     if (mainSpeaker != null && mainSpeaker.isRoleMainSpeaker()) {
-                        freeView.showView(3, userId);
+                        freeView.showView(VideoView.SHOWING_TYPE_MAX, userId);
                         freeView.startView();
 
-                        replaceView.showView(1);
+                        replaceView.showView(VideoView.SHOWING_TYPE_MIN);
                         replaceView.bringToFrontOverlay();
                     } else {
                         CbTangUser replaceUser = userListPresenter.getUserById(replaceView.getUserId());
                         // If the existing video is the speaker, it stays full screen and the new
                         // video becomes the overlay, which is now the one to replace next.
                         if (replaceUser != null && replaceUser.isRoleMainSpeaker()) {
-                            replaceView.showView(3);
+                            replaceView.showView(VideoView.SHOWING_TYPE_MAX);
                             replaceView = freeView;
-                            replaceView.showView(1, userId);
+                            replaceView.showView(VideoView.SHOWING_TYPE_MIN, userId);
                             replaceView.startView();
                             replaceView.bringToFrontOverlay();
                         } else {
                             // With no speaker on either side, both videos share the screen at type
                             // 2.
-                            freeView.showView(2, userId);
-                            replaceView.showView(2);
+                            freeView.showView(VideoView.SHOWING_TYPE_NORMAL, userId);
+                            replaceView.showView(VideoView.SHOWING_TYPE_NORMAL);
                             freeView.startView();
                         }
                     }
@@ -334,14 +335,14 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                         replaceView.stopView();
                         replaceView.setUserId(userId);
                         replaceView.startView();
-                        replaceView.showView(3, userId);
+                        replaceView.showView(VideoView.SHOWING_TYPE_MAX, userId);
 
                         if (replaceView == topVideoView) {
                             replaceView = bottomVideoView;
-                            bottomVideoView.showView(1);
+                            bottomVideoView.showView(VideoView.SHOWING_TYPE_MIN);
                         } else {
                             replaceView = topVideoView;
-                            topVideoView.showView(1);
+                            topVideoView.showView(VideoView.SHOWING_TYPE_MIN);
                         }
                     } else {
 
@@ -365,7 +366,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                         replaceView.startView();
                         // A replaced overlay view is raised again so it stays above the
                         // full-screen one.
-                        if (replaceView.getShowingType() == 1) {
+                        if (replaceView.getShowingType() == VideoView.SHOWING_TYPE_MIN) {
                             replaceView.bringToFrontOverlay();
                         }
                         if (shouldChangeReplaceView) {
@@ -383,14 +384,14 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         // desktop; a second request swaps the user in the top view.
         if (videoCount == 0) {
             videoCount++;
-            desktopView.showDesktopView(3);
-            topVideoView.showView(1, userId);
+            desktopView.showDesktopView(DesktopView.SHOWING_TYPE_MAX);
+            topVideoView.showView(VideoView.SHOWING_TYPE_MIN, userId);
             topVideoView.startView();
             replaceView = topVideoView;
         } else if (videoCount == 1) {
             topVideoView.stopView();
             topVideoView.setUserId(userId);
-            topVideoView.showView(1);
+            topVideoView.showView(VideoView.SHOWING_TYPE_MIN);
             topVideoView.startView();
         }
         // A video shown again is dropped from the saved list, so it is not reopened twice when
@@ -425,37 +426,37 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
             // With one video, an id that is not replaceView's leaves the count unchanged.
             if (replaceView.getUserId() == userId) {
                 videoCount--;
-                replaceView.showView(0);
+                replaceView.showView(VideoView.SHOWING_TYPE_INVISIBLE);
                 replaceView.stopView();
 
                 if (isDesktopShowing) {
-                    desktopView.showDesktopView(3);
+                    desktopView.showDesktopView(DesktopView.SHOWING_TYPE_MAX);
                 } else {
-                    meetingFragment.changeScreenOrientation(1);
+                    meetingFragment.changeScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         } else if (videoCount == 2) {
             // With two videos, the remaining view always goes full screen and becomes replaceView.
             videoCount--;
             if (replaceView.getUserId() == userId) {
-                replaceView.showView(0);
+                replaceView.showView(VideoView.SHOWING_TYPE_INVISIBLE);
                 replaceView.stopView();
 
                 if (replaceView == topVideoView) {
-                    bottomVideoView.showView(3);
+                    bottomVideoView.showView(VideoView.SHOWING_TYPE_MAX);
                     replaceView = bottomVideoView;
                 } else {
-                    topVideoView.showView(3);
+                    topVideoView.showView(VideoView.SHOWING_TYPE_MAX);
                     replaceView = topVideoView;
                 }
             } else {
-                replaceView.showView(3);
+                replaceView.showView(VideoView.SHOWING_TYPE_MAX);
 
                 if (replaceView == topVideoView) {
-                    bottomVideoView.showView(0);
+                    bottomVideoView.showView(VideoView.SHOWING_TYPE_INVISIBLE);
                     bottomVideoView.stopView();
                 } else {
-                    topVideoView.showView(0);
+                    topVideoView.showView(VideoView.SHOWING_TYPE_INVISIBLE);
                     topVideoView.stopView();
                 }
             }
@@ -536,17 +537,17 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         if (isDesktopShowing) {
             desktopView.onOrientationChanged(orientation);
             // A small desktop window is raised last so no video covers it.
-            if (desktopView.getShowingType() == 1) {
+            if (desktopView.getShowingType() == DesktopView.SHOWING_TYPE_MIN) {
                 desktopView.bringToFront();
             }
         }
     }
 
     private void updateZOrder() {
-        if (topVideoView.getShowingType() == 1) {
+        if (topVideoView.getShowingType() == VideoView.SHOWING_TYPE_MIN) {
             topVideoView.bringToFront();
         }
-        if (bottomVideoView.getShowingType() == 1) {
+        if (bottomVideoView.getShowingType() == VideoView.SHOWING_TYPE_MIN) {
             bottomVideoView.bringToFront();
         }
     }
@@ -603,30 +604,30 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         // split, or from split to full screen with the other view as overlay.
         if (videoCount == 2) {
             if (topVideoView.isShowingMax()) {
-                topVideoView.showView(2);
+                topVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                 if (bottomVideoView.isVisible()) {
-                    bottomVideoView.showView(2);
+                    bottomVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                 }
             } else {
-                if (topVideoView.getShowingType() == 1) {
+                if (topVideoView.getShowingType() == VideoView.SHOWING_TYPE_MIN) {
                     if (bottomVideoView.isVisible()) {
-                        bottomVideoView.showView(2);
+                        bottomVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                     }
-                    topVideoView.showView(2);
+                    topVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
 
                     // With a desktop shown, it follows the same layout as the top video.
                     if (isDesktopShowing) {
-                        desktopView.showDesktopView(2);
+                        desktopView.showDesktopView(DesktopView.SHOWING_TYPE_NORMAL);
                     }
                 } else {
-                    topVideoView.showView(3);
+                    topVideoView.showView(VideoView.SHOWING_TYPE_MAX);
                     if (bottomVideoView.isVisible()) {
-                        bottomVideoView.showView(1);
+                        bottomVideoView.showView(VideoView.SHOWING_TYPE_MIN);
                         bottomVideoView.bringToFrontOverlay();
                     }
 
                     if (isDesktopShowing) {
-                        desktopView.showDesktopView(1);
+                        desktopView.showDesktopView(DesktopView.SHOWING_TYPE_MIN);
                         desktopView.bringToFront();
                     }
                 }
@@ -645,20 +646,20 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         LogUtil.i(TAG, "bottom video max button clicked");
         if (videoCount == 2) {
             if (bottomVideoView.isShowingMax()) {
-                bottomVideoView.showView(2);
+                bottomVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                 if (topVideoView.isVisible()) {
-                    topVideoView.showView(2);
+                    topVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                 }
             } else {
-                if (bottomVideoView.getShowingType() == 1) {
+                if (bottomVideoView.getShowingType() == VideoView.SHOWING_TYPE_MIN) {
                     if (topVideoView.isVisible()) {
-                        topVideoView.showView(2);
+                        topVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                     }
-                    bottomVideoView.showView(2);
+                    bottomVideoView.showView(VideoView.SHOWING_TYPE_NORMAL);
                 } else {
-                    bottomVideoView.showView(3);
+                    bottomVideoView.showView(VideoView.SHOWING_TYPE_MAX);
                     if (topVideoView.isVisible()) {
-                        topVideoView.showView(1);
+                        topVideoView.showView(VideoView.SHOWING_TYPE_MIN);
                         topVideoView.bringToFrontOverlay();
                     }
                 }
