@@ -40,8 +40,7 @@ public class SessionError {
         return !TextUtils.isEmpty(reasson) && TextUtils.equals(PHONE_CONF_FULL, reasson);
     }
 
-    // raw map: keys are stored as Integer
-    public static final Map<String, String> AUDIO_ERR_MSG = new HashMap() {
+    public static final Map<Integer, String> AUDIO_ERR_MSG = new HashMap<Integer, String>() {
         {
             // Runs once when the class loads, so the app context must already be set by then, and
             // the text stays in the language in use at that moment.
