@@ -142,7 +142,7 @@ public class MainBusiness {
 
 	/**
 	 * Calls with a null method name or user are dropped silently. makeUser is given -1 as the
-	 * index; it may return null, in which case nothing is broadcast.
+	 * index.
 	 */
 	public void broadcastUpdateUser(final String methodName, final IGNetTangUser user) {
 		if (null == methodName || null == user)
