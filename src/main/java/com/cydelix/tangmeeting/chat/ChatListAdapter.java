@@ -22,7 +22,6 @@ import com.cydelix.tangmeeting.chat.viewholder.ViewHolderSend;
 import com.cydelix.tangmeeting.util.Util;
 import com.cydelix.tangmeeting.util.glide.CropCircleTransformation;
 
-import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -147,16 +146,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    // Uses the bound position argument, which is valid for the list at bind time.
-    final int idx = position;
-
-    BeanChatMessage data = mDatas.get(idx);
+    BeanChatMessage data = mDatas.get(position);
     BeanChatMessage dataPre = null;
 
     // The previous message is passed so the holder can compare consecutive rows; the first row
     // gets null.
-    if (idx > 0) {
-      dataPre = mDatas.get(idx - 1);
+    if (position > 0) {
+      dataPre = mDatas.get(position - 1);
     }
 
     BaseChatViewHolder  cHolder = (BaseChatViewHolder)holder;
@@ -175,8 +171,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if(user!=null) {
       url = user.getImagePath();
     }
-    WeakReference<ImageView> imageViewWeakReference= new WeakReference<>(cHolder.msgAvatarImg);
-    ImageView targer= imageViewWeakReference.get();
    DrawableRequestBuilder<String> db= Glide.with(mContext).load(url)
             .error(Util.getRandomAvatarRef(data.getSenderName().trim()))
             .fallback( Util.getRandomAvatarRef(data.getSenderName().trim()));
@@ -187,7 +181,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       db.bitmapTransform(new CropCircleTransformation(mContext));
     }
     db.dontAnimate();
-    db.into(targer);
+    db.into(cHolder.msgAvatarImg);
 
   }
 

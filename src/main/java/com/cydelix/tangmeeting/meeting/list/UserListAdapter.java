@@ -19,7 +19,6 @@ import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.util.Util;
 import com.cydelix.tangmeeting.util.glide.CropCircleTransformation;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -254,11 +253,6 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } else {
 
-                // The weak reference is dereferenced immediately, so Glide receives the ImageView
-                // itself.
-                WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(mHolder.imgUserPhoto);
-                ImageView target = imageViewWeakReference.get();
-
                 // If the image path fails to load or is null, Glide shows the name-derived avatar
                 // from Util.getRandomAvatarRef.
                 DrawableRequestBuilder<String> db = Glide.with(mContext).load(bean.getImagePath()).error(avatarRef).fallback(avatarRef);
@@ -267,7 +261,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     db.bitmapTransform(new CropCircleTransformation(mContext));  //圆形
                 }
 
-                db.into(target);
+                db.into(mHolder.imgUserPhoto);
 
             }
 
