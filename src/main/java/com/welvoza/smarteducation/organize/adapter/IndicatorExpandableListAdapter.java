@@ -166,7 +166,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                     }
                     // The tag is rewritten on every bind, so it follows this recycled view. It
                     // holds the group position as an Integer, parsed back through its string form.
-                    int pos = (int) Integer.parseInt(v.getTag().toString());
+                    int pos = Integer.parseInt(v.getTag().toString());
 
                     // 如果当前的为非选中状态  取消组选择
                     if (!sb.isChecked()) {
@@ -264,7 +264,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
 
                     }
 
-                    int pos = (int) Integer.parseInt(v.getTag().toString());
+                    int pos = Integer.parseInt(v.getTag().toString());
 
                     // The selection flag is set before the message is built, so the handler
                     // receives the contact with its new state. Each branch below sets it again to
@@ -313,7 +313,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                         scb.toggle();
 
                         // 当前item的位置
-                        int pos = (int) Integer.parseInt(v.getTag().toString());
+                        int pos = Integer.parseInt(v.getTag().toString());
 
                         // The model follows the toggled checkbox, and both the contact row and the
                         // checkbox click send the same messages.
@@ -357,7 +357,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     SmoothCheckBox sb = (SmoothCheckBox) v;
                     // 当前item的位置
-                    int pos = (int) Integer.parseInt(v.getTag().toString());
+                    int pos = Integer.parseInt(v.getTag().toString());
 
                     //自己不能选不中自己
                     if (groupData.get(groupPosition).getContactsData().get(pos).getId().equals(AppLoader.getInstance().mUserInfo.getUser_id())) {
@@ -391,7 +391,7 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
 
                         SmoothCheckBox scb = (SmoothCheckBox) ((RelativeLayout) v).getChildAt(0);
                         // 当前item的位置
-                        int pos = (int) Integer.parseInt(v.getTag().toString());
+                        int pos = Integer.parseInt(v.getTag().toString());
                         //自己不能选不中自己
                         if (groupData.get(groupPosition).getContactsData().get(pos).getId().equals(AppLoader.getInstance().mUserInfo.getUser_id())) {
                             ToastUtils.show(ctx, "不能选择自己");
