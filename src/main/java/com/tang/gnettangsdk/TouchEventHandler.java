@@ -101,7 +101,7 @@ public class TouchEventHandler implements View.OnTouchListener {
 
 	public static void cancelUpdate(ImageView iv)
 	{
-		TouchEventHandler h = (TouchEventHandler)mTouchEventHandlers.get(iv);
+		TouchEventHandler h = mTouchEventHandlers.get(iv);
 		Log.i(TAG, String.format("%s::cancelUpdate", TAG));
 		if (h != null){
 			if (h.mHandler != null) {
@@ -114,7 +114,7 @@ public class TouchEventHandler implements View.OnTouchListener {
 	}
 
     public static TouchEventHandler getImageViewTouchHandler(ImageView iv) {
-	    return (TouchEventHandler)mTouchEventHandlers.get(iv);
+	    return mTouchEventHandlers.get(iv);
     }
 
     /**

@@ -72,10 +72,9 @@ public class RetrofitUtil {
                 new PersistentCookieJar(new SetCookieCache(), new GnetSharedPrefsCookiePersistor(TangSdkApp.getAppContext()));
 
         //初始化基础地址
-        String url = (String) SharedUtils.get(TangSdkApp.getAppContext(), "key_base_url", BASE_URL);
         // The saved "key_base_url" value overrides BASE_URL, so a stored address wins over the
         // constant. Retrofit needs it to end in "/".
-        baseUrl = url;
+        baseUrl = (String) SharedUtils.get(TangSdkApp.getAppContext(), "key_base_url", BASE_URL);
 
         LogUtil.i("TAG", "RetrofitUtil--url-->" + baseUrl);
         // 初始化 http 配置

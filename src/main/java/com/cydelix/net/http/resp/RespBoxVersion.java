@@ -37,9 +37,7 @@ public class RespBoxVersion {
      */
     public static RespBoxVersion parseJsonString(String json) throws JSONException
     {
-        Gson gson=new Gson();
-        RespBoxVersion returnData=gson.fromJson(json,RespBoxVersion.class);
-        return returnData;
+        return new Gson().fromJson(json,RespBoxVersion.class);
     }
 
     /**

@@ -80,8 +80,6 @@ public class RespMobileVersion {
      */
     public static RespMobileVersion parseJsonString(String json) throws JSONException
     {
-        Gson gson=new Gson();
-        RespMobileVersion returnData=gson.fromJson(json,RespMobileVersion.class);
-        return returnData;
+        return new Gson().fromJson(json,RespMobileVersion.class);
     }
 }
