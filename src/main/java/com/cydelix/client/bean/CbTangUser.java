@@ -150,27 +150,27 @@ public class CbTangUser implements Serializable {
          * Muted means self-muted or host-muted on either VoIP (2, 3) or phone (5, 6).
          */
         public static boolean isAudioMute(long audioStatus) {
-            return 2 == audioStatus ||
-                    3 == audioStatus||5 == audioStatus||6 == audioStatus;
+            return voipSelfMute == audioStatus ||
+                    voipMasterMute == audioStatus||phoneSelfMute == audioStatus||phoneMasterMute == audioStatus;
         }
 
         public static boolean isAudioVoip(long audioStatus) {
-            return 1 == audioStatus ||
-                    2 == audioStatus||3 == audioStatus;
+            return voipOpen == audioStatus ||
+                    voipSelfMute == audioStatus||voipMasterMute == audioStatus;
         }
 
         public static boolean isAudioPstn(long audioStatus) {
-            return 4 == audioStatus ||
-                    5 == audioStatus||6 == audioStatus;
+            return phoneOpen == audioStatus ||
+                    phoneSelfMute == audioStatus||phoneMasterMute == audioStatus;
         }
 
         public static boolean isAudioOpen(long audioStatus) {
             // Open covers 1 to 6. Both none (0) and pstnCalling (7) count as not open.
-            return audioStatus <= 6 && audioStatus >= 1;
+            return audioStatus <= phoneMasterMute && audioStatus >= voipOpen;
         }
 
         public static boolean isAudioMuteByHost(long audioStatus) {
-            return 3 == audioStatus || 6 == audioStatus;
+            return voipMasterMute == audioStatus || phoneMasterMute == audioStatus;
         }
 
         /**
@@ -225,11 +225,11 @@ public class CbTangUser implements Serializable {
          * Only the common bit decides the result. The later branches all return false.
          */
         public static boolean isCommon(long roles) {
-            if ((1 & roles) > 0) {
+            if ((ROLE_COMMON & roles) > 0) {
                 return true;
-            } else if ((2 & roles) > 0) {
+            } else if ((ROLE_SPEAKER & roles) > 0) {
                 return false;
-            } else if ((4 & roles) > 0) {
+            } else if ((ROLE_MASTER & roles) > 0) {
                 return false;
             } else {
                 return false;
@@ -307,7 +307,7 @@ public class CbTangUser implements Serializable {
     public void setIsSpeaking(boolean isSpeaking){
         // Stored as the same 0/1 code that the SDK property uses, so isSpeaking() compares it
         // directly.
-        this.isSpeaking = (long) (isSpeaking ? IsSpeaking.speaking:IsSpeaking.none);
+        this.isSpeaking = isSpeaking ? IsSpeaking.speaking:IsSpeaking.none;
     }
     public boolean isPhoneUser() {
         return UserType.phone == userType;

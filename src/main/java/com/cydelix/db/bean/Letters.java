@@ -18,7 +18,7 @@ final class Letters {
             return "#";
         }
         String latin = name.trim();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             latin = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(latin);
         }
         latin = latin.replace(" ", "").toUpperCase(Locale.US);
