@@ -10,6 +10,7 @@ import com.cydelix.client.callbackBean.CbCustomizedData;
 import com.cydelix.net.broadcast.BroadcastManager;
 import com.cydelix.net.utils.LogUtil;
 import com.cydelix.tangmeeting.state.ConferenceContext;
+import com.cydelix.tangmeeting.util.Constant;
 import com.tang.gnettangsdk.CGNetTangVariant;
 import com.tang.gnettangsdk.GNetTangSDKWrapper;
 import com.tang.gnettangsdk.IGNetTangUser;
@@ -136,7 +137,7 @@ public class MainBusiness {
 	public void initMainSpeaker() {
 		CbTangUser loginUser = getconfMyUser();
 		if (loginUser != null && loginUser.isRoleMaster() && getConfMainSpeaker() == null && !loginUser.isRoleMainSpeaker()) {
-			addUserRole(loginUser.getUserId(), 2L);
+			addUserRole(loginUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
 		}
 	}
 
@@ -266,7 +267,6 @@ public class MainBusiness {
 	 * to the new instance last. Calling init again replaces mConference.
 	 */
 	public void init(Context context, String strLogPath, boolean isDebugMode) {
-		// The log path must be logged before Conference.init, which consumes it.
 		LogUtil.i("TAG", "LogPath-->" + strLogPath);
 		Conference.init(context, strLogPath);
 		mConference = new Conference();
@@ -306,8 +306,7 @@ public class MainBusiness {
 	 * 结束会议
 	 */
 	public int endConf() {
-		int ret = mConference.endConf();
-		return ret;
+		return mConference.endConf();
 	}
 
 	/*
@@ -353,24 +352,21 @@ public class MainBusiness {
 	 * 踢人
 	 */
 	public int kickOutUser(long userid) {
-		int ret = mConference.getConf().kickOutUserByID(userid);
-		return ret;
+		return mConference.getConf().kickOutUserByID(userid);
 	}
 
 	/*
 	 * 增加角色
 	 */
 	public int addUserRole(long userid, long roleid) {
-		int ret = mConference.getConf().addRole(userid, roleid);
-		return ret;
+		return mConference.getConf().addRole(userid, roleid);
 	}
 
 	/*
 	 * 角色移交
 	 */
 	public int switchUserRole(long lSrcUserID , long lDstUserID, long lRoleID) {
-		int ret = mConference.getConf().switchUserRole(lSrcUserID, lDstUserID, lRoleID);
-		return ret;
+		return mConference.getConf().switchUserRole(lSrcUserID, lDstUserID, lRoleID);
 	}
 
 	/*
@@ -992,14 +988,14 @@ PSTN呼叫
 	 */
 	public boolean isAudioSessionCreared() {
 		// A session counts as created whenever its id is non-zero.
-		return !(mConference.getnAudioSessionID() == 0);
+		return !(mConference.getAudioSessionID() == 0);
 	}
 
 	/*
 	 * 视频会话是否已初始化
 	 */
 	public boolean isVideoSessionCreated() {
-		return !(mConference.getnVideoSessionID() == 0);
+		return !(mConference.getVideoSessionID() == 0);
 	}
 
 	/*
@@ -1114,7 +1110,7 @@ PSTN呼叫
 	 * value reads as disabled.
 	 */
 	public boolean isHandupEnabled() {
-		return TextUtils.equals("1", mConference.getConf().getCustomizedData(40));
+		return TextUtils.equals("1", mConference.getConf().getCustomizedData(Constant.RAISE_HAND_RIGHT));
 	}
 
 	public String getCustomizedData(long key) {
@@ -1129,7 +1125,7 @@ PSTN呼叫
 	}
 
 	public String getMeetingGroup() {
-		return mConference == null ? "0" : mConference.getConf().getCustomizedData(70);
+		return mConference == null ? "0" : mConference.getConf().getCustomizedData(Constant.KEY_MEETING_GROUP);
 	}
 
 	public void sendCustomerMessage(long userId, String message) {
