@@ -193,15 +193,15 @@ public final class TangInterface {
      */
     public static boolean isConferenceCreated() {
         // Stays 0, so the result is false, when the config value is not an unsigned int.
-        long m_dwConfSum = 0;
-        CGNetTangVariant netVa = new CGNetTangVariant();
+        long runningConfCount = 0;
+        CGNetTangVariant value = new CGNetTangVariant();
         GNetTangSDKWrapper.getGNetTangService().getGNetTangConfig(
-                gnettangsdkConstants.GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM, netVa);
-        TANG_VARENUM ent = TANG_VARENUM.swigToEnum(netVa.getVt());
-        if (ent == TANG_VARENUM.TANG_VT_UINT) {
-            m_dwConfSum = netVa.getUintVal();
+                gnettangsdkConstants.GNNETTANGCONFIG_GETRUNNINGCONFERENCESUM, value);
+        TANG_VARENUM type = TANG_VARENUM.swigToEnum(value.getVt());
+        if (type == TANG_VARENUM.TANG_VT_UINT) {
+            runningConfCount = value.getUintVal();
         }
-        return (m_dwConfSum > 0 ? true : false);
+        return (runningConfCount > 0 ? true : false);
     }
 
     /**

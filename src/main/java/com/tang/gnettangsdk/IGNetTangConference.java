@@ -73,8 +73,8 @@ public class IGNetTangConference extends IGNetTangUserList {
     return gnettangsdkJNI.IGNetTangConference_getConfID(swigCPtr, this);
   }
 
-  public String getCustomizedData(long dwUerId) {
-    return gnettangsdkJNI.IGNetTangConference_getCustomizedData(swigCPtr, this, dwUerId);
+  public String getCustomizedData(long dwKey) {
+    return gnettangsdkJNI.IGNetTangConference_getCustomizedData(swigCPtr, this, dwKey);
   }
 
   public int getPropertyValue(String pszKey, CGNetTangVariant value) {
@@ -146,8 +146,8 @@ public class IGNetTangConference extends IGNetTangUserList {
     return gnettangsdkJNI.IGNetTangConference_setConfConfig(swigCPtr, this, key.swigValue(), pszKey, CGNetTangVariant.getCPtr(value), value);
   }
 
-  public int setCustomizedData(long dwUserId, String pszData) {
-    return gnettangsdkJNI.IGNetTangConference_setCustomizedData(swigCPtr, this, dwUserId, pszData);
+  public int setCustomizedData(long dwKey, String pszData) {
+    return gnettangsdkJNI.IGNetTangConference_setCustomizedData(swigCPtr, this, dwKey, pszData);
   }
 
   public int switchUserRole(long dwUserId, long dwOldRole, long dwNewRoleId) {

@@ -12,22 +12,22 @@ public class TangImageView {
    public static final native int init();
 
    // Adds a full-size ImageView on top of the given view inside its parent.
-   public static ImageView createOverlayView(ImageView parentView){
-        ViewGroup parentViewGroup = (ViewGroup)parentView.getParent();
+   public static ImageView createOverlayView(ImageView baseView){
+        ViewGroup parent = (ViewGroup)baseView.getParent();
         // A view without a parent cannot take a sibling overlay, so null is returned.
-        if (parentViewGroup == null)
+        if (parent == null)
             return null;
-        ImageView surfaceView = new ImageView(parentView.getContext());
+        ImageView overlayView = new ImageView(baseView.getContext());
 
         // MATRIX scaling means the image is placed only by its matrix, not fitted to the view.
-        surfaceView.setScaleType(ImageView.ScaleType.MATRIX);
-        surfaceView.setVisibility(View.VISIBLE);
+        overlayView.setScaleType(ImageView.ScaleType.MATRIX);
+        overlayView.setVisibility(View.VISIBLE);
 
-        parentViewGroup.addView(surfaceView, new ViewGroup.LayoutParams(
+        parent.addView(overlayView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        return surfaceView;
+        return overlayView;
     }
 
     public static void destoryOverlayView(ImageView overlayView){

@@ -221,7 +221,7 @@ public class Conference extends IGNetTangConferenceSink
 	public AudioSession getAudioSession()
 	{
 		LogUtil.d(tag, "getAudioSession ");
-		AudioSession Session = null;
+		AudioSession session = null;
 		if (!isValid()) 
 		{
 			LogUtil.w(tag, "WARNING! getAudioSession() conf not valid");
@@ -244,17 +244,17 @@ public class Conference extends IGNetTangConferenceSink
 			{
 				LogUtil.w(tag, "WARNING! getAudioSession() session == null");
 			}else{
-				Session = m_AudioSession ;
+				session = m_AudioSession ;
 			}		
 		}
-		return Session;
+		return session;
 	}
 	
 	
 	public VideoSession getVideoSession()
 	{
 		LogUtil.d(tag, "getVideoSession ");
-		VideoSession VideoSession = null;
+		VideoSession session = null;
 		if (!isValid()) 
 		{
 			LogUtil.w(tag, "WARNING! getVideoSession() conf not valid");
@@ -274,16 +274,16 @@ public class Conference extends IGNetTangConferenceSink
 			{
 				LogUtil.w(tag, "WARNING! getVideoSession() session == null");
 			}else{
-				VideoSession = m_VideoSession ;
+				session = m_VideoSession ;
 			}	
 		}
-		return VideoSession;
+		return session;
 	}
 
 	public DesktopShareSession getDesktopSession()
 	{
 		LogUtil.d(tag, "getDesktopSession ");
-		DesktopShareSession DesktopSession = null;
+		DesktopShareSession session = null;
 		if (!isValid()) 
 		{
 			LogUtil.w(tag, "WARNING! getDesktopSession() conf not valid");
@@ -303,16 +303,16 @@ public class Conference extends IGNetTangConferenceSink
 			{
 				LogUtil.w(tag, "WARNING! getDesktopSession() session == null");
 			}else{
-				DesktopSession = m_DesktopSession;
+				session = m_DesktopSession;
 			}
 		}
-		return DesktopSession;
+		return session;
 	}
 
 	public ChatSession getChatSession()
 	{
 		LogUtil.d(tag, "getChatSession ");
-		ChatSession ChatSession = null;
+		ChatSession session = null;
 		if (!isValid()) 
 		{
 			LogUtil.w(tag, "WARNING! getChatSession() conf not valid");
@@ -332,10 +332,10 @@ public class Conference extends IGNetTangConferenceSink
 			{
 				LogUtil.w(tag, "WARNING! getChatSession() session == null");
 			}else{
-				ChatSession = m_ChatSession;
+				session = m_ChatSession;
 			}
 		}
-		return ChatSession;
+		return session;
 	}
 	
 /*====================================================*/
@@ -1007,10 +1007,10 @@ public class Conference extends IGNetTangConferenceSink
 	
 	
 	@Override
-	public void onCustomizedDataReceived(long l, String s)
+	public void onCustomizedDataReceived(long key, String data)
 	{
-		Log.d("tangphone", "onCustomizedDataReceived, l="+l + ", s="+s);
-		MainBusiness.getInstance().broadcastCustomizedData(l, s);
+		Log.d("tangphone", "onCustomizedDataReceived, key="+key + ", data="+data);
+		MainBusiness.getInstance().broadcastCustomizedData(key, data);
 	}
 	
 	@Override
@@ -1049,12 +1049,12 @@ public class Conference extends IGNetTangConferenceSink
 		mSpeakStateMgr.removeSpeakingUser(userId);
 	}
 	
-	public int getnAudioSessionID()
+	public int getAudioSessionID()
 	{
 		return nAudioSessionID;
 	}
 	
-	public int getnVideoSessionID()
+	public int getVideoSessionID()
 	{
 		return nVideoSessionID;
 	}

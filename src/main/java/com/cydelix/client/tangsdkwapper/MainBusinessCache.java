@@ -25,20 +25,20 @@ public class MainBusinessCache {
      * Adds a user only when no property name is given; a property change for an unknown user
      * returns null and caches nothing.
      */
-    public CbTangUser updateUser(IGNetTangUser user, CbTangUser.PropertyChangeType updatePropertityName,int index) {
+    public CbTangUser updateUser(IGNetTangUser user, CbTangUser.PropertyChangeType changeType,int index) {
         CbTangUser cuser = null;
         if(null==user) {
             LogUtil.w(tag, "updateUser() null==user!");
             return cuser;
         }
         Long userID=user.getUserID();
-        String propName = updatePropertityName == null ? "null" : updatePropertityName.name();
+        String propName = changeType == null ? "null" : changeType.name();
         LogUtil.d(tag, "updateUser() userID=" + userID + ",userName=" + user.getUserName() + ",propName=" + propName );
         if (m_confUserMap.containsKey(userID)) {
             cuser=m_confUserMap.get(userID);
             LogUtil.d(tag, "updateUser() userID=" + userID + ",update it");
         }else {
-            if (null != updatePropertityName) {
+            if (null != changeType) {
                 LogUtil.d(tag, "updateUser() userID=" + userID + ", userPropChange() no add to cache");
             }else {
                 // A negative index means the position is unknown, so the user is placed at the
