@@ -112,8 +112,8 @@ public class DaoChatMessage{
 		return infos;
 	}
 	
-	public List<BeanChatMessage> selectAll(int select,int limit){
-		return select(null,null,null,null,null,null,select,limit,null);
+	public List<BeanChatMessage> selectAll(int offset,int limit){
+		return select(null,null,null,null,null,null,offset,limit,null);
 	}
 	public  boolean updateReadFlag(String sessionId,boolean isRead){
 		boolean isSuccess=true;
@@ -123,8 +123,8 @@ public class DaoChatMessage{
 		updateBuilder.updateColumnValue("status",isRead==true?1:0); 
 			
 
-			int bak=updateBuilder.update();
-			if(bak<1)
+			int updatedRows=updateBuilder.update();
+			if(updatedRows<1)
 				isSuccess=false;
 		} catch (SQLException e) {
 			LogUtil.e(tag, e.getMessage());
@@ -132,12 +132,11 @@ public class DaoChatMessage{
 		}
 		return isSuccess;
 	}
-	public List<BeanChatMessage> selectAllBySession(String sessionId,int select,int limit){
-		return select(sessionId,null,null,null,null,null,select,limit,null);
+	public List<BeanChatMessage> selectAllBySession(String sessionId,int offset,int limit){
+		return select(sessionId,null,null,null,null,null,offset,limit,null);
 	}
 	public long getNewMessageCount(String sessionId){
     	long result=0;
-    	List<BeanChatMessage> infos=new ArrayList<BeanChatMessage>();
 		try {
 			
 			QueryBuilder<BeanChatMessage, Integer> query=mChatMessageDao.queryBuilder();
@@ -151,7 +150,7 @@ public class DaoChatMessage{
 			result=mChatMessageDao.countOf(query.prepare());
 		} catch (SQLException e) {
 			LogUtil.e(tag, e.getMessage());
-			result=infos.size();
+			result=0;
 		}
     	return result;
     }

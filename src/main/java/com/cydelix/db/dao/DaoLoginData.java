@@ -100,8 +100,8 @@ public class DaoLoginData {
 			UpdateBuilder<BeanLoginData, Integer> updateBuilder = mLoginDataDao.updateBuilder();
 			updateBuilder.where().eq("userId",userid);
 			updateBuilder.updateColumnValue("icon_url", imgUrl);
-			int bak=updateBuilder.update();
-			if(bak<1)
+			int updatedRows=updateBuilder.update();
+			if(updatedRows<1)
 				res=false;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -120,8 +120,8 @@ public class DaoLoginData {
 			UpdateBuilder<BeanLoginData, Integer> updateBuilder = mLoginDataDao.updateBuilder();
 			updateBuilder.where().eq("userId",userid);
 			updateBuilder.updateColumnValue("userName", userName);
-			int bak=updateBuilder.update();
-			if(bak<1)
+			int updatedRows=updateBuilder.update();
+			if(updatedRows<1)
 				res=false;
 		} catch (SQLException e) {
 			e.printStackTrace();
