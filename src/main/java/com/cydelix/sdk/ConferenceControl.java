@@ -130,7 +130,6 @@ public class ConferenceControl<T> {
 	 * @param conferenceReq_
 	 */
 	private void doJoinMeeting(final SDKJoinConferenceReq req, final ConferenceReq conferenceReq_) {
-		final long time = System.currentTimeMillis();
 		// Only one join may run at a time; a second request is answered with 17001 and leaves the
 		// flag untouched, so the first attempt's completion must clear it.
 		if (TangInterface.isEntering()) {
@@ -143,10 +142,10 @@ public class ConferenceControl<T> {
 			// setErrorCallback, or later joins are blocked with 17001.
 			TangInterface.setEntering(true);
 
-			JoinConferenceReq conferenceReq = new JoinConferenceReq(req);
+			JoinConferenceReq joinReq = new JoinConferenceReq(req);
 			// The subscriber is kept in a field so cancelEnterMeeting can unsubscribe the pending
 			// request.
-			HttpMethods.getInstance().joinConference(conferenceReq, subscriber = new JoinConferSubscriber() {
+			HttpMethods.getInstance().joinConference(joinReq, subscriber = new JoinConferSubscriber() {
 
 				@Override
 				public void onSuccess(String str) {
@@ -611,18 +610,18 @@ public class ConferenceControl<T> {
      * 判断用户预置的入会方式是否可行
      * @return false 无法预置  true 可预置
      */
-    private boolean inRangWithJoinVoiceType(PreferredVoiceType bleType,AllowUserChooseVoiceType sdkType){
+    private boolean inRangWithJoinVoiceType(PreferredVoiceType preferredType,AllowUserChooseVoiceType allowedType){
         // NONE and NO_VOICE need no audio permission setting, so they are always accepted.
-        if(bleType == PreferredVoiceType.NONE  || bleType == PreferredVoiceType.NO_VOICE) return true;
+        if(preferredType == PreferredVoiceType.NONE  || preferredType == PreferredVoiceType.NO_VOICE) return true;
         // Nil means the caller sets no restriction, so any preferred type is accepted.
-        if(sdkType == AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) return true;
-        if(bleType == PreferredVoiceType.PSTN){
+        if(allowedType == AllowUserChooseVoiceType.AllowUserChooseVoiceType_Nil) return true;
+        if(preferredType == PreferredVoiceType.PSTN){
             // PSTN is refused only when the allowed type is exactly the VOIP value.
-            return sdkType.getValue() != PreferredVoiceType.VOIP.getValue();
+            return allowedType.getValue() != PreferredVoiceType.VOIP.getValue();
         }
         // For VOIP or any other type, the preferred bits masked by the allowed bits must equal
         // exactly the VOIP value; if they don't, presetting the join mode is rejected.
-        return (bleType.getValue() & sdkType.getValue()) == PreferredVoiceType.VOIP.getValue();
+        return (preferredType.getValue() & allowedType.getValue()) == PreferredVoiceType.VOIP.getValue();
     }
     /**
      * 返回不可入会的异常
