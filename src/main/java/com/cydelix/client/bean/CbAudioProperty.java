@@ -21,44 +21,44 @@ public class CbAudioProperty{
     /**
      * 获取声音变化对象
      */
-    public static CbAudioProperty init(AudioSession uvs, CGNetTangVariant newPropValue, AudioPropertyChangeType chgType){
+    public static CbAudioProperty init(AudioSession audioSession, CGNetTangVariant newPropValue, AudioPropertyChangeType chgType){
         CbAudioProperty cp =new CbAudioProperty();
         switch (chgType){
             case loudSpeakerStatus:
                 cp.setLoudSpeakerStatus(newPropValue.getBoolVal());
                 // Read the changed value before this query, because the query overwrites the same
                 // variant.
-                uvs.getPropertyValue("isServiceReady", newPropValue);
+                audioSession.getPropertyValue("isServiceReady", newPropValue);
                 cp.setServiceReady(newPropValue.getBoolVal());
-                uvs.getPropertyValue("conferMuteStatus", newPropValue);
+                audioSession.getPropertyValue("conferMuteStatus", newPropValue);
                 cp.setConferMuteStatus(newPropValue.getUintVal());
                 break;
             case isServiceReady:
                 cp.setServiceReady(newPropValue.getBoolVal());
-                uvs.getPropertyValue("loudSpeakerStatus", newPropValue);
+                audioSession.getPropertyValue("loudSpeakerStatus", newPropValue);
                 cp.setLoudSpeakerStatus(newPropValue.getBoolVal());
-                uvs.getPropertyValue("conferMuteStatus", newPropValue);
+                audioSession.getPropertyValue("conferMuteStatus", newPropValue);
                 cp.setConferMuteStatus(newPropValue.getUintVal());
                 break;
             case conferMuteStatus:
                 cp.setConferMuteStatus(newPropValue.getUintVal());
-                uvs.getPropertyValue("loudSpeakerStatus", newPropValue);
+                audioSession.getPropertyValue("loudSpeakerStatus", newPropValue);
                 cp.setLoudSpeakerStatus(newPropValue.getBoolVal());
-                uvs.getPropertyValue("isServiceReady", newPropValue);
-                cp.setLoudSpeakerStatus(newPropValue.getBoolVal());
+                audioSession.getPropertyValue("isServiceReady", newPropValue);
+                cp.setServiceReady(newPropValue.getBoolVal());
             default:
                 // A null value is allowed here, so every property is re-read into a fresh variant.
                 if(newPropValue==null) {//为了更新某些字段
                     newPropValue=new CGNetTangVariant();
                 }
-                uvs.getPropertyValue("loudSpeakerStatus", newPropValue);
+                audioSession.getPropertyValue("loudSpeakerStatus", newPropValue);
                 cp.setLoudSpeakerStatus(newPropValue.getBoolVal());
-                uvs.getPropertyValue("isServiceReady", newPropValue);
+                audioSession.getPropertyValue("isServiceReady", newPropValue);
                 cp.setServiceReady(newPropValue.getBoolVal());
-                uvs.getPropertyValue("conferMuteStatus", newPropValue);
+                audioSession.getPropertyValue("conferMuteStatus", newPropValue);
                 cp.setConferMuteStatus(newPropValue.getUintVal());
                 // devicePermission is only read in this branch; the other branches leave it false.
-                uvs.getPropertyValue("devicePermission",newPropValue);
+                audioSession.getPropertyValue("devicePermission",newPropValue);
                 cp.setDevicePermission(newPropValue.getBoolVal());
                 break;
         } 

@@ -141,7 +141,7 @@ public interface IServerApi {
     Observable<BaseResponse<String>> checkIn(@Body RollCallReq req,
                                              @Query("time") String time);
     /**
-     * 获取当前会议用户列表
+     * 获取签到状态
      */
     @POST("conference/rollcall/qsGetAttendeeSign")
     Observable<BaseResponse<AttendeeSignResp>> getAttendeeSign(@Body RollCallReq req,

@@ -50,7 +50,6 @@ public class ConfInfo {
      * The JSON must be non-empty: for empty input Gson returns null and the decode call that
      * follows throws NullPointerException.
      */
-    @SuppressWarnings("unused")
     public static ConfInfo parseJsonString(String jsonString) {
         Gson gson = new Gson();
         ConfInfo data = gson.fromJson(jsonString, ConfInfo.class);
