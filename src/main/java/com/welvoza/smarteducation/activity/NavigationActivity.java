@@ -25,7 +25,7 @@ public class NavigationActivity extends BaseActivity {
     @OnClick(R.id.btn_navigation_start)
     private void onStartClick(View v) {
         // StartActivity 读取：time 为 "1" 时不再显示引导页
-        getSharedPreferences("IsFirstTime", 0).edit().putString("time", "1").apply();
+        getSharedPreferences("IsFirstTime", MODE_PRIVATE).edit().putString("time", "1").apply();
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }

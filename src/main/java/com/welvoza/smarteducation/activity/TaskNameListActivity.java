@@ -95,7 +95,7 @@ public class TaskNameListActivity extends BaseActivity {
     }
 
 
-    @OnClick(value = {2131558617})
+    @OnClick(R.id.iv_public_back)
     private void onBackClick(View v) {
         this.finish();
     }

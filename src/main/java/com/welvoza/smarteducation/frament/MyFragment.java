@@ -185,8 +185,7 @@ public class MyFragment extends BaseFragment {
         try {
             PackageManager manager = getActivity().getPackageManager();
             PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "找不到版本号";
@@ -318,7 +317,7 @@ public class MyFragment extends BaseFragment {
 
                 @Override
                 public void onError(int errCode, String description) {
-                    Toast.makeText(AppLoader.getContext(), "退出失败,请重新登录", 0).show();
+                    Toast.makeText(AppLoader.getContext(), "退出失败,请重新登录", Toast.LENGTH_SHORT).show();
                 }
             });
         }

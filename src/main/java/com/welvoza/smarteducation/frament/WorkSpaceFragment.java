@@ -33,6 +33,7 @@ import com.welvoza.smarteducation.bean.Reamin;
 import com.welvoza.smarteducation.bean.WorkSpace;
 import com.welvoza.smarteducation.http.Parser;
 import com.welvoza.smarteducation.http.UrlUtils;
+import com.welvoza.smarteducation.http.http.ConstUtils;
 import com.welvoza.smarteducation.http.http.HttpClientUtil;
 import com.welvoza.smarteducation.http.http.ProtocalEngineObserver;
 import com.welvoza.smarteducation.jpush.statistics.JCustomUtils;
@@ -144,7 +145,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 		SharedPreferencesUtils.getInteger(getActivity(), "permissions", 0);
 		String url = UrlUtils.getUrl("getuserreamin", AppLoader.getInstance().mUserInfo.getUser_id());
 		// Fixed tag checked in OnProtocalFinished to recognise this response.
-		currentRequest = 2015;
+		currentRequest = ConstUtils.GET_USER_REAMIN;
 		HttpClientUtil engine = new HttpClientUtil(getContext(), currentRequest);
 		engine.setObserver(this);
 		engine.doGetParams(url);
@@ -411,7 +412,7 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 		// currentRequest is the only tag that ties a response to its request. Any other request
 		// that reuses this observer must set a different value, or its result will be parsed as
 		// counts.
-		if (currentRequest == 2015) {
+		if (currentRequest == ConstUtils.GET_USER_REAMIN) {
 			if (Parser.isSuccess(obj.toString())) {
 				reamin = Parser.toDataEntity(obj.toString(), Reamin.class);
 
@@ -445,20 +446,20 @@ public class WorkSpaceFragment extends BaseFragment implements View.OnClickListe
 		// codes show nothing.
 		mCountLayout.setVisibility(View.GONE);
 		switch (errorCode) {
-		case 2:
+		case ProtocalEngineObserver.ERROR_NETWORK:
 			ToastUtils.show(getContext(), "网络连接失败");
 			break;
-		case 16:
+		case ProtocalEngineObserver.ERROR_USER_PASS:
 			ToastUtils.show(getContext(), "加密错误");
 			break;
-		case 8:
+		case ProtocalEngineObserver.ERROR_NO_DATA:
 			ToastUtils.show(getContext(), "空数据");
 			break;
-		case 4:
+		case ProtocalEngineObserver.ERROR_PARSE_DATA:
 			ToastUtils.show(getContext(), "解析失败");
 			break;
 
-		case 1:
+		case ProtocalEngineObserver.ERROR_REQUEST:
 			ToastUtils.show(getContext(), "请求失败");
 			break;
 

@@ -61,11 +61,11 @@ public class StartActivity extends Activity   {
 
 		// The "time" entry in this file decides first launch. Only the exact value "1" counts as
 		// seen before; a missing or any other value sends the user to the guide page.
-		SharedPreferences preferences = getSharedPreferences("IsFirstTime", 0);
+		SharedPreferences preferences = getSharedPreferences("IsFirstTime", MODE_PRIVATE);
 		// 如果保存的登录密码是12345则清空缓存的用户信息
 		String loginpwd = SharedPreferencesUtils.getString(this,
 				"login_pwd", "");
-		// Only this exact stored password triggers the wipe. The wipe runs before isLogin() reads
+		// Only this exact stored password triggers the wipe. The wipe runs before needsLogin() reads
 		// the cache, so cleared entries count as logged out.
 		if ("12345".equals(loginpwd)) {
 			SharedPreferencesUtils.clear(this);
@@ -103,7 +103,7 @@ public class StartActivity extends Activity   {
 			intent.setClass(StartActivity.this, NavigationActivity.class); // 设置为引导页面
 			startActivity(intent);
 		} else {
-			if (isLogin()) {
+			if (needsLogin()) {
 				intent.setClass(StartActivity.this, LoginActivity.class); // 设置为登录界面
 				startActivity(intent);
 			} else {
@@ -115,7 +115,7 @@ public class StartActivity extends Activity   {
 
 				//  登录IM
 				IMInitClass imic = new IMInitClass(this);
-				// Relies on isLogin() having just stored the cached user in AppLoader.mUserInfo.
+				// Relies on needsLogin() having just stored the cached user in AppLoader.mUserInfo.
 				AppLoader.getInstance();
 				imic.LoginIM(AppLoader.mUserInfo.getUser_id(), "123456", 0);
 
@@ -134,15 +134,15 @@ public class StartActivity extends Activity   {
 	 * 
 	 * @return 需要登录时为true
 	 */
-	private boolean isLogin() {
-		boolean isLogin = false;
+	private boolean needsLogin() {
+		boolean needsLogin = false;
 		String userid = SharedPreferencesUtils.getString(this, "user_id", "");
 		long time = System.currentTimeMillis();
 		long cachetime = SharedPreferencesUtils.getLong(this, "create_time", 0);
 		// The cache expires after 3 days: 3*24*60*60*1000 = 259,200,000 ms, which fits in int. A
 		// missing create_time reads as 0, so the elapsed time is huge and login is forced.
 		if (TextUtils.isEmpty(userid) || (time - cachetime) > 3 * 24 * 60 * 60 * 1000) {
-			isLogin = true;
+			needsLogin = true;
 		} else {
 			info.setCard_no(SharedPreferencesUtils.getString(this,
 					"card_no", ""));
@@ -179,7 +179,7 @@ public class StartActivity extends Activity   {
 			AppLoader.getInstance();
 			AppLoader.mUserInfo = info;
 		}
-		return isLogin;
+		return needsLogin;
 	}
 	
 	private class OrgThread extends Thread{
@@ -259,7 +259,7 @@ public class StartActivity extends Activity   {
 				String upUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.welvoza.smarteducation";
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(upUrl);
 				intent.setData(content_url);
 				startActivity(intent);

@@ -14,7 +14,7 @@ public class NotificationInitSampleHelper {
     private static final String CHANNEL_ID = "im_message";
 
     public static void init() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager =
                     (NotificationManager) AppLoader.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(
