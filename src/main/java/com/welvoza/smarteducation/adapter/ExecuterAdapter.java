@@ -211,7 +211,7 @@ public class ExecuterAdapter extends BaseAdapter{
 	}
 	/**
 	 * Builds a one-element array for the single executer being reminded; on a JSON error it
-	 * returns null, and that null is sent as the parameter.
+	 * returns null, and the parameter is then sent empty.
 	 */
 	private JSONArray getExecuterList(int position) {
 		JSONArray array = null;

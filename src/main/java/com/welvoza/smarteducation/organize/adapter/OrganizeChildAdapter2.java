@@ -182,8 +182,8 @@ public class OrganizeChildAdapter2 extends BaseAdapter {
 							if (OrgList.get(pos).getId()
 									.equals(AppLoader.getInstance().mUserInfo.getUser_id())) {
 								ToastUtils.show(ctx, "不能选择自己");
-								// Unchecks the box without passing the second flag as true, so the
-								// change stays quiet.
+								// Unchecks the box without animation; its listener still hears the
+								// change.
 								sb.setChecked(false, false);
 							} else {
 
