@@ -53,8 +53,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		View localvView = View.inflate(this, R.layout.activity_add_group, null);
-		setContentView(localvView);
+		setContentView(View.inflate(this, R.layout.activity_add_group, null));
 		init();
 	}
 	
@@ -240,7 +239,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 				// A non-zero code shows the server message and keeps this screen open.
 				PubEntity entity = new Gson().fromJson(responseInfo.result, PubEntity.class);
 				if (entity.getCode() == 0) {
-					intintUtils(tribeID);
+					openGroupDetails(tribeID);
 				} else {
 					ToastUtils.show(AddGroupActivity.this, entity.getMsg());
 				}
@@ -257,7 +256,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
 	 * Opens the details of the given tribe and closes this screen so back does not return to the
 	 * creation form.
 	 */
-	private void intintUtils(long tribeID){
+	private void openGroupDetails(long tribeID){
 		Intent intent = new Intent(this,GroupDetailsActivity.class);
 		intent.putExtra("tribe_id", tribeID);
 		startActivity(intent);
@@ -271,7 +270,7 @@ public class AddGroupActivity extends BaseActivity implements View.OnClickListen
         	IMNotificationUtils.getInstance().showToast(AddGroupActivity.this, "修改群信息成功！");
         	Intent mIntent = new Intent();
         	// The caller receives the edited name under "groupName" along with RESULT_OK.
-        	mIntent.putExtra("groupName", editGroupName.getText().toString().toString());
+        	mIntent.putExtra("groupName", editGroupName.getText().toString());
 			// 设置结果，并进行传送
         	AddGroupActivity.this.setResult(RESULT_OK, mIntent);
         	finish();

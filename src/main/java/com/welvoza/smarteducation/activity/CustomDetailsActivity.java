@@ -248,7 +248,7 @@ public class CustomDetailsActivity extends BaseActivity implements View.OnClickL
                         initViewItem();
                     }
                 });
-                cAdapter.isShow(true);
+                cAdapter.setDeleteMode(true);
                 cAdapter.notifyDataSetChanged();
                 popUtils.shared_popupWindow.dismiss();
                 rlPopup.setVisibility(View.GONE);

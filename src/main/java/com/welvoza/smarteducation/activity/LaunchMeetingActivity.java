@@ -169,7 +169,7 @@ public class LaunchMeetingActivity extends BaseActivity {
 					initSender = true;
 				} else if (arg2 == mSenderSelecteds.size() - 1
 						&& mSenderSelecteds.get(arg2).isShowall()) {
-					// The toggle cell is the last item; at position 9 the list is collapsed to 9
+					// The toggle cell is the last item; at position 9 the list is collapsed to 8
 					// people plus "全部", so tapping it expands, and in any other position it
 					// collapses.
 					if (arg2 == 9) {
@@ -409,27 +409,27 @@ public class LaunchMeetingActivity extends BaseActivity {
 		popWindow.setOnTimeChangeListener(new OnTimeChange() {
 
 			@Override
-			public void OnTimeChange(String birth) {
+			public void OnTimeChange(String time) {
 				// Times are compared as strings, which only works because the picker returns them
 				// in a fixed-width, most-significant-first format.
 				if (isStart) {
 					if (!TextUtils.isEmpty(mTvLaunchendTime.getText()
 							.toString())) {
-						if (birth.compareToIgnoreCase(mTvLaunchendTime
+						if (time.compareToIgnoreCase(mTvLaunchendTime
 								.getText().toString()) >= 0) {
 							ToastUtils.show(getApplicationContext(), "开始时间必须小于结束时间");
 							// Returning keeps the picker open so a different time can be chosen.
 							return;
 						} else
-							mTvLaunchStartTime.setText(birth);
+							mTvLaunchStartTime.setText(time);
 					} else
-						mTvLaunchStartTime.setText(birth);
+						mTvLaunchStartTime.setText(time);
 				} else {
 					// When no start time is set, any non-empty end time compares greater than the
 					// empty string and is accepted.
-					if (birth.compareToIgnoreCase(mTvLaunchStartTime.getText()
+					if (time.compareToIgnoreCase(mTvLaunchStartTime.getText()
 							.toString()) > 0)
-						mTvLaunchendTime.setText(birth);
+						mTvLaunchendTime.setText(time);
 					else {
 						ToastUtils.show(getApplicationContext(), "结束时间必须大于开始时间");
 						return;
@@ -437,7 +437,7 @@ public class LaunchMeetingActivity extends BaseActivity {
 
 				}
 				popWindow.dismiss();
-				ToastUtils.show(getApplicationContext(), birth);
+				ToastUtils.show(getApplicationContext(), time);
 			}
 		});
 	}

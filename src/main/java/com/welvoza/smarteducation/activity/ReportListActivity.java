@@ -389,7 +389,7 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 			new Handler().postDelayed(new Runnable(){
 
 				public void run(){
-					showApproveMenu();
+					showNewReportMenu();
 				}
 
 			},100);
@@ -398,7 +398,7 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 			new Handler().postDelayed(new Runnable(){
 
 				public void run(){
-					show();
+					showMarkAllReadConfirm();
 				}
 
 			},100);
@@ -406,7 +406,7 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	private void show(){
+	private void showMarkAllReadConfirm(){
 		final View view = LayoutInflater.from(this).inflate(R.layout.popuwindow_confirm_or_cancel,null);
 		View parent = findViewById(R.id.activity_report_list);
 
@@ -488,7 +488,7 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 	PopupWindow popupWindow;
 
 	@SuppressLint("InflateParams")
-	private void showApproveMenu(){
+	private void showNewReportMenu(){
 		View view = LayoutInflater.from(this).inflate(R.layout.popuwindow_report_menu,null);
 		// The anchor view is freshly inflated and never attached. It is used only to give
 		// showAtLocation a parent view.
@@ -527,7 +527,7 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Receives clicks only from the four new-report buttons registered in showApproveMenu. Each
+	 * Receives clicks only from the four new-report buttons registered in showNewReportMenu. Each
 	 * one passes report_type 1 to 4 to NewReportActivity.
 	 */
 	@Override

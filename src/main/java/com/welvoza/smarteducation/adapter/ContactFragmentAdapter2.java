@@ -32,22 +32,22 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Contact list adapter; mailType 1 and 2 add a selection checkbox, "in" == 1 makes the whole row
+ * Contact list adapter; mailType 1 and 2 add a selection checkbox, rowClickable == 1 makes the whole row
  * clickable, and row 0 carries the group shortcuts.
  */
 public class ContactFragmentAdapter2 extends BaseAdapter {
     private List<ContactsSqlBean.ContactsSqlEntity> list;
     private Context mContext;
-    private int in;
+    private int rowClickable;
     private Handler mHandler;
     private int mailType;
     UserInfo info;
     Dialog dialog;
     private BitmapUtils mBitmapUtils;
-    public ContactFragmentAdapter2(List<ContactsSqlBean.ContactsSqlEntity> list, Context mContext, int in, Handler handler, int mailType) {
+    public ContactFragmentAdapter2(List<ContactsSqlBean.ContactsSqlEntity> list, Context mContext, int rowClickable, Handler handler, int mailType) {
         this.list = list;
         this.mContext = mContext;
-        this.in = in;
+        this.rowClickable = rowClickable;
         this.mHandler = handler;
         this.mailType = mailType;
         info = AppLoader.getInstance().getmUserInfo();
@@ -266,7 +266,7 @@ public class ContactFragmentAdapter2 extends BaseAdapter {
             }
         });
 
-        if (in == 1) {
+        if (rowClickable == 1) {
             holder.layout_content.setTag(position);
             holder.layout_content.setOnClickListener(new View.OnClickListener() {
 

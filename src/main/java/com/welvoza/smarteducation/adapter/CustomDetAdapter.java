@@ -41,7 +41,7 @@ public class CustomDetAdapter extends BaseAdapter{
 	private Context ctx;
 	private ViewHolder holder;
 	public List<CustomPersonInfoEntity.CustomInfoData> CustomData;
-	private boolean isBo;
+	private boolean deleteMode;
 	private BitmapUtils mBitmapUtils;
 	private String groupid;
 	private Dialog dialog;
@@ -60,8 +60,8 @@ public class CustomDetAdapter extends BaseAdapter{
 		this.handler = handler;
 	}
 
-	public void isShow(boolean isBo) {
-		this.isBo = isBo;
+	public void setDeleteMode(boolean deleteMode) {
+		this.deleteMode = deleteMode;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class CustomDetAdapter extends BaseAdapter{
 						ToastUtils.show(ctx,"删除成功");
 						//删除群聊联系人
 						CustomData.remove(i);
-						isBo=false;
+						deleteMode=false;
 						notifyDataSetChanged();
 						// winPopup is never assigned in this class, so it must be set elsewhere
 						// before a successful delete, or this call throws.

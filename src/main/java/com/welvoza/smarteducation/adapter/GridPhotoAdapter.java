@@ -158,8 +158,7 @@ public class GridPhotoAdapter extends BaseAdapter {
 			}
 		}
 
-		String filename = path.substring(index + 1, path.length());
-		return filename;
+		return path.substring(index + 1, path.length());
 	}
 
 }

@@ -79,15 +79,15 @@ public class OrgGroupActivity extends BaseActivity implements View.OnClickListen
                 case 2006:
                     ContactsSqlEntity cSqlEny = (ContactsSqlEntity) msg.obj;
                     cSqlEny.setSelecter(true);
-                    boolean isCopy = true;
+                    boolean isNew = true;
                     // Looks for the same id already in the selection. The contact is inserted at
                     // the front only when no entry with that id exists.
                     for (int i = 0; i < getChild.size(); i++) {
                         if (getChild.get(i).getId().equals(cSqlEny.getId())) {
-                            isCopy = false;
+                            isNew = false;
                         }
                     }
-                    if (isCopy) {
+                    if (isNew) {
                         getChild.add(0, cSqlEny);
                     }
 
@@ -117,13 +117,13 @@ public class OrgGroupActivity extends BaseActivity implements View.OnClickListen
                     List<ContactsSqlEntity> con = new ArrayList<ContactsSqlEntity>();
                     con.addAll(getChild);
                     for (int i = 0; i < conEntity.size(); i++) {
-                        boolean isCopy2 = true;
+                        boolean isNewContact = true;
                         for (int j = 0; j < con.size(); j++) {
                             if (conEntity.get(i).getId().equals(con.get(j).getId())) {
-                                isCopy2 = false;
+                                isNewContact = false;
                             }
                         }
-                        if (isCopy2) {
+                        if (isNewContact) {
                             getChild.add(conEntity.get(i));
                         }
                     }
@@ -209,8 +209,8 @@ public class OrgGroupActivity extends BaseActivity implements View.OnClickListen
                 case 6005:
                     ContactsSqlEntity sqlEny = (ContactsSqlEntity) msg.obj;
                     // msg.arg2 is the group index. Its organization loses its selected flag
-                    // because one of its contacts was removed. The entity is removed by reference,
-                    // so it must be the same object held in getChild.
+                    // because one of its contacts was removed. The entity is removed by equals, that
+                    // is by id.
                     getOrg.get(msg.arg2).setSelect(false);
                     getChild.remove(sqlEny);
                     if (getChild.size() > 0) {

@@ -338,7 +338,7 @@ public class OrganizeActivity extends BaseActivity implements OnClickListener {
 
                     // Passes the removed contacts to the adapter, presumably so it can clear their
                     // state in the expanded lists.
-                    oAdapter.getOrgById(dConList);
+                    oAdapter.setContactsToDeselect(dConList);
                     oAdapter.notifyDataSetChanged();
                     llIndexWonderful.removeAllViews();
                     initViewItem();

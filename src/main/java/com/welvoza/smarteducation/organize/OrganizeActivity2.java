@@ -285,7 +285,7 @@ public class OrganizeActivity2 extends BaseActivity implements OnClickListener,
 			}
 		}
 		
-		oAdapter.getOrgById(dConList);
+		oAdapter.setContactsToDeselect(dConList);
 		oAdapter.notifyDataSetChanged();
 		llIndexWonderful.removeAllViews();
 		initViewItem();
@@ -394,7 +394,7 @@ public class OrganizeActivity2 extends BaseActivity implements OnClickListener,
 					}
 				}
 				
-				oAdapter.getOrgById(dConList);
+				oAdapter.setContactsToDeselect(dConList);
 				oAdapter.notifyDataSetChanged();
 				llIndexWonderful.removeAllViews();
 				initViewItem();

@@ -236,9 +236,9 @@ public class TelPrepareActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 95:
                     ConfDescription[] obj= (ConfDescription[]) msg.obj;
-                    // Conference state changes arrive repeatedly. startClick starts the timer only
+                    // Conference state changes arrive repeatedly. startCallTimer starts the timer only
                     // once, so repeated changes do not stack up timers.
-                    startClick();
+                    startCallTimer();
                     break;
                 case 96://状态改变
                     MemberState member= (MemberState) msg.obj;
@@ -691,7 +691,7 @@ public class TelPrepareActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         unregisterReceiver(mReceiver);
     }
-    public void startClick() {
+    public void startCallTimer() {
         // Because of the null check, at most one TimerTask is ever scheduled. Its counter goes up
         // once per second from 0.
         if (timerTask == null) {

@@ -136,23 +136,23 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
         // Only multi-select mode (type 1) shows the group checkbox and wires its handlers. Views
         // bound in other modes keep whatever visibility the layout gives them.
         if (type == 1) {
-            groupViewHolder.ivIndicator.setVisibility(View.VISIBLE);
+            groupViewHolder.chkSelector.setVisibility(View.VISIBLE);
             if (groupData.get(groupPosition).isSelect()) {
-                groupViewHolder.ivIndicator.setChecked(true);
+                groupViewHolder.chkSelector.setChecked(true);
             } else {
-                groupViewHolder.ivIndicator.setChecked(false);
+                groupViewHolder.chkSelector.setChecked(false);
             }
-            groupViewHolder.ivIndicator.setTag(groupPosition);
+            groupViewHolder.chkSelector.setTag(groupPosition);
             // Listeners are reassigned on each bind so that a reused view never keeps a previous
             // row's callbacks.
-            groupViewHolder.ivIndicator.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
+            groupViewHolder.chkSelector.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
 
                     ToastUtils.show(ctx, "");
                 }
             });
-            groupViewHolder.ivIndicator.setOnClickListener(new View.OnClickListener() {
+            groupViewHolder.chkSelector.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SmoothCheckBox sb = (SmoothCheckBox) v;
@@ -211,12 +211,12 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
 
     private static class GroupViewHolder {
         TextView tvTitle;
-        SmoothCheckBox ivIndicator;
+        SmoothCheckBox chkSelector;
         ImageView img_contacts_pg;
 
         public GroupViewHolder(View v) {
             tvTitle = (TextView) v.findViewById(R.id.group_title);
-            ivIndicator = (SmoothCheckBox) v.findViewById(R.id.chk_groupSelector);
+            chkSelector = (SmoothCheckBox) v.findViewById(R.id.chk_groupSelector);
             img_contacts_pg = (ImageView) v.findViewById(R.id.img_contacts_pg);
         }
     }

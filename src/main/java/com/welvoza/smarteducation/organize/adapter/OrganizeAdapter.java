@@ -78,7 +78,7 @@ public class OrganizeAdapter extends BaseAdapter {
      * Sets the contacts whose selection is cleared the next time a row with loaded contacts is
      * bound.
      */
-    public void getOrgById(List<ContactsSqlBean.ContactsSqlEntity> listDel) {
+    public void setContactsToDeselect(List<ContactsSqlBean.ContactsSqlEntity> listDel) {
         this.listDel = listDel;
     }
 
@@ -165,7 +165,7 @@ public class OrganizeAdapter extends BaseAdapter {
                     }
                 }
                 // The removal list is applied once and then dropped, so later calls to getView
-                // leave the contacts' selection alone until getOrgById is called again.
+                // leave the contacts' selection alone until setContactsToDeselect is called again.
                 listDel = null;
             }
             // A new child adapter is built on every bind, and it gets the group position so its

@@ -81,10 +81,10 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 	}
 
 	/**
-	 * Despite its name, this only stores the list used to filter contacts on the next getView with
-	 * type 1. It does not look anything up.
+	 * Stores the list used to filter contacts on the next getView with type 1. It does not look
+	 * anything up.
 	 */
-	public void getOrgById(List<ContactsSqlEntity> listDel) {
+	public void setContactsToDeselect(List<ContactsSqlEntity> listDel) {
 		this.listDel = listDel;
 	}
 
