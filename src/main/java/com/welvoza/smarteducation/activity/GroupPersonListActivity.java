@@ -90,8 +90,7 @@ public class GroupPersonListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View beginView = View.inflate(this, R.layout.activity_group_person_list, null);
-        setContentView(beginView);
+        setContentView(View.inflate(this, R.layout.activity_group_person_list, null));
 
         init();
 

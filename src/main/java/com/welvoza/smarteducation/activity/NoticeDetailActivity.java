@@ -307,8 +307,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 	private JSONArray getOrgList(List<Contact> list) {
 		JSONArray array = null;
 		if (list == null || list.size() == 0) {
-			array = null;
-			return array;
+			return null;
 		}
 		try {
 			array = new JSONArray();

@@ -106,8 +106,7 @@ public class IndexFragment extends FragmentActivity implements MsgFragment.Fragm
 				exitTime = System.currentTimeMillis();
 			} else {
 				// Once killProcess succeeds, the exit call after it may never run.
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 				AppLoader.getInstance().exit();
 			}
 			return_value = true;

@@ -50,13 +50,13 @@ public class IMInitClass {
         NotificationInitSampleHelper.init();
         // 登录IM
         loginHelper.login_Sample(userid.toString(),
-                                 password.toString(), loginHelper.APP_KEY.toString(), new IWxCallback() {
+                                 password.toString(), loginHelper.APP_KEY, new IWxCallback() {
 
             @Override
             public void onSuccess(Object... arg0) {
                 saveLoginInfoToLocal(userid.toString(),
                                      password.toString(),
-                                     loginHelper.APP_KEY.toString());
+                                     loginHelper.APP_KEY);
                 getOrganizeData();
                 getContactsData();
 

@@ -13,8 +13,7 @@ public class ProtocalParser {
 	 */
 	public static Object ParsebaseResponseData(String jsondata,Object resobj) throws Exception{
 		Class mclass = resobj.getClass();
-		Object resp = new Gson().fromJson(jsondata,mclass);
-		return resp;
+		return new Gson().fromJson(jsondata,mclass);
 	}
 	
 	
