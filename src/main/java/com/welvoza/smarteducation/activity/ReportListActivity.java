@@ -149,8 +149,9 @@ public class ReportListActivity extends BaseActivity implements OnClickListener,
 		
 		mExpandTabView.setVisibility(View.VISIBLE);
 		
-		// Each ViewLeft gets its label array, matching ids, and the last chosen position stored in
-		// AppLoader, so the selection survives while the activity lives.
+		// Each ViewLeft gets its label array, matching ids, and the starting position from AppLoader
+		// (reset to 0 and not otherwise written); the ViewLeft keeps the selection while the
+		// activity lives.
 		mOrderView1=new ViewLeft(this, StoreConsts.mReportFilter1,new long[]{0L,1L,2L,3L}, AppLoader.report1, 3,true,Gravity.LEFT); 
 		mOrderView2=new ViewLeft(this, StoreConsts.mReportFilter2,new long[]{0L,1L,2L,3L,4L}, AppLoader.report2, 17,true,Gravity.LEFT); 
 		mOrderView3=new ViewLeft(this, StoreConsts.mReportFilter3,new long[]{0L,1L,2L}, AppLoader.report3, 5,true,Gravity.LEFT);

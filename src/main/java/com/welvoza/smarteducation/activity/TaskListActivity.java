@@ -134,8 +134,8 @@ public class TaskListActivity extends BaseActivity implements XListView.IXListVi
 
 
         // Filter values 0–5 match the entries of mTaskFilter1, and the chosen value becomes source
-        // in the list request. The current selection is read from AppLoader.task1, so the dropdown
-        // reopens on the last pick.
+        // in the list request. The starting selection is read from AppLoader.task1, which is only
+        // reset to 0; the ViewLeft keeps the selection while the activity lives.
         mOrderView1 = new ViewLeft(this, StoreConsts.mTaskFilter1, new long[]{0, 1, 2, 3, 4, 5}, AppLoader.task1, 3, true, 2);
         // Status filter with values 0–4. The chosen value becomes status in the list request.
         mOrderView2 = new ViewLeft(this, StoreConsts.mTaskFilter2, new long[]{0, 1, 2, 3, 4}, AppLoader.task2, 5, true, 2);
