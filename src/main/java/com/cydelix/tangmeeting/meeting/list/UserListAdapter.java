@@ -203,9 +203,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            // For a host viewing a user of type 1, this overrides the video and role visibility
+            // For a host viewing a phone user, this overrides the video and role visibility
             // set above. A calling or recall icon replaces the voice icon when audio is not open.
-            if (isHost() && bean.getUserType() == 1) {
+            if (isHost() && bean.getUserType() == CbTangUser.UserType.phone) {
                 mHolder.imgVideo.setVisibility(View.GONE);
                 mHolder.txtHostSpeaker.setVisibility(View.GONE);
                 if (!bean.isAudioOpen()) {
@@ -235,10 +235,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            // Type-1 users on client type 3 get a fixed phone avatar instead of a loaded image.
-            // Audio status 4..6 is the same range that getPSTNCount counts.
-            if (bean.getUserType() == 1 && bean.getClientType() == 3) {
-                if (bean.getAudioStatus() >= 4 && bean.getAudioStatus() <= 6) {
+            // Phone users on client type 3 get a fixed phone avatar instead of a loaded image.
+            // The phone audio range is the same range that getPSTNCount counts.
+            if (bean.getUserType() == CbTangUser.UserType.phone && bean.getClientType() == 3) {
+                if (bean.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen && bean.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) {
                     if (!isAvatarStyle) {
                         mHolder.imgUserPhoto.setImageResource(R.drawable.gnet_ic_per_phone_circle);
                     } else {
@@ -265,9 +265,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
 
-            // Client type 13 always overrides whatever avatar was set above, including the phone
+            // A hardware client always overrides whatever avatar was set above, including the phone
             // avatars and Glide's target. Any pending Glide load on the view is cleared first.
-            if (bean.getClientType() == 13) {
+            if (bean.getClientType() == CbTangUser.ClientType.hardware) {
                 Glide.clear(mHolder.imgUserPhoto);
                 mHolder.imgUserPhoto.setImageDrawable(icMcu);
             }
@@ -324,10 +324,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ((UserListViewHolder) holder).mDotView.setVisibility(View.GONE);
             }
-            if (bean.getClientType() == 14) {//TV终端
+            if (bean.getClientType() == CbTangUser.ClientType.box) {//TV终端
                 mHolder.imgClientType.setVisibility(View.VISIBLE);
                 mHolder.imgClientType.setImageDrawable(imgTv);
-            } else if(bean.getClientType() == 6){//电话终端
+            } else if(bean.getClientType() == CbTangUser.ClientType.phone){//电话终端
                 mHolder.imgClientType.setVisibility(View.VISIBLE);
                 mHolder.imgClientType.setImageDrawable(imgPhone);
             } else{
@@ -400,10 +400,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // 获取PSTN人数
     public int getPSTNCount() {
         int i = 0;
-        // Counts users whose audio status is in the range 4..6 inclusive, matching the
-        // phone-avatar rule in onBindViewHolder.
+        // Counts users whose audio status is in the phone range, open through host-muted,
+        // matching the phone-avatar rule in onBindViewHolder.
         for (CbTangUser user : users) {
-            if (user.getAudioStatus() >= 4 && user.getAudioStatus() <= 6) {
+            if (user.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen && user.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) {
                 ++i;
             }
         }

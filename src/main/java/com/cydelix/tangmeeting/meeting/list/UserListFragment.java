@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.core.base.BaseFragment;
 import com.cydelix.core.base.IPresenter;
@@ -153,9 +154,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                 currentActionUserId = user.getUserId();
                 if (user.getUserId() == mySelfId) {
                     // Your own row opens the menu only in your own meeting, or when you are
-                    // neither a common user nor role 2 or 6; otherwise tapping yourself does
-                    // nothing.
-                    if (TangSdkApp.getmCmdLine().isMyConf() || !mySelf.isRoleCommon() && (mySelf.getRoles() != 2 && mySelf.getRoles() != 6)) {
+                    // neither a common user nor exactly the speaker role or role 6; otherwise
+                    // tapping yourself does nothing.
+                    if (TangSdkApp.getmCmdLine().isMyConf() || !mySelf.isRoleCommon() && (mySelf.getRoles() != CbTangUser.Role.ROLE_SPEAKER && mySelf.getRoles() != 6)) {
                         showUserActionMenu(view);
                     }
                 } else {
@@ -163,9 +164,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                     if (TangSdkApp.getmCmdLine().isMyConf()) {
                         if (mySelf.isRoleCommon()) {
                             if (user.isRoleMainSpeaker()) {
-                                // A client of type 14 cannot be chatted with, so a common user
-                                // gets a toast and no page opens.
-                                if (user.getClientType() == 14) {
+                                // A box client cannot be chatted with, so a common user gets a
+                                // toast and no page opens.
+                                if (user.getClientType() == CbTangUser.ClientType.box) {
                                     QsToast.show(getActivity(), getString(R.string.gnet_forbidden_chat_with_box));
                                     return;
                                 }
@@ -179,7 +180,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                     } else {
                         //分享模式
                         if (mySelf.isRoleCommon()) {
-                            if (user.getClientType() == 14) {
+                            if (user.getClientType() == CbTangUser.ClientType.box) {
                                 QsToast.show(getActivity(), getString(R.string.gnet_forbidden_chat_with_box));
                                 return;
                             }
@@ -250,14 +251,14 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                             isMuting = false;
                             LogUtil.i("tangphone", "user click unmute conference");
                             meetingPresenter.unMuteAll();
-                            bean.setStatus(0);
+                            bean.setStatus(UserListFuncBean.STATUS_OFF);
                             bean.setResId(R.drawable.gnet_selector_user_mute);
                         } else {//点击后就是要全场静音
                             isMuting = true;
                             LogUtil.i("tangphone", "user click mute conference");
                             meetingPresenter.muteAll();
                             bean.setResId(R.drawable.gnet_user_mute_on);
-                            bean.setStatus(1);
+                            bean.setStatus(UserListFuncBean.STATUS_ON);
                         }
                         mFunAdapter.notifyDataSetChanged();
                         break;
@@ -268,22 +269,22 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                         gotoChatPage(0);
                         break;
                     case 4:
-                        // Lock and invite are kept together: locking sets invite to status 2
-                        // (disabled), unlocking sets it back to 0.
+                        // Lock and invite are kept together: locking disables invite, unlocking
+                        // sets it back to off.
                         if (isConfLocking) {
                             isConfLocking = false;
                             LogUtil.i("tangphone", "user unlock conference");
                             MainBusiness.getInstance().unLockConference();
-                            bean.setStatus(0);
+                            bean.setStatus(UserListFuncBean.STATUS_OFF);
                             bean.setResId(R.drawable.gnet_user_lock);
-                            setInviteStatus(0);
+                            setInviteStatus(UserListFuncBean.STATUS_OFF);
                         } else {
                             isConfLocking = true;
                             LogUtil.i("tangphone", "user lock conference");
                             MainBusiness.getInstance().lockConference();
                             bean.setResId(R.drawable.gnet_user_locking_on);
-                            bean.setStatus(1);
-                            setInviteStatus(2);
+                            bean.setStatus(UserListFuncBean.STATUS_ON);
+                            setInviteStatus(UserListFuncBean.STATUS_DISABLE);
                         }
                         mFunAdapter.notifyDataSetChanged();
                         break;
@@ -312,9 +313,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                             AlertManager.getInstance().showDialog(dialog, 5000);
                             break;
                         }
-                        // Status 2 marks the item disabled, and a speaker has nothing to request,
-                        // so both fall through with no action.
-                        if (bean.getStatus() == 2 || myself.hasSpeakRole()) {
+                        // A disabled item does nothing, and a speaker has nothing to request, so
+                        // both fall through with no action.
+                        if (bean.getStatus() == UserListFuncBean.STATUS_DISABLE || myself.hasSpeakRole()) {
                             //关闭举手按钮不可用
                             //已经是发言人，则没有动作
                             break;
@@ -322,12 +323,12 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                             LogUtil.i("tangphone", "--> handup click, cancel speak.");
                             //主持人撤销举手，会受到自定义事件通知，显示弹窗
                             meetingPresenter.setShowHandupCancelAlert(true);
-                            MainBusiness.getInstance().removeUserCustomizedRole(myself.getUserId(), "20");
+                            MainBusiness.getInstance().removeUserCustomizedRole(myself.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         } else {
                             LogUtil.i("tangphone", "--> handup click, request speak.");
-                            // Role "20" is the custom role this screen treats as a raised hand;
+                            // The hand-up custom role is what this screen treats as a raised hand;
                             // hasHandupRole is read back in updateMenu.
-                            MainBusiness.getInstance().addUserCustomizedRole(myself.getUserId(), "20");
+                            MainBusiness.getInstance().addUserCustomizedRole(myself.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         }
                         break;
                     default:
@@ -427,30 +428,29 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
             Log.i("TAG", "isAllMute-->" + isMuting);
             for (int i = 0; i < tempList.size(); i++) {
                 UserListFuncBean bean = tempList.get(i);
-                // Status 1 means on, 2 means disabled and 0 means idle; the icon is chosen to
-                // match each status.
+                // The icon is chosen to match each status.
                 if (4 == bean.getType()) {
                     if (isConfLocked) {
-                        bean.setStatus(1);
+                        bean.setStatus(UserListFuncBean.STATUS_ON);
                         bean.setResId(R.drawable.gnet_user_locking_on);
                     } else {
-                        bean.setStatus(0);
+                        bean.setStatus(UserListFuncBean.STATUS_OFF);
                         bean.setResId(R.drawable.gnet_user_lock);
                     }
                 } else if (1 == bean.getType()) {
                     if (isConfLocked) {
-                        bean.setStatus(2);
+                        bean.setStatus(UserListFuncBean.STATUS_DISABLE);
                         bean.setResId(R.drawable.gnet_user_invite_off);
                     } else {
-                        bean.setStatus(0);
+                        bean.setStatus(UserListFuncBean.STATUS_OFF);
                         bean.setResId(R.drawable.gnet_selector_user_invite);
                     }
                 } else if (2 == bean.getType()) {
                     if (isMuting) {
-                        bean.setStatus(1);
+                        bean.setStatus(UserListFuncBean.STATUS_ON);
                         bean.setResId(R.drawable.gnet_user_mute_on);
                     } else {
-                        bean.setStatus(0);
+                        bean.setStatus(UserListFuncBean.STATUS_OFF);
                         bean.setResId(R.drawable.gnet_user_mute);
                     }
                 }
@@ -471,16 +471,16 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                 // Exactly one of the two roles decides the state; with both or neither, closed
                 // audio disables the item, else it is idle.
                 if (hasHandupRole && !hasSpeakRole) {
-                    bean.setStatus(1);
+                    bean.setStatus(UserListFuncBean.STATUS_ON);
                     bean.setResId(R.drawable.gnet_user_handup_on);
                 } else if (!hasHandupRole && hasSpeakRole) {
-                    bean.setStatus(2);
+                    bean.setStatus(UserListFuncBean.STATUS_DISABLE);
                     bean.setResId(R.drawable.gnet_user_handup_disable);
                 } else if (!mySelf.isAudioOpen()) {//禁止开声音不可以举手
-                    bean.setStatus(2);
+                    bean.setStatus(UserListFuncBean.STATUS_DISABLE);
                     bean.setResId(R.drawable.gnet_user_handup_disable);
                 } else {
-                    bean.setStatus(0);
+                    bean.setStatus(UserListFuncBean.STATUS_OFF);
                     bean.setResId(R.drawable.gnet_user_handup);
                 }
                 funcList.add(bean);
@@ -497,7 +497,7 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                 continue;
             }
             bean.setStatus(status);
-            if (status == 0)
+            if (status == UserListFuncBean.STATUS_OFF)
                 bean.setResId(R.drawable.gnet_selector_user_invite);
             else
                 bean.setResId(R.drawable.gnet_user_invite_off);
@@ -581,9 +581,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                     LogUtil.i("tangphone", "---> Switch the speaker");
                     CbTangUser speaker = MainBusiness.getInstance().getConfMainSpeaker();
                     if (speaker != null) {
-                        // Role value 2 is passed unchanged; the current main speaker is swapped
-                        // with the selected user, and nothing happens if there is no main speaker.
-                        MainBusiness.getInstance().switchUserRole(speaker.getUserId(), currentActionUserId, 2);
+                        // The current main speaker is swapped with the selected user, and nothing
+                        // happens if there is no main speaker.
+                        MainBusiness.getInstance().switchUserRole(speaker.getUserId(), currentActionUserId, CbTangUser.Role.ROLE_SPEAKER);
                     }
                 }
 
@@ -649,9 +649,9 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
                     showSetSpeaker = true;
                 }
             }
-            // User type 1 loses chat and set speaker; kick out stays only while that user's audio
+            // A phone user loses chat and set speaker; kick out stays only while that user's audio
             // is open.
-            if (user.getUserType() == 1) {
+            if (user.getUserType() == CbTangUser.UserType.phone) {
                 showChat = false;
                 showSetSpeaker = false;
                 if (!user.isAudioOpen()) {
@@ -839,37 +839,36 @@ public class UserListFragment extends BaseFragment implements UserListContract.V
         // the grid.
         if (type == HandupEvent.TYPE.ON) {
             updateMenu();
-            updateHandupItem(0);
+            updateHandupItem(UserListFuncBean.STATUS_OFF);
             showBottomFunc();
         } else if (type == HandupEvent.TYPE.OFF) {
             // Turning it off only rebuilds, which drops the item since isHandupEnabled is now
             // false.
             updateMenu();
         } else if (type == HandupEvent.TYPE.HANDING) {
-            updateHandupItem(1);
+            updateHandupItem(UserListFuncBean.STATUS_ON);
         } else if (type == HandupEvent.TYPE.CANCEL) {
-            updateHandupItem(0);
+            updateHandupItem(UserListFuncBean.STATUS_OFF);
         } else if (type == HandupEvent.TYPE.SPEAK) {
-            updateHandupItem(2);
+            updateHandupItem(UserListFuncBean.STATUS_DISABLE);
         } else if (type == HandupEvent.TYPE.DISABLE) {
-            updateHandupItem(2);
+            updateHandupItem(UserListFuncBean.STATUS_DISABLE);
         }
     }
 
     /**
-     * Status 0 is idle, 1 raised and 2 disabled; any other value changes the status but keeps the
-     * old icon.
+     * Any status other than off, on or disabled changes the status but keeps the old icon.
      */
     private void updateHandupItem(int status) {
         List<UserListFuncBean> funcList = mFunAdapter.getList();
         for (UserListFuncBean func : funcList) {
             if (func.getType() == 7) {
                 func.setStatus(status);
-                if (status == 2) {
+                if (status == UserListFuncBean.STATUS_DISABLE) {
                     func.setResId(R.drawable.gnet_user_handup_disable);
-                } else if (status == 1) {
+                } else if (status == UserListFuncBean.STATUS_ON) {
                     func.setResId(R.drawable.gnet_user_handup_on);
-                } else if (status == 0) {
+                } else if (status == UserListFuncBean.STATUS_OFF) {
                     func.setResId(R.drawable.gnet_user_handup);
                 }
             }

@@ -85,11 +85,11 @@ public class UserListFunAdapter extends BaseAdapter {
         } else {
             holder.dotView.setVisibility(View.GONE);
         }
-        // Status 2 greys the text out, status 1 highlights it, and every other value uses the
-        // normal colour.
-        if(bean.getStatus() == 2) {//禁用状态
+        // Disabled greys the text out, on highlights it, and every other value uses the normal
+        // colour.
+        if(bean.getStatus() == UserListFuncBean.STATUS_DISABLE) {//禁用状态
             holder.title.setTextColor(Color.parseColor("#e5e5e5"));
-        } else if(bean.getStatus() == 1){//高亮状态
+        } else if(bean.getStatus() == UserListFuncBean.STATUS_ON){//高亮状态
             holder.title.setTextColor(Color.parseColor("#fa9f00"));
         } else{//普通状态
             holder.title.setTextColor(Color.parseColor("#999999"));

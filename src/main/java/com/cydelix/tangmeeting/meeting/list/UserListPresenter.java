@@ -21,6 +21,7 @@ import com.cydelix.tangmeeting.share.ShareModel;
 import com.cydelix.tangmeeting.share.ShareType;
 import com.cydelix.tangmeeting.share.ShareUtils;
 import com.cydelix.tangmeeting.state.LoginContext;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.SessionError;
 import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
 import com.cydelix.tangmeeting.util.SystemUtils;
@@ -97,7 +98,7 @@ public class UserListPresenter implements UserListContract.Presenter {
                             }
                             videoList.add(user);
                         } else {
-                            if (!user.isPhoneUser() || user.getAudioStatus() != 7L) {
+                            if (!user.isPhoneUser() || user.getAudioStatus() != CbTangUser.AudioStatus.pstnCalling) {
                                 normalList.add(user);
                             }
                         }
@@ -159,15 +160,13 @@ public class UserListPresenter implements UserListContract.Presenter {
         LogUtil.i("tangphone", "--> allowpv:" + TangSdkApp.getmCmdLine().getAllowPV());
         // 主持人在无主讲时将自己设为主讲
         if (getMySelf().isRoleMaster() && MainBusiness.getInstance().getConfMainSpeaker() == null) {
-            // Role value 2 is main speaker and 4 is master, as the comments next to the other
-            // switchUserRole and addUserRole calls use them.
-            MainBusiness.getInstance().addUserRole(MainBusiness.getInstance().getconfMyUserId(), 2L);
+            MainBusiness.getInstance().addUserRole(MainBusiness.getInstance().getconfMyUserId(), CbTangUser.Role.ROLE_SPEAKER);
         }
         // 如果自己角色为主持人，发送命令：host joined
         if (getMySelf().isRoleMaster()) {
             LogUtil.i("tangphone", "--> set host joined");
-            // Custom data key 9 set to "1" announces that the host has joined.
-            MainBusiness.getInstance().setCustomizeData(9L, "1");
+            // The host-enter custom data set to "1" announces that the host has joined.
+            MainBusiness.getInstance().setCustomizeData(Constant.HOST_ENTER_STATUS, "1");
             degradeMySelf();
         }
         // 记录当前非主持人的主讲
@@ -186,9 +185,9 @@ public class UserListPresenter implements UserListContract.Presenter {
                 CbTangUser user = userList.get(i);
                 if (user.isRoleMaster() && getMySelf().getUserId() != user.getUserId()) {
                     LogUtil.i("tangphone", "--> degrade myself, userId=" + user.getUserId());
-                    // Hands role 4 (master) from myself to the other master found in the list;
+                    // Hands the master role from myself to the other master found in the list;
                     // setDegradedMySelf records that this happened.
-                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), user.getUserId(), 4L);
+                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), user.getUserId(), CbTangUser.Role.ROLE_MASTER);
                     mView.getMeetingPresenter().setDegradedMySelf(true);
                     return;
                 }
@@ -268,15 +267,15 @@ public class UserListPresenter implements UserListContract.Presenter {
         }
         for (InviteeBean inviteeBean : invitees) {
             if (!inviteeBean.isOnline()) {
-                // An offline invitee is shown as a placeholder phone user (type 1, role 1, not
+                // An offline invitee is shown as a placeholder phone user (common role, not
                 // calling) appended to the end of the list.
                 CbTangUser cbTangUser = new CbTangUser();
                 cbTangUser.setUserId(inviteeBean.getId());
                 cbTangUser.setUserName(inviteeBean.getName());
                 cbTangUser.setMobile(inviteeBean.getMobile());
-                cbTangUser.setUserType(1);
+                cbTangUser.setUserType(CbTangUser.UserType.phone);
                 cbTangUser.setCalling(false);
-                cbTangUser.setRoles(1L);
+                cbTangUser.setRoles(CbTangUser.Role.ROLE_COMMON);
                 cbTangUser.setOnline(false);
                 userList.add(cbTangUser);
             }
@@ -401,8 +400,8 @@ public class UserListPresenter implements UserListContract.Presenter {
                     // 角色变化
                     if (changedUser.getUserId() == MainBusiness.getInstance().getconfMyUser().getUserId()) {
                         // 自己由主讲变为主持人时，重新加入主讲角色
-                        if (changedUser.getRoles() == 4L && removeUser.getRoles() == 2L) {
-                            MainBusiness.getInstance().addUserRole(changedUser.getUserId(), 2L);
+                        if (changedUser.getRoles() == CbTangUser.Role.ROLE_MASTER && removeUser.getRoles() == CbTangUser.Role.ROLE_SPEAKER) {
+                            MainBusiness.getInstance().addUserRole(changedUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                         }
                         // 获得主持人且全方静音时，解除自己静音
                         if (MainBusiness.getInstance().isConferMute() && changedUser.isRoleMaster() && changedUser.isAudioMute()) {
@@ -422,7 +421,7 @@ public class UserListPresenter implements UserListContract.Presenter {
                             MainBusiness.getInstance().muteUser(preSpeakerId);
                         }
                         // 记录新的主讲
-                        if (changedUser.getRoles() == 2L) {
+                        if (changedUser.getRoles() == CbTangUser.Role.ROLE_SPEAKER) {
                             updatePreSpeaker(changedUser.getUserId());
                         }
                     }
@@ -542,19 +541,19 @@ public class UserListPresenter implements UserListContract.Presenter {
                 } else {
                     index = 1;
                 }
-            } else if (user.getClientType() == 14) { // 多流盒子
+            } else if (user.getClientType() == CbTangUser.ClientType.box) { // 多流盒子
                 index = findLastIndexOfBox();
             } else {
-                if (user.getUserType() == 0) { // 普通与会者
+                if (user.getUserType() == CbTangUser.UserType.net) { // 普通与会者
                     index = findLastIndexOfAttendee();
                     // 共享视频时需要更新位置,更新到最后一个共享者的后面
                     if (user.isVideoShare()) {
                         index = findLastIndexOfSharedAttendee(index);
                     }
-                } else if (user.getUserType() == 1) {
-                    // PSTN users with audio status 7 are hidden from common attendees, the same
+                } else if (user.getUserType() == CbTangUser.UserType.phone) {
+                    // PSTN users still being called are hidden from common attendees, the same
                     // rule initUserList applies.
-                    if (getMySelf().isRoleCommon() && user.getAudioStatus() == 7L) { // 普通与会者不显示PSTN用户
+                    if (getMySelf().isRoleCommon() && user.getAudioStatus() == CbTangUser.AudioStatus.pstnCalling) { // 普通与会者不显示PSTN用户
                         return;
                     } else {
                         CbTangUser findedUser = getUserByPhoneNumber(user.getPhoneNumber());
@@ -612,10 +611,10 @@ public class UserListPresenter implements UserListContract.Presenter {
                 CbTangUser currentUser = userList.get(i);
                 if (user.getUmsUserId() == currentUser.getUmsUserId()) {  //如果相同同一个用户
                     if (user.isRoleCommon()) { //如果是与会者状态
-                        if (user.getClientType() == 14L) { //盒子和pc重叠 盒子优先
+                        if (user.getClientType() == CbTangUser.ClientType.box) { //盒子和pc重叠 盒子优先
                             tempIndex = 0;
-                        } else if (user.getClientType() == 2L) { //pc和盒子重叠时显示盒子
-                            if (currentUser.getClientType() == 14L) {
+                        } else if (user.getClientType() == CbTangUser.ClientType.pc) { //pc和盒子重叠时显示盒子
+                            if (currentUser.getClientType() == CbTangUser.ClientType.box) {
                                 tempIndex = 1;
                             } else {
                                 tempIndex = 0;
@@ -627,10 +626,10 @@ public class UserListPresenter implements UserListContract.Presenter {
                         if (currentUser.isRoleMaster() || currentUser.isRoleMainSpeaker()) {
                             tempIndex = 1;
                         } else {
-                            if (currentUser.getClientType() == 14L) {
+                            if (currentUser.getClientType() == CbTangUser.ClientType.box) {
                                 tempIndex = 2;
-                            } else if (currentUser.getClientType() == 2L) {
-                                if (user.getClientType() == 14L) {
+                            } else if (currentUser.getClientType() == CbTangUser.ClientType.pc) {
+                                if (user.getClientType() == CbTangUser.ClientType.box) {
                                     tempIndex = 1;
                                 } else {
                                     tempIndex = 2;
@@ -684,19 +683,19 @@ public class UserListPresenter implements UserListContract.Presenter {
             boolean isMyConf = TangSdkApp.getmCmdLine().isMyConf();
             // The user who left shares my UMS id, meaning they are another of my own clients (PC
             // or box).
-            boolean isUmsUserIdModified = removeUser.getUmsUserId() == mySelf.getUmsUserId();
+            boolean isSameUmsUser = removeUser.getUmsUserId() == mySelf.getUmsUserId();
 
-            if (isMyConf && isUmsUserIdModified) {
+            if (isMyConf && isSameUmsUser) {
                 // The host role is reclaimed only when no other client of mine, box or PC, remains
                 // in the list to hold it.
                 if ((removeUser.isPC() && getBoxUserByUmsId(mySelf.getUmsUserId()) == null)
                         || (removeUser.isBox() && getPCUserByUmsId(mySelf.getUmsUserId()) == null)) {
                     LogUtil.i("tangphone", "--> acquire host role");
-                    MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), 4L);
+                    MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), CbTangUser.Role.ROLE_MASTER);
                     adapter.setHost(true);
                     if (removeUser.isRoleMainSpeaker()) {
                         LogUtil.i("tangphone", "--> acquire speaker role");
-                        MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), 2L);
+                        MainBusiness.getInstance().addUserRole(getMySelf().getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                     }
                 }
             }
@@ -704,10 +703,11 @@ public class UserListPresenter implements UserListContract.Presenter {
         // 代表退会，由主持人替变成代表
         if (removeUser.isRoleMainSpeaker()) {
             if (myself != null && myself.isRoleMaster()) {
-                // The main speaker who left hands role 2 to me as master. The role is then added
-                // again, in case the switch did not take effect for a user who has already left.
-                MainBusiness.getInstance().switchUserRole(removeUser.getUserId(), myself.getUserId(), 2L);
-                MainBusiness.getInstance().addUserRole(myself.getUserId(), 2L);
+                // The main speaker who left hands the speaker role to me as master. The role is then
+                // added again, in case the switch did not take effect for a user who has already
+                // left.
+                MainBusiness.getInstance().switchUserRole(removeUser.getUserId(), myself.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
+                MainBusiness.getInstance().addUserRole(myself.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
             }
         }
 
@@ -833,7 +833,7 @@ public class UserListPresenter implements UserListContract.Presenter {
                     }
                 }
             } else {  //call pstn
-                if (user.getUserType() == 1 && myself.isRoleMaster() && !user.isCalling()) {
+                if (user.getUserType() == CbTangUser.UserType.phone && myself.isRoleMaster() && !user.isCalling()) {
                     // When the PSTN slots allowed for the conference are all in use, no call is
                     // placed.
                     if (LoginContext.getInstance().getConfscalePSTN() == adapter.getPSTNCount()) {
@@ -887,11 +887,11 @@ public class UserListPresenter implements UserListContract.Presenter {
         CbTangUser user = getUserByPhoneNumber(description);
         if (user != null) {
             switch (code) {
-                case 1:
-                case 2:
+                case SessionError.PHONE_HOST_HANGUP:
+                case SessionError.PHONE_USER_HANGUP:
                     user.setCalling(false);
                     user.setCallResult(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_un_join));
-                    user.setAudioStatus(0L);
+                    user.setAudioStatus(CbTangUser.AudioStatus.none);
                     onUserPorpertyChanged(user);
                     break;
                 default:
@@ -915,7 +915,7 @@ public class UserListPresenter implements UserListContract.Presenter {
         while (mMatcher.find()) {
             code = mMatcher.group();
         }
-        // The number is normalised the same way as matchMultiCallName, and the first type-1 user
+        // The number is normalised the same way as matchMultiCallName, and the first phone user
         // whose name or phone number equals it is returned.
         if (phoneNumber.contains(code)) {
             phoneNumber = phoneNumber.replace(code, "").trim();
@@ -925,7 +925,7 @@ public class UserListPresenter implements UserListContract.Presenter {
         CbTangUser findedUser = null;
         for (int i = 0; i < size; i++) {
             user = userList.get(i);
-            if (user.getUserType() == 1 && (phoneNumber.equals(user.getUserName()) || phoneNumber.equals(user.getPhoneNumber()))) {
+            if (user.getUserType() == CbTangUser.UserType.phone && (phoneNumber.equals(user.getUserName()) || phoneNumber.equals(user.getPhoneNumber()))) {
                 findedUser = user;
                 break;
             }
@@ -983,9 +983,9 @@ public class UserListPresenter implements UserListContract.Presenter {
     }
 
     //判断用户是否为列表中除自己以外的用户
-    public boolean isMySelf(CbTangUser user) {
+    public boolean isOtherListedUser(CbTangUser user) {
         CbTangUser listUser = getUserById(user.getUserId());
-        // Despite the name, this is true only for list users other than myself.
+        // True only for list users other than myself.
         return listUser != null && listUser.getUserId() != getMySelf().getUserId();
     }
 
@@ -1054,8 +1054,8 @@ public class UserListPresenter implements UserListContract.Presenter {
     // 判断会议中是否有盒子或PC用户
     public boolean hasBoxOrPC() {
         for (CbTangUser user : userList) {
-            if (user.getClientType() == 14L
-                    || user.getClientType() == 2L) {
+            if (user.getClientType() == CbTangUser.ClientType.box
+                    || user.getClientType() == CbTangUser.ClientType.pc) {
                 return true;
             }
         }
@@ -1103,9 +1103,9 @@ public class UserListPresenter implements UserListContract.Presenter {
 
             if (changeUser != null) {
                 LogUtil.i("tangphone", "--> do transfer master, changedUserId=" + changeUser.getUserId());
-                MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), changeUser.getUserId(), 4L);
+                MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), changeUser.getUserId(), CbTangUser.Role.ROLE_MASTER);
                 if (getMySelf().isRoleMainSpeaker()) { // 自己是代表时，则切换代表角色给其他用户
-                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), changeUser.getUserId(), 2L);
+                    MainBusiness.getInstance().switchUserRole(getMySelf().getUserId(), changeUser.getUserId(), CbTangUser.Role.ROLE_SPEAKER);
                 }
             }
         }
@@ -1142,9 +1142,9 @@ public class UserListPresenter implements UserListContract.Presenter {
         //统计PSTN用户数并发送事件
         int pstnCount = 0;
         for (CbTangUser user : userList) {
-            // Audio status values 4 through 6 are treated as PSTN here. The count goes out on the
-            // event bus so that other views can compare it with the PSTN capacity.
-            if (user.getAudioStatus() >= 4L && user.getAudioStatus() <= 6L) {
+            // Phone audio statuses, open through host-muted, are treated as PSTN here. The count
+            // goes out on the event bus so that other views can compare it with the PSTN capacity.
+            if (user.getAudioStatus() >= CbTangUser.AudioStatus.phoneOpen && user.getAudioStatus() <= CbTangUser.AudioStatus.phoneMasterMute) {
                 pstnCount++;
             }
         }
