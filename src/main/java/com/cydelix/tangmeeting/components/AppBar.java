@@ -73,7 +73,7 @@ public class AppBar extends AppBarLayout {
 
         mToolbar.setTitle("");
         mToolbar.setContentInsetsAbsolute(0, 0);
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         setElevation(0);
         findViewById(R.id.toolbar_up_btn).setOnClickListener(new OnClickListener() {
             @Override

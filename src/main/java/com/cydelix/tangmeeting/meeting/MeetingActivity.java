@@ -65,6 +65,7 @@ import com.cydelix.tangmeeting.meeting.list.UserListPresenter;
 import com.cydelix.tangmeeting.state.LoginContext;
 import com.cydelix.tangmeeting.util.ActivityManager;
 import com.cydelix.tangmeeting.util.ActivityUtils;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.NetworkUtil;
 import com.cydelix.tangmeeting.util.PermState;
 import com.cydelix.tangmeeting.util.PermissionsChecker;
@@ -755,7 +756,7 @@ public class MeetingActivity extends AppCompatActivity implements IMeetingAction
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 11:
+            case Constant.REQ_AUDIO_RECORD_PERM:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPresenter.startVoip();
                 } else {
@@ -908,7 +909,7 @@ public class MeetingActivity extends AppCompatActivity implements IMeetingAction
                         LogUtil.i("tangphone", "--> pstnCallingFragment cancel clicked");
                         hidePstnCallingAnim();
                         MainBusiness.getInstance().pstnHangUp(meetingFragment.getMyself().getUserId());
-                        if (1 == mPresenter.getCallMode()) {
+                        if (Constant.CALL_MODE_FROM_VOIP == mPresenter.getCallMode()) {
                             reconnectVoip();
                         } else {
                             showAudioChoose(false, "");

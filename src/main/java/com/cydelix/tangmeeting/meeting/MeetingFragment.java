@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.tangsdkwapper.MainBusiness;
 import com.cydelix.net.http.resp.bean.MeetingInfoResp;
 import com.cydelix.net.utils.LogUtil;
@@ -78,6 +79,7 @@ import com.cydelix.tangmeeting.state.LoginContext;
 import com.cydelix.tangmeeting.util.ActivityManager;
 import com.cydelix.tangmeeting.util.AndroidVersion;
 import com.cydelix.tangmeeting.util.CommonUtil;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.NetworkUtil;
 import com.cydelix.tangmeeting.util.PermState;
 import com.cydelix.tangmeeting.util.PermissionsChecker;
@@ -109,9 +111,9 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
      * keep it in memory.
      */
     static class MeetingHandler extends Handler {
-        WeakReference<Fragment> mActivityReference;
-        MeetingHandler(Fragment activity) {
-            mActivityReference = new WeakReference<Fragment>(activity);
+        WeakReference<Fragment> mFragmentReference;
+        MeetingHandler(Fragment fragment) {
+            mFragmentReference = new WeakReference<Fragment>(fragment);
         }
     }
 
@@ -408,18 +410,18 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                                     if(AndroidVersion.hasLollipop()) {
                                         PermState permState = PermissionsChecker.checkRecordAudioRecPerm(getActivity(), true);
                                         if(PermState.GRANTED == permState) {
-                                            mPresenter.setCallMode(3);
+                                            mPresenter.setCallMode(Constant.CALL_MODE_TO_VOIP);
                                             mPresenter.setChangingVoip();
-                                            MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                                            MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                                             mPresenter.startVoip();
                                         } else if(PermState.DENIED == permState) {
                                             showPermissionAlert(getString(R.string.gnet_meeting_audio_micro_error_info));
                                             switchAudioBtn.updateView();
                                         }
                                     } else {
-                                        mPresenter.setCallMode(3);
+                                        mPresenter.setCallMode(Constant.CALL_MODE_TO_VOIP);
                                         mPresenter.setChangingVoip();
-                                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                                         mPresenter.startVoip();
                                     }
                                 } else if(mySelf.isAudioVoip()) {
@@ -430,7 +432,7 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                                         mPresenter.callin();
                                     } else {
                                         showExchangePhoneMenu();
-                                        mPresenter.setCallMode(1);
+                                        mPresenter.setCallMode(Constant.CALL_MODE_FROM_VOIP);
                                     }
                                 }
                                 // Mute state passed to the presenter: 0 for unmuted, 1 for muted
@@ -475,10 +477,10 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                             } else if(myself.hasHandupRole()) {
                                 LogUtil.i(TAG, "--> handup click, cancel speak.");
                                 mPresenter.setShowHandupCancelAlert(true);
-                                MainBusiness.getInstance().removeUserCustomizedRole(myself.getUserId(), "20");
+                                MainBusiness.getInstance().removeUserCustomizedRole(myself.getUserId(), UserCustomizedRole.ROLE_HANDUP);
                             } else {
                                 LogUtil.i(TAG, "--> handup click, request speak.");
-                                MainBusiness.getInstance().addUserCustomizedRole(getMyself().getUserId(), "20");
+                                MainBusiness.getInstance().addUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                             }
                         }
                     }
@@ -859,12 +861,12 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
 
     private void updateNoShareTip() {
         // The no-share text and image are shown only when neither video tip is visible and the
-        // user holds the common role, or a role value of exactly 4. Otherwise the logo background
+        // user holds the common role, or exactly the master role. Otherwise the logo background
         // is shown.
         if(mShowVideoTipTop.getVisibility() == View.GONE
                 && mShowVideoTipBottom.getVisibility() == View.GONE
                 && getMyself() != null
-                && (getMyself().isRoleCommon() || getMyself().getRoles() == 4L)) {
+                && (getMyself().isRoleCommon() || getMyself().getRoles() == CbTangUser.Role.ROLE_MASTER)) {
             mRootView.findViewById(R.id.no_share_text).setVisibility(View.VISIBLE);
             ImageView img = (ImageView)mRootView.findViewById(R.id.no_share_img);
             img.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.gnet_ic_no_share_img));
@@ -909,12 +911,12 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                         }
                     } else {
                         // When audio is not open, choosing audio is refused during a cellular call
-                        // in progress; otherwise the chooser opens and call mode 2 is set.
+                        // in progress; otherwise the chooser opens.
                         if (mContext.getCurrentPhoneState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                             AlertManager.getInstance().showToast(getString(R.string.gnet_choose_audio_disabled));
                         } else {
                             mContext.showAudioChoose(false, "");
-                            mPresenter.setCallMode(2);
+                            mPresenter.setCallMode(Constant.CALL_MODE_FROM_NONE);
                         }
                     }
                 }
@@ -1207,20 +1209,19 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
             mTipWarning.setVisibility(View.GONE);
             mSpeakingList.setVisibility(View.GONE);
             mTipPhoneCallErrText.setVisibility(View.GONE);
-            // Types 0, 1 and 3 are normal tips that hide after three seconds. Type 2 is the
-            // speaking list and stays until an empty message clears it. Type 4 is the network
-            // warning and stays. Type 5 is a call error shown for ten seconds. Any other type only
-            // hides all tips.
+            // Enter, leave and video tips are normal tips that hide after three seconds. The
+            // speaking list stays until an empty message clears it. The network warning stays. A
+            // call error is shown for ten seconds. Any other type only hides all tips.
             switch (tipType) {
-                case 0:
-                case 1:
-                case 3:
+                case Constant.TIP_USER_ENTER:
+                case Constant.TIP_USER_LEFT:
+                case Constant.TIP_VIDEO_OPEN:
                     mTipNormalText.setVisibility(View.VISIBLE);
                     mTipNormalText.setText(message);
                     handler.removeCallbacks(hideTipRunnable);
                     handler.postDelayed(hideTipRunnable, 3 * 1000);
                     break;
-                case 2:
+                case Constant.TIP_SPEAKING_NAMES:
                     if ("".equals(message)) {
                         mSpeakingList.setVisibility(View.GONE);
                     } else {
@@ -1228,11 +1229,11 @@ public class MeetingFragment extends Fragment implements MeetingContract.View, V
                         mSpeakingList.setText(message);
                     }
                     break;
-                case 4:
+                case Constant.TIP_NETWORK_FAIL:
                     mTipWarning.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(hideTipRunnable);
                     break;
-                case 5:
+                case Constant.TIP_PHONE_CALL_FAILED:
                     mTipPhoneCallErrText.setVisibility(View.VISIBLE);
                     mTipPhoneCallErrText.setText(message);
                     handler.removeCallbacks(hideTipRunnable);

@@ -17,6 +17,7 @@ import com.cydelix.TangSdkApp;
 import com.cydelix.client.bean.CbAudioProperty;
 import com.cydelix.client.bean.CbConfProperty;
 import com.cydelix.client.bean.CbTangUser;
+import com.cydelix.client.bean.UserCustomizedRole;
 import com.cydelix.client.callbackBean.CbCustomizedData;
 import com.cydelix.client.callbackBean.CbDesktopViewStarted;
 import com.cydelix.client.callbackBean.CbSessionClosed;
@@ -50,6 +51,7 @@ import com.cydelix.tangmeeting.rxbus.event.UserRoleEvent;
 import com.cydelix.tangmeeting.state.ConferenceContext;
 import com.cydelix.tangmeeting.state.LoginContext;
 import com.cydelix.tangmeeting.util.ActivityManager;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.NetworkUtil;
 import com.cydelix.tangmeeting.util.SessionError;
 import com.cydelix.tangmeeting.util.SharedUtil.SpfUtil;
@@ -418,7 +420,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
         if (customizedData != null) {
             final long key = customizedData.getKey();
 
-            if (key == 40) {
+            if (key == Constant.RAISE_HAND_RIGHT) {
                 if (getMyself() == null || !getMyself().isRoleCommon()) {
                     return;
                 }
@@ -440,14 +442,14 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 } else {
                     EventBus.getDefault().post(new HandupEvent(HandupEvent.TYPE.OFF));
                 }
-            } else if (key == 70) {
+            } else if (key == Constant.KEY_MEETING_GROUP) {
                 ConferenceContext.getInstance().setGroupState(customizedData.getData());
                 LogUtil.i("MeetingPresenter", "GROUP==>" + customizedData.getData());
-            } else if (key == 66) {
+            } else if (key == Constant.KEY_MEETING_STATUS) {
                 String status = customizedData.getData();
                 LogUtil.i("MeetingPresenter", "STATUS==>" + status);
                 EventBus.getDefault().post(new MeetingStatusEvent(status));
-            } else if (key == 30) {
+            } else if (key == Constant.ROLLCALL_STATUS) {
                 rollCall(customizedData.getData(), -1);
             }
         }
@@ -580,7 +582,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
         if (user.getPropertyChangeType() == CbTangUser.PropertyChangeType.chgVideoShareStatus && user.getUserId() != MainBusiness.getInstance().getconfMyUserId() && user.isVideoShare()) {
             if (canShowTip(user)) {
                 String name = String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_video_who_open), getShortName(user.getUserName()));
-                mMeetingView.showTip(3, name);
+                mMeetingView.showTip(Constant.TIP_VIDEO_OPEN, name);
             }
         }
 
@@ -629,7 +631,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 mMeetingView.showTip(0, String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_become_main_speaker), user.getUserName()));
                 if (user.getUserId() == getMyself().getUserId()) {
                     if (MainBusiness.getInstance().isHandupEnabled() && getMyself().hasHandupRole()) {
-                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), "20");
+                        MainBusiness.getInstance().removeUserCustomizedRole(getMyself().getUserId(), UserCustomizedRole.ROLE_HANDUP);
                         EventBus.getDefault().post(new HandupEvent(HandupEvent.TYPE.CANCEL, false));
                     }
                     if (getMyself().isAudioMute()) {
@@ -644,14 +646,14 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 }
             }
 
-            // Roles 6 to 1 loses host together with speaker, and 4 to 1 loses host. A degrade this
-            // user asked for (degradedMySelf) skips the dialog once.
+            // Roles 6 to common loses host together with speaker, and master to common loses host.
+            // A degrade this user asked for (degradedMySelf) skips the dialog once.
             if (user.getUserId() == getMyself().getUserId() && TangSdkApp.getmCmdLine().isMyConf()) {
                 if (mUserListPresenter.getPCUserByUmsId(getMyself().getUmsUserId()) != null) {
-                    if (listUser.getRoles() == 6 && user.getRoles() == 1) {
+                    if (listUser.getRoles() == 6 && user.getRoles() == CbTangUser.Role.ROLE_COMMON) {
                         showRolesLostDialog(true);
                         onLoseHostOrSpeakerRole();
-                    } else if (listUser.getRoles() == 4 && user.getRoles() == 1) {
+                    } else if (listUser.getRoles() == CbTangUser.Role.ROLE_MASTER && user.getRoles() == CbTangUser.Role.ROLE_COMMON) {
                         if(degradedMySelf){
                             degradedMySelf = false;
                             LogUtil.i(TAG, "--> degrade, don't show dialog");
@@ -757,7 +759,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
             mUserListPresenter.addUser(user);
             if (canShowTip(user)) {
                 String name = String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_who_join_meeting), getShortName(user.getUserName()));
-                mMeetingView.showTip(0, name);
+                mMeetingView.showTip(Constant.TIP_USER_ENTER, name);
             }
         }
 
@@ -772,7 +774,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
             mMeetingView.onUserRemoved(user.getUserId());
             if (canShowTip(user)) {
                 String name = String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_who_leave_meeting), getShortName(user.getUserName()));
-                mMeetingView.showTip(1, name);
+                mMeetingView.showTip(Constant.TIP_USER_LEFT, name);
             }
             if (user.isRoleMaster()) {
                 onConfHostLeft();
@@ -911,7 +913,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
 
     @Override
     public void onCbSpeakingNamesChanged(String speakingNames) {
-        mMeetingView.showTip(2, speakingNames);
+        mMeetingView.showTip(Constant.TIP_SPEAKING_NAMES, speakingNames);
     }
 
     /**
@@ -1261,7 +1263,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 mMeetingStatusCallBack.onCallback(temp);
             }
             LogUtil.i(TAG, "onConfLeft reason: network disconnect.");
-            mMeetingView.showTip(4,"");
+            mMeetingView.showTip(Constant.TIP_NETWORK_FAIL,"");
             mMeetingView.onMeetingStateChanged(4);
             meetingStatus = 4;
             // Remembers which two videos were showing, for restoring after reconnect.
@@ -1314,7 +1316,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                 mMeetingStatusCallBack.onCallback(temp);
             }
             LogUtil.i(TAG, "onConfEnd reason: network disconnect.");
-            mMeetingView.showTip(4,"");
+            mMeetingView.showTip(Constant.TIP_NETWORK_FAIL,"");
         }
     }
 
@@ -1381,14 +1383,14 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                         errMsg = String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_mobile_num_error), errMsg);
                     }
                     mMeetingView.hidePstnChanging();
-                    if(callMode == 1){
+                    if(callMode == Constant.CALL_MODE_FROM_VOIP){
                         if(SessionError.isConfFull(statusCode)){
-                            mMeetingView.showTip(5, statusCode);
+                            mMeetingView.showTip(Constant.TIP_PHONE_CALL_FAILED, statusCode);
                         }else {
-                            mMeetingView.showTip(5, String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_mobile_retry), errMsg));
+                            mMeetingView.showTip(Constant.TIP_PHONE_CALL_FAILED, String.format(TangSdkApp.getAppContext().getString(R.string.gnet_meeting_mobile_retry), errMsg));
                         }
                         startVoip();
-                    } else if(callMode == 2){
+                    } else if(callMode == Constant.CALL_MODE_FROM_NONE){
                         if(SessionError.isConfFull(statusCode)){
                             mMeetingView.showAudioChoose(true, statusCode);
                         }else {
@@ -1661,13 +1663,13 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
     }
 
     /**
-     * Reads the roll-call data (key 30). If roll call is open, the server is asked whether this
+     * Reads the roll-call data. If roll call is open, the server is asked whether this
      * user already signed, and the dialog is shown only if not. Every path ends in
      * onRollcallChecked exactly once, so the entry tips are never skipped. A non-numeric time
      * field throws here.
      */
     private void checkRollcallStatus(final boolean showOtherTip) {
-        final String info = MainBusiness.getInstance().getCustomizedData(30);
+        final String info = MainBusiness.getInstance().getCustomizedData(Constant.ROLLCALL_STATUS);
         if(!TextUtils.isEmpty(info)){
             final String[] arr = info.split("\\|");
             if(arr.length == 3){
@@ -1739,7 +1741,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                     LogUtil.i(TAG, "---> start voip");
                     MainBusiness.getInstance().startVoip();
                     needStartVoip = false;
-                }else if(preState == TelephonyManager.CALL_STATE_OFFHOOK && hasRinging && callMode != 3){
+                }else if(preState == TelephonyManager.CALL_STATE_OFFHOOK && hasRinging && callMode != Constant.CALL_MODE_TO_VOIP){
                     LogUtil.i(TAG, "--> hang up phone, exit meeting");
                     exitMeeting();
                 }
@@ -1844,8 +1846,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
     }
 
     private boolean hasAsked() {
-        boolean hasAsked = (boolean) SharedUtils.get(mMeetingView.getContext(), "netAsked", false);
-        return hasAsked;
+        return (boolean) SharedUtils.get(mMeetingView.getContext(), "netAsked", false);
     }
 
     private void setAsked() {

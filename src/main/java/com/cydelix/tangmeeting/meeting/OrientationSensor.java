@@ -70,18 +70,18 @@ public class OrientationSensor implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // 获取x、y、z的重力大小
-            z = event.values[0];
-            x = event.values[1];
-            y = event.values[2];
+            x = event.values[0];
+            y = event.values[1];
+            z = event.values[2];
             int orientation = currentOrientation;
             // Threshold in m/s²: a tilt counts only when that axis carries more than 6 of about
             // 9.8 of gravity.
             float g = 6; // 重力临界值
-            if (z < -g && x < g) {
+            if (x < -g && y < g) {
                 orientation = ORIENTATION_LEFT_UP;
-            } else if (z > g && x < g) {
+            } else if (x > g && y < g) {
                 orientation = ORIENTATION_RIGHT_UP;
-            } else if (x > g && Math.abs(z) < g) {
+            } else if (y > g && Math.abs(x) < g) {
                 orientation = ORIENTATION_TOP_UP;
             }
             // 重力方向发生改变时

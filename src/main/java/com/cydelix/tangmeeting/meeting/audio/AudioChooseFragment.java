@@ -83,7 +83,7 @@ public class AudioChooseFragment extends MaskFragment{
     setMaskView(maskView);
     setContentView(contentView);
     // Sets the content animation mode; its meaning is defined by MaskFragment.
-    setContentAnimateMode(1);
+    setContentAnimateMode(MaskFragment.ANIMATE_FROM_BOTTOM);
 
     // Both colors are resolved here, so the warning setter shows the right color only once the
     // view exists.

@@ -13,6 +13,7 @@ import com.cydelix.tangmeeting.R;
 import com.cydelix.tangmeeting.components.GifView;
 import com.cydelix.tangmeeting.components.TouchImageView;
 import com.cydelix.tangmeeting.meeting.OrientationSensor;
+import com.cydelix.tangmeeting.meeting.video.VideoControlButton;
 import com.cydelix.tangmeeting.meeting.video.ViewManager;
 import com.cydelix.tangmeeting.rxbus.event.VideoBtnCtrlEvent;
 import com.cydelix.tangmeeting.util.CommonUtil;
@@ -166,8 +167,8 @@ public class DesktopView extends RelativeLayout {
                 // For MAX, two VideoBtnCtrlEvent posts go out on the default EventBus with the
                 // same first two arguments and last values 1 and 2; no rule changes here, so the
                 // previous alignment remains.
-                EventBus.getDefault().post(new VideoBtnCtrlEvent(4, -1L, 1));
-                EventBus.getDefault().post(new VideoBtnCtrlEvent(4, -1L, 2));
+                EventBus.getDefault().post(new VideoBtnCtrlEvent(VideoControlButton.STATE_GONE, -1L, 1));
+                EventBus.getDefault().post(new VideoBtnCtrlEvent(VideoControlButton.STATE_GONE, -1L, 2));
                 break;
             case SHOWING_TYPE_FULLSCREEN:
                 break;

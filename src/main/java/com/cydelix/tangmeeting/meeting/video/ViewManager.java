@@ -213,7 +213,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
         // Counting is reset before the fragment is told, because the buttons read the count as
         // zero from here on.
         videoCount = 0;
-        meetingFragment.updateVideoBtns(new VideoBtnCtrlEvent(4, -1, 2));
+        meetingFragment.updateVideoBtns(new VideoBtnCtrlEvent(VideoControlButton.STATE_GONE, -1, 2));
         return videoIds;
     }
 
@@ -230,7 +230,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
             bottomVideoView.stopView();
         }
         videoCount = 0;
-        meetingFragment.updateVideoBtns(new VideoBtnCtrlEvent(4, -1, 2));
+        meetingFragment.updateVideoBtns(new VideoBtnCtrlEvent(VideoControlButton.STATE_GONE, -1, 2));
         LogUtil.i(TAG, "---> stop all video : " + Arrays.toString(videoIds));
         return videoIds;
     }
@@ -275,9 +275,9 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
             showVideoViewWithDesktopSharing(userId);
         } else {
 
-            // Looked up by the new user's id, not the speaker's; the name is kept, and this may be
-            // null for an unknown user, which is then treated as not the speaker.
-            CbTangUser mainSpeaker = userListPresenter.getUserById(userId);
+            // The user whose video is being added; this may be null for an unknown user, which is
+            // then treated as not the speaker.
+            CbTangUser newUser = userListPresenter.getUserById(userId);
             topVideoView.setOrientation(currentOrientation);
             bottomVideoView.setOrientation(currentOrientation);
             if (videoCount == 0) {
@@ -304,7 +304,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
 
                     // A main speaker always takes the full screen (type 3) and the other video
                     // shrinks to the overlay (type 1).
-                    if (mainSpeaker != null && mainSpeaker.isRoleMainSpeaker()) {
+                    if (newUser != null && newUser.isRoleMainSpeaker()) {
                         freeView.showView(VideoView.SHOWING_TYPE_MAX, userId);
                         freeView.startView();
 
@@ -329,7 +329,7 @@ public class ViewManager implements OrientationSensor.OrientationChangeListener,
                         }
                     }
                 } else if (videoCount == 2) {
-                    if (mainSpeaker != null && mainSpeaker.isRoleMainSpeaker()) {
+                    if (newUser != null && newUser.isRoleMainSpeaker()) {
                         // With two videos the speaker replaces replaceView in place and goes full
                         // screen; the other view becomes the overlay and the next target.
                         replaceView.stopView();
