@@ -73,7 +73,8 @@ public class InvitationActivity extends BaseActivity {
     protected void setViewsValue() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.content_frame);
         // A fragment already in content_frame is reused, so a recreated activity does not stack a
-        // second copy; any other fragment type there is replaced by a new InvitationFragment.
+        // second copy; if any other fragment type is there, a new InvitationFragment is added on
+        // top of it, not in its place.
         if (fragment == null || !(fragment instanceof InvitationFragment)) {
             fragment = InvitationFragment.newInstance(mSelectType, userCount);
             ActivityUtils.addFragmentToActivity(getFragmentManager(), fragment, R.id.content_frame);
@@ -90,13 +91,13 @@ public class InvitationActivity extends BaseActivity {
 
     @Override
     protected int getMode() {
-        // getPresenter returns null because the presenter is created in setViewsValue and held
-        // through the fragment, not the activity.
         return 1;
     }
 
     @Override
     protected IPresenter getPresenter() {
+        // Returns null because the presenter is created in setViewsValue and held through the
+        // fragment, not the activity.
         return null;
     }
 

@@ -32,14 +32,14 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
 
 	private IChooseAllDepartmentListener listener;
 	private IChoosePersonalListener mAnimListener;
-    private boolean isChecked;
+    private boolean readOnly;
 
 	/**
-	 * When isChecked is true, every row's click targets are disabled, so the list is read-only.
+	 * When readOnly is true, every row's click targets are disabled, so the list is read-only.
 	 */
-	public InvitationAdapter(Context mContext, List<BeanInvitation> list,boolean isChecked) {
+	public InvitationAdapter(Context mContext, List<BeanInvitation> list,boolean readOnly) {
 		super(mContext, list);
-        this.isChecked=isChecked;
+        this.readOnly=readOnly;
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class InvitationAdapter extends BaseAdapter<BeanInvitation> {
 		}
         // Runs for every row type, so recycled views never keep the enabled state of an earlier
         // row.
-        if(isChecked){
+        if(readOnly){
             viewHolder.personView.setEnabled(false);
             viewHolder.chooseLl.setEnabled(false);
         }else{

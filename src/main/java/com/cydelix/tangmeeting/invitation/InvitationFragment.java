@@ -181,7 +181,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
 
         // mInflater is set here and used in onCreateView. initData must therefore run in onCreate,
         // before the view is created.
-        mInflater = (LayoutInflater) getActivity().getLayoutInflater();
+        mInflater = getActivity().getLayoutInflater();
         mDatas = new ArrayList<>();
         hasRecord = false;
 
@@ -598,7 +598,7 @@ public class InvitationFragment extends BaseFragment implements InvitationContra
         int chooseCount = ContactCollection.getInstance().getInvitationContractSet().size();
         btnInvitation.setEnabled(chooseCount > 0);//如果选择人数达到1以上，设置可以邀请
         chooseCount = chooseCount + joinUserCount;
-        showCountTv.setText(String.valueOf(chooseCount + "/" + LoginContext.getInstance().getConfscalePSTN()));
+        showCountTv.setText(chooseCount + "/" + LoginContext.getInstance().getConfscalePSTN());
         /**
          * 使用当前总的支持的人数减去已经入会的人数和邀请的人数所求得
          */

@@ -68,8 +68,8 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
      * The presenter registers itself with the view before the DAOs are fetched. All DAOs come from
      * getInstance, so every presenter shares the same stores.
      */
-    public InvitationPresenter(@NonNull InvitationContract.View loginView, Context context) {
-        mView = CommonUtil.checkNotNull(loginView, "mView cannot be null!");
+    public InvitationPresenter(@NonNull InvitationContract.View view, Context context) {
+        mView = CommonUtil.checkNotNull(view, "mView cannot be null!");
         mView.setPresenter(this);
         mContext = context;
         mDaoContactLocal = DaoContactLocal.getInstance(mContext);
@@ -133,8 +133,8 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
         ReqContactsList req = new ReqContactsList("" + userId, cversion, "", gversion);
         HttpMethods.getInstance().getContactsList(req, new BaseSubscriber<ContactsListData>() {
             @Override
-            public void onSuccess(ContactsListData meetingInfoResp) {
-                System.out.println(meetingInfoResp);
+            public void onSuccess(ContactsListData contactsListData) {
+                System.out.println(contactsListData);
                 // The pull flag is cleared on any successful response, even one with a null body.
                 SpfUtil.getInstance(mContext).setIsNeedPullAddressFromServer(false);
                 if (mContactsServer != null) {
@@ -142,15 +142,15 @@ public class InvitationPresenter extends BasePresenter implements InvitationCont
                     // being added twice when the list is fetched again.
                     mContactsServer.clear();
                 }
-                if (meetingInfoResp != null) {
-                    System.out.println(meetingInfoResp.getContactsVersion() + "/" + meetingInfoResp.getContactsVersion());
+                if (contactsListData != null) {
+                    System.out.println(contactsListData.getContactsVersion() + "/" + contactsListData.getContactsVersion());
                     //储存 通讯录 版本号
-                    SpfUtil.getInstance(mContext).setContactsVerson("" + meetingInfoResp.getContactsVersion());
+                    SpfUtil.getInstance(mContext).setContactsVerson("" + contactsListData.getContactsVersion());
                     //储存群版本号
-                    SpfUtil.getInstance(mContext).setGroupversion("" + meetingInfoResp.getContactsVersion());
+                    SpfUtil.getInstance(mContext).setGroupversion("" + contactsListData.getContactsVersion());
                     //获取通讯录列表
-                    if (meetingInfoResp.getContactsList() != null && meetingInfoResp.getContactsList().size() > 0) {
-                        List<ContactsListData.ContactsListBean> items = meetingInfoResp.getContactsList();
+                    if (contactsListData.getContactsList() != null && contactsListData.getContactsList().size() > 0) {
+                        List<ContactsListData.ContactsListBean> items = contactsListData.getContactsList();
                         for (ContactsListData.ContactsListBean item : items) {
                             //给头像赋值
                             item.setAvatar(ThemeUtil.getRandomAvator(item.getName()));

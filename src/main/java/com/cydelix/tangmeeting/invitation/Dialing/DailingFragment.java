@@ -50,8 +50,7 @@ public class DailingFragment extends BaseFragment implements DailingContract.Vie
     private TextView tv_num0 = null;
 
     public static DailingFragment newInstance() {
-        DailingFragment fragment = new DailingFragment();
-        return fragment;
+        return new DailingFragment();
     }
 
     @Override

@@ -51,16 +51,16 @@ public class NodeActivity extends BaseActivity {
 
     @Override
     protected void setViewsValue() {
-        Fragment todoFragment = getFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment nodeFragment = getFragmentManager().findFragmentById(R.id.content_frame);
         // Reuse a fragment the fragment manager kept in content_frame, such as after recreation,
         // and add a new one only when none of the right type is there.
-        if (todoFragment == null || !(todoFragment instanceof NodeFragment)) {
-            todoFragment = NodeFragment.newInstance(mNodeId, mNodeName);
+        if (nodeFragment == null || !(nodeFragment instanceof NodeFragment)) {
+            nodeFragment = NodeFragment.newInstance(mNodeId, mNodeName);
             ActivityUtils.addFragmentToActivity(
-                    getFragmentManager(), todoFragment, R.id.content_frame);
+                    getFragmentManager(), nodeFragment, R.id.content_frame);
         }
         // Create the presenter
-        new NodePresenter((NodeFragment) todoFragment,   mNodeId);
+        new NodePresenter((NodeFragment) nodeFragment,   mNodeId);
 
     }
 

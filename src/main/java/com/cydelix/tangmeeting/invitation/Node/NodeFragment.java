@@ -1,5 +1,6 @@
 package com.cydelix.tangmeeting.invitation.Node;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import com.cydelix.tangmeeting.invitation.MulitInvitationAdapter;
 import com.cydelix.tangmeeting.invitation.Search.SearchActivity;
 import com.cydelix.tangmeeting.invitation.Util.ThemeUtil;
 import com.cydelix.tangmeeting.rxbus.event.TrailUserStateEvent;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -306,20 +308,19 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK and 1 is the request code used for both node and search
-        // screens. On "node" or "search", the same action is passed down and this screen finishes
-        // too, unwinding the whole stack.
-        if (-1 == resultCode && 1 == requestCode && data != null && data.hasExtra("action")) {
+        // 1 is the request code used for both node and search screens. On "node" or "search", the
+        // same action is passed down and this screen finishes too, unwinding the whole stack.
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode && data != null && data.hasExtra("action")) {
             String action = data.getStringExtra("action");
             if (StringUtils.equals(action, "node")) {
                 Intent tempIntent = new Intent();
                 tempIntent.putExtra("action", "node");
-                getActivity().setResult(-1, tempIntent);
+                getActivity().setResult(Activity.RESULT_OK, tempIntent);
                 getActivity().finish();
             } else if (StringUtils.equals(action, "search")) {
                 Intent tempIntent = new Intent();
                 tempIntent.putExtra("action", "search");
-                getActivity().setResult(-1, tempIntent);
+                getActivity().setResult(Activity.RESULT_OK, tempIntent);
                 getActivity().finish();
             }
         }
@@ -333,16 +334,16 @@ public class NodeFragment extends BaseFragment implements NodeContract.View {
     }
 
     private void doInvite() {
-        // More than 30 selected contacts shows an alert instead of finishing. Exactly 30 is
-        // allowed.
-        if (ContactCollection.getInstance().getContacts().size() > 30) {
+        // More selected contacts than the maximum shows an alert instead of finishing. Exactly the
+        // maximum is allowed.
+        if (ContactCollection.getInstance().getContacts().size() > Constant.MAX_SELECTED_PEOPLE_COUNT) {
             ThemeUtil.showAlertDialog(getActivity());
         } else {
             Intent tempIntent = new Intent();
             // Finishing with action "node" makes each parent node screen finish in turn through
             // onActivityResult.
             tempIntent.putExtra("action", "node");
-            getActivity().setResult(-1, tempIntent);
+            getActivity().setResult(Activity.RESULT_OK, tempIntent);
             getActivity().finish();
         }
     }

@@ -59,8 +59,7 @@ public class PersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.gnet_layout_invitation_personal_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new PersonalViewHolder(view);
-        return viewHolder;
+        return new PersonalViewHolder(view);
     }
 
     @Override

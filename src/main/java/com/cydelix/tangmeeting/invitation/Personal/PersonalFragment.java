@@ -29,6 +29,7 @@ import com.cydelix.tangmeeting.invitation.ContactCollection.BeanCollection;
 import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
 import com.cydelix.tangmeeting.invitation.Search.SearchActivity;
 import com.cydelix.tangmeeting.invitation.Util.ThemeUtil;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -194,9 +195,9 @@ public class PersonalFragment extends BaseFragment implements PersonalContract.V
         btn_invitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // More than 30 selected contacts shows an alert instead of returning; exactly 30
-                // is allowed.
-                if (ContactCollection.getInstance().getContacts().size() > 30) {
+                // More selected contacts than the maximum shows an alert instead of returning;
+                // exactly the maximum is allowed.
+                if (ContactCollection.getInstance().getContacts().size() > Constant.MAX_SELECTED_PEOPLE_COUNT) {
                     ThemeUtil.showAlertDialog(getActivity());
                 } else {
                     Intent tempIntent = new Intent();
@@ -316,9 +317,9 @@ public class PersonalFragment extends BaseFragment implements PersonalContract.V
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; a confirmed search closes this screen too and forwards the
-        // "search" action to the caller.
-        if (-1 == resultCode && 1 == requestCode) {
+        // A confirmed search closes this screen too and forwards the "search" action to the
+        // caller.
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
             //　搜索界面确定添加
             if (null != data && data.hasExtra("action") && StringUtils.equals(data.getStringExtra("action"), "search")) {
                 Intent tempIntent = new Intent();

@@ -27,8 +27,8 @@ public class PersonalPresenter extends BasePresenter implements PersonalContract
 
     private ReadAddressBookToLocalTask mTask = null;
 
-    public PersonalPresenter(@NonNull PersonalContract.View loginView, Context context) {
-        mView = CommonUtil.checkNotNull(loginView, "mView cannot be null!");
+    public PersonalPresenter(@NonNull PersonalContract.View view, Context context) {
+        mView = CommonUtil.checkNotNull(view, "mView cannot be null!");
         // Registers itself with the view so the fragment can call back into this presenter.
         mView.setPresenter(this);
 

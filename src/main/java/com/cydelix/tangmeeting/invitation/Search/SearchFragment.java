@@ -27,6 +27,7 @@ import com.cydelix.tangmeeting.components.ClearEditText;
 import com.cydelix.tangmeeting.invitation.ContactCollection.BeanCollection;
 import com.cydelix.tangmeeting.invitation.ContactCollection.ContactCollection;
 import com.cydelix.tangmeeting.invitation.Util.ThemeUtil;
+import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.DisplayUtil;
 
 import java.util.ArrayList;
@@ -132,9 +133,9 @@ public class SearchFragment extends BaseFragment implements SearchContract.View,
         btn_invitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // More than 30 selected contacts shows an alert instead of returning. At exactly
-                // 30 the result is still returned.
-                if(ContactCollection.getInstance().getContacts().size() > 30) {
+                // More selected contacts than the maximum shows an alert instead of returning. At
+                // exactly the maximum the result is still returned.
+                if(ContactCollection.getInstance().getContacts().size() > Constant.MAX_SELECTED_PEOPLE_COUNT) {
                     ThemeUtil.showAlertDialog(getActivity());
                 }else {
                     Intent tempIntent = new Intent();

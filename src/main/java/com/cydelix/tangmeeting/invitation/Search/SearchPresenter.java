@@ -124,7 +124,6 @@ public class SearchPresenter extends BasePresenter implements SearchContract.Pre
         String avatar = beanContact.getAvatar();
         String position = beanContact.getPosition();
         String organization = beanContact.getOrganization();
-        ContactData data = new ContactData(id,name,phone,email,avatar,position,organization);
-        return data;
+        return new ContactData(id,name,phone,email,avatar,position,organization);
     }
 }

@@ -220,7 +220,7 @@ public class InvitationSearchActivity extends BaseActivity implements Invitation
         int count = ContactCollection.getInstance().getInvitationContractSet().size();
         btnInvitation.setEnabled(count > 0);
         count += InvitationFragment.joinUserCount;
-        showCountTv.setText(String.valueOf(count+"/"+ LoginContext.getInstance().getConfscalePSTN()));
+        showCountTv.setText(count+"/"+ LoginContext.getInstance().getConfscalePSTN());
         limitCount = LoginContext.getInstance().getConfscalePSTN()-count;
     }
 

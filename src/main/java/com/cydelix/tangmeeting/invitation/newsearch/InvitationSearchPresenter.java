@@ -137,8 +137,7 @@ public class InvitationSearchPresenter extends BasePresenter implements Invitati
         String avatar = beanContact.getAvatar();
         String position = beanContact.getPosition();
         String organization = beanContact.getOrganization();
-        ContactData data = new ContactData(id, name, phone, email, avatar, position, organization);
-        return data;
+        return new ContactData(id, name, phone, email, avatar, position, organization);
     }
 
 }
