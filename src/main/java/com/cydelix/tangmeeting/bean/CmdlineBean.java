@@ -609,7 +609,7 @@ public class CmdlineBean {
             String customize = cmdLineData.get("customize");
             // Gson throws on malformed JSON, and that exception is not caught here. Fields missing
             // from the JSON default to 0.
-            Customize customize1 = Customize.toJson(customize);
+            Customize customize1 = Customize.fromJson(customize);
             if (null != customize1) {
 
                 mCmdLine.setShowContactsInConf(0 != customize1.getShowContactsInConf());
@@ -665,7 +665,7 @@ public class CmdlineBean {
             mCmdLine.setHost(TextUtils.equals(cmdLineData.get("huid"), cmdLineData.get("puid")));
 
             String customize = cmdLineData.get("customize");
-            Customize customize1 = Customize.toJson(customize);
+            Customize customize1 = Customize.fromJson(customize);
             if (null != customize1) {
 
                 // Contacts are shown only when both the customize flag and the request allow them.
@@ -860,9 +860,9 @@ public class CmdlineBean {
     }
 
     /**
-     * The value goes through LoginContext, and what it returns is stored as a string. A null input
-     * may therefore be stored as a non-null string such as "null", depending on what LoginContext
-     * keeps.
+     * The value goes through LoginContext, which keeps the number minus one, and what it returns
+     * is stored as a string. A null or non-numeric input falls back to 3 there, so it ends up
+     * stored here as "2".
      */
     public void setConfscalePSTN(String confscalePSTN) {
         LoginContext.getInstance().setConfscalePSTN(confscalePSTN);
@@ -932,10 +932,10 @@ public class CmdlineBean {
         }
 
         /**
-         * Despite its name, this parses JSON into an object. It returns null for null or empty
-         * input, which makes callers use the all-true defaults.
+         * Parses JSON into an object. It returns null for null or empty input, which makes
+         * callers use the all-true defaults.
          */
-        public static Customize toJson(String data) {
+        public static Customize fromJson(String data) {
             if (TextUtils.isEmpty(data)) {
                 return null;
             }

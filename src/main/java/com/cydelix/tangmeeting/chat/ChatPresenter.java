@@ -37,8 +37,8 @@ public class ChatPresenter extends ConfBasePresenter implements ChatContract.Pre
 
     private String mSessionID = "0";
 
-    public ChatPresenter(@NonNull ChatContract.View loginView,Context pContext) {
-        mView = CommonUtil.checkNotNull(loginView, "mView cannot be null!");
+    public ChatPresenter(@NonNull ChatContract.View view,Context pContext) {
+        mView = CommonUtil.checkNotNull(view, "mView cannot be null!");
         mView.setPresenter(this);
 
         mDaoChatMessage = DaoChatMessage.getInstance();

@@ -234,7 +234,7 @@ public class ExpressionUtil {
         String result = text;
         if(text != null)
         {
-            // Replaces "&" first so the "&amp;" produced for "<" is not escaped a second time. ">"
+            // Replaces "&" first so the "&lt;" produced for "<" is not escaped a second time. ">"
             // is left unchanged.
             result = text.replace("&", "&amp;").replace("<", "&lt;");
         }
@@ -249,7 +249,8 @@ public class ExpressionUtil {
         String result = text;
         if(text != null)
         {
-            // Unescapes "&amp;" before the others, so "&amp;lt;" becomes "&lt;" rather than "<".
+            // Unescapes "&amp;" before the others, so "&amp;lt;" first becomes "&lt;" and then ends
+            // as "<".
             result = text.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">");
         }
         return result;

@@ -30,7 +30,7 @@ public class AlertManager {
     }
 
     private ArrayDeque<AlertAction> queue = new ArrayDeque<>();
-    private AlertAction isShowingDialog;
+    private AlertAction currentAction;
 
     private boolean showing = false;
 
@@ -69,31 +69,31 @@ public class AlertManager {
      * and the show methods can start it again.
      */
     private void showNext() {
-        isShowingDialog = queue.poll();
-        if (isShowingDialog != null) {
-            if(isShowingDialog.getType()==0) {
-                isShowingDialog.getDialog().show();
+        currentAction = queue.poll();
+        if (currentAction != null) {
+            if(currentAction.getType()==0) {
+                currentAction.getDialog().show();
             }else{
-                QsToast.show(ActivityManager.getInstance().getCurrentActivity(),isShowingDialog.getMessage());
+                QsToast.show(ActivityManager.getInstance().getCurrentActivity(),currentAction.getMessage());
             }
             // Uses the current activity's main looper so the timed step runs on the UI thread.
             currentHandler = new Handler(ActivityManager.getInstance().getCurrentActivity().getMainLooper());
             currentRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (isShowingDialog.getType() == 0) {
-                        isShowingDialog.getDialog().dismiss();
+                    if (currentAction.getType() == 0) {
+                        currentAction.getDialog().dismiss();
                     }
                     showNext();
                 }
             };
             // A zero or negative delay on a message entry reaches getDialog(), which is null for
             // messages.
-            if (isShowingDialog.getDelay() > 0) {
-                currentHandler.postDelayed(currentRunnable, isShowingDialog.getDelay());
+            if (currentAction.getDelay() > 0) {
+                currentHandler.postDelayed(currentRunnable, currentAction.getDelay());
             }else{
                 // no delay: wait until the dialog is dismissed by the user
-                isShowingDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                currentAction.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         showNext();
@@ -124,8 +124,8 @@ public class AlertManager {
      */
     public void clear() {
         showing = false;
-        if (isShowingDialog != null && isShowingDialog.getType() == 0 && isShowingDialog.getDialog().isShowing()) {
-            isShowingDialog.getDialog().dismiss();
+        if (currentAction != null && currentAction.getType() == 0 && currentAction.getDialog().isShowing()) {
+            currentAction.getDialog().dismiss();
         }
         queue.clear();
         if (currentHandler != null) {

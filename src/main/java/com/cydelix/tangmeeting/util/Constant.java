@@ -5,7 +5,7 @@ package com.cydelix.tangmeeting.util;
  **/
 public class Constant {
 
-    public static final String SPF_NAME = "QS_SPF"; //SharedPreference文件名
+    public static final String SPF_NAME = "QS_SPF"; //SharedPreferences文件名
     public static final String SPF_KEY_LOGIN_USERNAME = "SPF_KEY_LOGIN_USERNAME"; //保存最近登录的用户名
     public static final int PASSWORD_MIN_LENGTH = 6;  //密码的最短长度
     public static final int VERIFY_CODE_LENGTH = 6;  //验证码的最短长度

@@ -55,8 +55,7 @@ public class SerializableUtil {
             // Passing null bytes throws NullPointerException here, which is not caught.
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             ois = new ObjectInputStream(bais);
-            Object obj = ois.readObject();
-            result = obj;
+            result = ois.readObject();
         } catch (IOException e) {
             LogUtil.e(TAG, "deserialize->exception: %s", e.getMessage());
         } catch (ClassNotFoundException e) {

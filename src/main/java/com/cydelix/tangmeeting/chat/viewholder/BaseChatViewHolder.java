@@ -112,9 +112,8 @@ public abstract class BaseChatViewHolder extends RecyclerView.ViewHolder {
      */
     public static float convertDipToPx(float fDip) {
         // Uses the application's display metrics, not those of the view's context.
-        float fPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fDip,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fDip,
                 TangSdkApp.getAppContext().getResources().getDisplayMetrics());
-        return fPx;
     } 
     
     /**

@@ -9,7 +9,7 @@ import com.cydelix.tangmeeting.util.Constant;
 import com.cydelix.tangmeeting.util.SerializableUtil;
 
 /**
- * 会议 SDK 的用户数据（SharedPreference 文件 Constant.SPF_NAME）
+ * 会议 SDK 的用户数据（SharedPreferences 文件 Constant.SPF_NAME）
  */
 public class SpfUtil {
 
