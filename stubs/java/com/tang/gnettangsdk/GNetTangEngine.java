@@ -1116,7 +1116,7 @@ public final class GNetTangEngine {
 
     /** The whiteboard that annotates a shared document or desktop. */
     static int annotate(final Session s, boolean on) {
-        Session old = get((long) s.num("annotation", 0));
+        Session old = get(s.num("annotation", 0));
         if (on && old == null) {
             Session wb = new Session(null, GNetTangSessionType.TMC_SESSIONTYPE_WHITEBOARD);
             wb.settings.put("magic", (long) s.id);

@@ -94,7 +94,6 @@ public class InvitationTest {
         ListView records = again.findViewById(R.id.list);
         row(records, "张三、李四").performClick();
         SelectedContactsActivity group = open(again, SelectedContactsActivity.class);
-        ((ListView) group.findViewById(R.id.list)).getAdapter();
         row(group.findViewById(R.id.list), "李四").performClick();
         idle();
         click(group, R.id.btn_invitation);

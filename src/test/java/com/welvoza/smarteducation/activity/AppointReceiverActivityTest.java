@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The people copied on an appointment (J28). */
+/** The people copied on an appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointReceiverActivityTest extends TasksScreens {
 

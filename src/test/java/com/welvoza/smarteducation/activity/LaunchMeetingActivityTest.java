@@ -75,14 +75,14 @@ public class LaunchMeetingActivityTest {
     private void pickTime(int viewId, int yearsLater) {
         activity.findViewById(viewId).performClick();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        NumberPicker year = (NumberPicker) window.getContentView().findViewById(R.id.np_year);
+        NumberPicker year = window.getContentView().findViewById(R.id.np_year);
         year.setValue(year.getValue() + yearsLater);
         window.getContentView().findViewById(R.id.tv_date_confirm).performClick();
         assertFalse(window.isShowing());
     }
 
     private void tapAddAttachment(int option) {
-        GridView grid = (GridView) activity.findViewById(R.id.attach_grid);
+        GridView grid = activity.findViewById(R.id.attach_grid);
         int add = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, add, add);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -124,7 +124,7 @@ public class LaunchMeetingActivityTest {
         assertTrue(begin.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}") && begin.compareTo(end) < 0);
 
         // participants from the contact picker, one deleted again in the grid
-        GridView senders = (GridView) activity.findViewById(R.id.sender_gridview);
+        GridView senders = activity.findViewById(R.id.sender_gridview);
         senders.performItemClick(null, 0, 0);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MailListActivity.class.getName(), picker.getComponent().getClassName());
@@ -184,7 +184,7 @@ public class LaunchMeetingActivityTest {
         ((EditText) activity.findViewById(R.id.et_launchmeeting_meeting_content)).setText("新学期座位");
         pickTime(R.id.tv_starttime, 1);
         pickTime(R.id.tv_endtime, 2);
-        GridView senders = (GridView) activity.findViewById(R.id.sender_gridview);
+        GridView senders = activity.findViewById(R.id.sender_gridview);
         senders.performItemClick(null, 0, 0);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("select_contact",
@@ -216,7 +216,7 @@ public class LaunchMeetingActivityTest {
         assertEquals(1, more.getIntExtra("intent_max_num", 0));
         shadowOf(activity).receiveResult(more, Activity.RESULT_OK, new Intent()
                 .putExtra("intent_selected_picture", new ArrayList<>(Arrays.asList("/sdcard/p9.jpg"))));
-        GridView grid = (GridView) activity.findViewById(R.id.attach_grid);
+        GridView grid = activity.findViewById(R.id.attach_grid);
         grid.performItemClick(null, 10, 10);
         assertEquals("最多只能选择10个附件", ShadowToast.getTextOfLatestToast());
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The report list (J25-J27), opened as the workspace's "unread reports" count opens it. */
+/** The report list, opened as the workspace's "unread reports" count opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportListActivityTest extends TasksScreens {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The task list (J22, J23), opened as the workspace's "tasks for me" count opens it. */
+/** The task list, opened as the workspace's "tasks for me" count opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest extends TasksScreens {
 

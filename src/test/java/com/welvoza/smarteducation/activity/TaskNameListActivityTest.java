@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A task's people (J24): executors and copied people, reached from the task list and the task's detail. */
+/** A task's people: executors and copied people, reached from the task list and the task's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskNameListActivityTest extends TasksScreens {
 

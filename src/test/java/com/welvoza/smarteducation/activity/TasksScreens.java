@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stand-in server and a signed-in user, for the tasks area's screen tests. */
+/** The stand-in server and a signed-in user, for the workspace's screen tests (tasks, reports, notices). */
 abstract class TasksScreens {
     StandInServer server;
 

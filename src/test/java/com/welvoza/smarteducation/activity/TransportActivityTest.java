@@ -29,7 +29,7 @@ public class TransportActivityTest {
         TransportActivity activity = Robolectric.buildActivity(TransportActivity.class, intent).setup().get();
 
         assertEquals("选择请假类型", ((TextView) activity.findViewById(R.id.tv_public_title)).getText().toString());
-        ListView list = (ListView) activity.findViewById(R.id.transportlistview);
+        ListView list = activity.findViewById(R.id.transportlistview);
         assertEquals(9, list.getAdapter().getCount());
         ImageView sick = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.chk_transport);
         assertEquals(R.drawable.ico_checkbox_hover, shadowOf(sick.getDrawable()).getCreatedFromResId());

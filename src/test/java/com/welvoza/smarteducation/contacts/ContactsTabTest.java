@@ -58,7 +58,7 @@ public class ContactsTabTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MailListFragment()).commitNow();
         idle();
-        list = (ListView) host.findViewById(R.id.xlist_mailListView);
+        list = host.findViewById(R.id.xlist_mailListView);
     }
 
     @After
@@ -118,7 +118,7 @@ public class ContactsTabTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ((EditText) popup.getContentView().findViewById(R.id.edit_search_key)).setText("wang");
-        ListView found = (ListView) popup.getContentView().findViewById(R.id.list_search_result);
+        ListView found = popup.getContentView().findViewById(R.id.list_search_result);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("王五", found.getAdapter().getItem(0));
 

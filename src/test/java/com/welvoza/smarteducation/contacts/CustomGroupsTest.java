@@ -105,7 +105,7 @@ public class CustomGroupsTest {
         waitFor(() -> memberNames().size() == 4);
 
         menu(R.id.rl_popupTwo);
-        ListView list = (ListView) members.findViewById(R.id.list_custom_det);
+        ListView list = members.findViewById(R.id.list_custom_det);
         list.performItemClick(null, 2, list.getAdapter().getItemId(2)); // 李四, under the header
         assertEquals("确定(1)", ((TextView) members.findViewById(R.id.txt_commit)).getText());
         members.findViewById(R.id.txt_commit).performClick();
@@ -141,12 +141,12 @@ public class CustomGroupsTest {
     public void picksMembersForThePicker() {
         openGroup(new Intent(RuntimeEnvironment.getApplication(), CustomGroupActivity.class).putExtra("conIntentInteger", 1)
                 .putExtra("choose_list", new ArrayList<ContactsSqlBean.ContactsSqlEntity>()));
-        ListView list = (ListView) members.findViewById(R.id.list_custom_det);
+        ListView list = members.findViewById(R.id.list_custom_det);
         adapter(members, R.id.list_custom_det).getView(1, null, list).findViewById(R.id.chk_groupSelector).performClick();
         adapter(members, R.id.list_custom_det).getView(2, null, list).findViewById(R.id.chk_groupSelector).performClick();
         assertEquals("确定(2)", ((TextView) members.findViewById(R.id.txt_commit)).getText());
         // the strip's delete of 王五, confirmed
-        ViewGroup strip = (ViewGroup) members.findViewById(R.id.ll_indexWonderful);
+        ViewGroup strip = members.findViewById(R.id.ll_indexWonderful);
         View delete = strip.getChildAt(1).findViewById(R.id.img_maillist_del);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();

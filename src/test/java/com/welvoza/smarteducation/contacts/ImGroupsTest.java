@@ -59,7 +59,7 @@ public class ImGroupsTest {
     }
 
     private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     private static AddGroupActivity nameGroup(Intent intent, String name) {

@@ -64,7 +64,7 @@ public class MailListActivityTest {
     }
 
     private View row(int position) {
-        ListView list = (ListView) picker.findViewById(R.id.xlist_mailListView);
+        ListView list = picker.findViewById(R.id.xlist_mailListView);
         return list.getAdapter().getView(position, null, list);
     }
 

@@ -47,7 +47,7 @@ public class OrganizeActivityTest {
     }
 
     private static ListView orgList(Activity a) {
-        return (ListView) a.findViewById(R.id.xlist_organizeView);
+        return a.findViewById(R.id.xlist_organizeView);
     }
 
     private static View org(Activity a, int position) {

@@ -50,7 +50,7 @@ public class ChangePasswordTest {
     }
 
     private TextView view(int id) {
-        return (TextView) screen.findViewById(id);
+        return screen.findViewById(id);
     }
 
     private void submit(String code, String password1, String password2) {

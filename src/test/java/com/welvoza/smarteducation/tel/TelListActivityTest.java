@@ -58,7 +58,7 @@ public class TelListActivityTest {
         history.get().findViewById(R.id.tv_public_send).performClick();
         TelPrepareActivity prepare = Robolectric.buildActivity(TelPrepareActivity.class,
                 shadowOf(history.get()).getNextStartedActivity()).setup().get();
-        GridView grid = (GridView) prepare.findViewById(R.id.gv_tel_prepare);
+        GridView grid = prepare.findViewById(R.id.gv_tel_prepare);
         grid.performItemClick(null, 1, 1);
         Intent picker = shadowOf(prepare).getNextStartedActivityForResult().intent;
         ContactUserInfo member = new ContactUserInfo();
@@ -87,7 +87,7 @@ public class TelListActivityTest {
     @Test
     public void listsEachConferenceHeldNewestFirst() {
         history = Robolectric.buildActivity(TelListActivity.class).setup();
-        ListView list = (ListView) history.get().findViewById(R.id.lv_tel_history);
+        ListView list = history.get().findViewById(R.id.lv_tel_history);
         assertEquals(0, list.getAdapter().getCount());
         SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 

@@ -95,7 +95,7 @@ public class TelPrepareActivityTest {
     public void runsAConference() throws Exception {
         TelPrepareActivity activity = open(Arrays.asList(contact("1002", "13800000002"),
                 contact("1003", "13800000003"), contact("9", "13800000001")));
-        GridView grid = (GridView) activity.findViewById(R.id.gv_tel_prepare);
+        GridView grid = activity.findViewById(R.id.gv_tel_prepare);
         // self first, the duplicate of self's number dropped, the "add" cell last
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("1001", ((ContactUserInfo) grid.getAdapter().getItem(0)).getId());
@@ -142,7 +142,7 @@ public class TelPrepareActivityTest {
         List<ContactUserInfo> fifteen = new ArrayList<>();
         for (int i = 10; i < 25; i++) fifteen.add(contact("20" + i, "139000000" + i));
         TelPrepareActivity activity = open(fifteen);
-        GridView grid = (GridView) activity.findViewById(R.id.gv_tel_prepare);
+        GridView grid = activity.findViewById(R.id.gv_tel_prepare);
         assertEquals(16, grid.getAdapter().getCount());
 
         // the sixteenth cell is a member: it opens the member menu, not the contact picker

@@ -52,7 +52,7 @@ public final class Request {
         } else if (type != null && type.startsWith("application/json")) {
             // a JSON body (the meeting SDK's requests) is read whole: text()
         } else if (raw.length > 0) {
-            parseForm(new String(raw, StandardCharsets.UTF_8), body);
+            parseForm(text, body);
         }
     }
 

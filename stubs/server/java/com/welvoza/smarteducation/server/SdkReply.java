@@ -12,11 +12,15 @@ public final class SdkReply {
     }
 
     public static Map<String, Object> ok(Object result) {
-        return fail(0, result);
+        return envelope(0, result);
     }
 
     /** A failure status; result is what the SDK shows for some statuses (e.g. a reason), or null. */
     public static Map<String, Object> fail(int status, Object result) {
+        return envelope(status, result);
+    }
+
+    private static Map<String, Object> envelope(int status, Object result) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", status);
         m.put("result", result);

@@ -62,7 +62,7 @@ public class PendingCountsTest {
     private Observer requestCounts(String userId) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Observer observer = new Observer();
-        HttpClientUtil engine = new HttpClientUtil(activity, 2015);
+        HttpClientUtil engine = new HttpClientUtil(activity, ConstUtils.GET_USER_REAMIN);
         engine.setObserver(observer);
         engine.doGetParams(UrlUtils.getUrl("getuserreamin", userId));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
