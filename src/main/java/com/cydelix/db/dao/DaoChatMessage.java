@@ -150,7 +150,6 @@ public class DaoChatMessage{
 			result=mChatMessageDao.countOf(query.prepare());
 		} catch (SQLException e) {
 			LogUtil.e(tag, e.getMessage());
-			result=0;
 		}
     	return result;
     }

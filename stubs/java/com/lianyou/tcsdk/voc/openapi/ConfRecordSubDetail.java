@@ -1,6 +1,6 @@
 /*
- * Stand-in for the phone-conference SDK's record of one call placed to a member's number in a conference (the SDK is not
- * served); see the README, "Stand-ins".
+ * Stand-in for the phone-conference SDK's record of one call placed to a member's number in a
+ * conference (the SDK is not served); see the README, "Stand-ins".
  */
 package com.lianyou.tcsdk.voc.openapi;
 

@@ -92,10 +92,9 @@ public class PstnCallingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Cancels the sets and removes runnables already posted, so repeated resumes
-        // do not stack extra restart loops.
+        // Cancels the sets; runnables already posted are removed in onPause, so each resume starts
+        // a single loop of each runnable.
         clearAnimation();
-        mHandler.removeCallbacksAndMessages(null);
         // Shake first at 100 ms, then the waves at 200, 600 and 900 ms to stagger the ripples.
         mHandler.postDelayed(r4, 100);
         mHandler.postDelayed(r1, 200);

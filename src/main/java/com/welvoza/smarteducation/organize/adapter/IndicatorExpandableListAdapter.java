@@ -193,13 +193,6 @@ public class IndicatorExpandableListAdapter extends BaseExpandableListAdapter {
                     notifyDataSetChanged();
                 }
             });
-            groupViewHolder.tvTitle.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ToastUtils.show(ctx, "dd");
-                }
-            });
-            groupViewHolder.tvTitle.setClickable(false);
         }
         groupViewHolder.tvTitle.setText(groupData.get(groupPosition).getOrg_name());
         // Group positions key the indicator map, and the last view bound for a position wins. It
