@@ -76,11 +76,11 @@ public class TangSdkApp {
     }
 
     /**
-     * 设置日志目录：诊断日志上传打包 dir 下的 log 目录
+     * 设置日志目录：诊断日志上传打包 dir 下的 log 目录。目录先保存，第一次 init 时引擎就写到这里
      */
     public static void setLogPath(Context context, String dir) {
-        init(context);
         ConferenceContext.getInstance().setLogPath(context, dir);
+        init(context);
     }
 
     public static void printVersionInfo(Context context) {

@@ -184,7 +184,6 @@ public final class TangInterface {
      * 设置日志文件夹目录
      */
     public static void setLogPath(Context context, String dir) {
-        TangSdkApp.init(context);
         TangSdkApp.setLogPath(context, dir);
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cydelix.TangSdkApp;
 import com.cydelix.tangmeeting.meeting.Meetings;
 import com.cydelix.tangmeeting.util.SharedUtils;
 import com.google.gson.JsonObject;
+import com.tang.gnettangsdk.CGNetTangVariant;
+import com.tang.gnettangsdk.GNetTangSDKWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,6 +63,19 @@ public class SdkUtilitiesTest {
         assertFalse(results.get(1).getResult());
         assertEquals("userId must input", results.get(1).getErrorMessage());
         assertEquals(1, m.server.store().table("bug_reports").size());
+    }
+
+    @Test
+    public void aLogPathSetFirstIsWhereTheEngineLogs() throws ReflectiveOperationException {
+        Field appContext = TangSdkApp.class.getDeclaredField("sAppContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null); // the SDK not yet started in this process
+        String dir = new File(m.app.getFilesDir(), "meetinglogs").getAbsolutePath() + File.separator;
+        TangInterface.setLogPath(m.host, dir);
+
+        CGNetTangVariant path = new CGNetTangVariant();
+        GNetTangSDKWrapper.getGNetTangService().getGNetTangConfig("GNetTangConfig_SetAppLogPath", path);
+        assertEquals(dir + "log", path.getPUtf8Val());
     }
 
     @Test

@@ -668,14 +668,14 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
         } else {
             // Custom role changes for self: hand-raise and speak state, permission to share video,
             // and permission to chat. Each is found by comparing the list copy (before) with the
-            // callback user (after).
+            // callback user (after); with no list copy yet, no role counts as held before.
             if (user.getPropertyChangeType() == CbTangUser.PropertyChangeType.chgUserCustomizedRoles && user.getUserId() == getMyself().getUserId()) {
                 CbTangUser listUser = mUserListPresenter.getUserById(user.getUserId());
                 if (MainBusiness.getInstance().isHandupEnabled() && getMyself().isRoleCommon()) {
                     boolean hasSpeakRole = user.hasSpeakRole();
                     boolean hasHandupRole = user.hasHandupRole();
-                    boolean beforeSpeakRole = listUser.hasSpeakRole();
-                    boolean beforeHandupRole = listUser.hasHandupRole();
+                    boolean beforeSpeakRole = listUser != null && listUser.hasSpeakRole();
+                    boolean beforeHandupRole = listUser != null && listUser.hasHandupRole();
                     if (hasHandupRole != beforeHandupRole || hasSpeakRole != beforeSpeakRole) {
                         if (hasSpeakRole && !hasHandupRole) {
                             EventBus.getDefault().post(new HandupEvent(HandupEvent.TYPE.SPEAK));
@@ -699,7 +699,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                         }
                     }
                 }
-                boolean before = listUser.hasShareVideoRole();
+                boolean before = listUser != null && listUser.hasShareVideoRole();
                 boolean current = user.hasShareVideoRole();
                 if (!before && current) {
                     // The allow toast is shown only in the meeting and not to the host, because
@@ -716,7 +716,7 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                     mMeetingView.stopShareMyVideo();
                 }
 
-                boolean chatBefore = listUser.hasChatRole();
+                boolean chatBefore = listUser != null && listUser.hasChatRole();
                 boolean chatCurrent = user.hasChatRole();
                 if (!chatBefore && chatCurrent) {
                     EventBus.getDefault().post(new UserRoleEvent(true));
@@ -965,8 +965,10 @@ public class MeetingPresenter extends MeetingBasePresenter implements MeetingCon
                     // be pushed when sharing stops.
                     if (viewManager.isDesktopShowing()) {
                         LogUtil.i(TAG, "--> desktop is showing, needPushMainSpeakerVideo");
-                        mUserListPresenter.getUserById(userId).setShowVideo(false);
-                        mUserListPresenter.notifyDataChanged(userId);
+                        if (mUserListPresenter.getUserById(userId) != null) {
+                            mUserListPresenter.getUserById(userId).setShowVideo(false);
+                            mUserListPresenter.notifyDataChanged(userId);
+                        }
                         needPushMainSpeakerVideo = true;
                     } else {
                         if(meetingStatus != 1){

@@ -150,7 +150,7 @@ public class OrganizeActivity2 extends BaseActivity implements OnClickListener,
 					int position, long id) {
 				// Row positions match getOrg indices because the adapter was built on this same
 				// list.
-				oAdapter.OrgClick(getOrg.get(position));
+				oAdapter.OrgClick(getOrg.get(position), view);
 			}
 		});
 	}

@@ -604,12 +604,12 @@ public class TelPrepareActivity extends BaseActivity implements View.OnClickList
                         clear();
                     }else if(rtype==0){
                         String[] phones =null;
-                        // The array holds every number except the current user's. A full list of
-                        // 16 has no blank cell, so it has size-1 numbers. Otherwise both the
-                        // current user and the blank cell are left out. For example, the current
-                        // user, 3 contacts and a blank cell make 5 entries, so the array has 3
-                        // slots.
-                        if(mChoose.size()>=16){
+                        // The array holds every number except the current user's. A list whose
+                        // last entry has a number has no blank cell, so it has size-1 numbers.
+                        // Otherwise both the current user and the blank cell are left out. For
+                        // example, the current user, 3 contacts and a blank cell make 5 entries,
+                        // so the array has 3 slots.
+                        if(mChoose.get(mChoose.size()-1).getMobile_phone()!=null){
                             phones = new String[mChoose.size() - 1];
                         }else{
                             phones = new String[mChoose.size() - 2];
@@ -690,6 +690,7 @@ public class TelPrepareActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        timer1.cancel();
     }
     public void startCallTimer() {
         // Because of the null check, at most one TimerTask is ever scheduled. Its counter goes up

@@ -91,6 +91,21 @@ public class OrganizeActivityTest {
     }
 
     @Test
+    public void unpickingAWholeOrganisationClearsItsContactsWhicheverRowIsBoundFirst() {
+        Intent caller = new Intent(RuntimeEnvironment.getApplication(), OrganizeActivity.class)
+                .putExtra("intent_int", 1).putExtra("delSelect", new ArrayList<ContactsSqlBean.ContactsSqlEntity>());
+        Activity level = openSecondLevel(caller);
+        org(level, 0).findViewById(R.id.rl_Organize_btn).performClick(); // 教务处 open
+        org(level, 1).findViewById(R.id.rl_Organize_btn).performClick(); // 信息中心 open
+        org(level, 1).findViewById(R.id.chk_groupSelector).performClick();
+        assertTrue(((SmoothCheckBox) contact(level, 1, 0).findViewById(R.id.chk_smoothSelector)).isChecked());
+
+        org(level, 1).findViewById(R.id.chk_groupSelector).performClick();
+        org(level, 0); // the first row is bound again first
+        assertFalse(((SmoothCheckBox) contact(level, 1, 0).findViewById(R.id.chk_smoothSelector)).isChecked());
+    }
+
+    @Test
     public void picksContactsAndWholeOrganisationsUpToTheLimitAndReturnsThemThroughEveryLevel() {
         Intent caller = new Intent(RuntimeEnvironment.getApplication(), OrganizeActivity.class)
                 .putExtra("intent_int", 1).putExtra("delSelect", new ArrayList<ContactsSqlBean.ContactsSqlEntity>())

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TelPrepareActivityTest {
     private StandInServer server;
+    private ActivityController<TelPrepareActivity> controller;
 
     @Before
     public void setUp() {
@@ -65,10 +67,11 @@ public class TelPrepareActivityTest {
         return c;
     }
 
-    private static TelPrepareActivity open(List<ContactUserInfo> choose) {
+    private TelPrepareActivity open(List<ContactUserInfo> choose) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TelPrepareActivity.class)
                 .putExtra("choose", new ArrayList<>(choose));
-        return Robolectric.buildActivity(TelPrepareActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TelPrepareActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static View tapMember(GridView grid, int position) {
@@ -135,6 +138,14 @@ public class TelPrepareActivityTest {
         assertEquals(0, ConfApi.latest().getMembers().length);
         JsonObject record = server.store().table("phone_meetings").get(0);
         assertFalse(record.get("end_time").isJsonNull());
+
+        // the call's clock stops with the screen
+        TextView clock = activity.findViewById(R.id.txt_tel_pre_date);
+        controller.pause().stop().destroy();
+        String shown = clock.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, clock.getText().toString());
     }
 
     @Test

@@ -75,8 +75,8 @@ public class OrganizeAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the contacts whose selection is cleared the next time a row with loaded contacts is
-     * bound.
+     * Sets the contacts whose selection is cleared, in every group that has them loaded, the next
+     * time a row with loaded contacts is bound.
      */
     public void setContactsToDeselect(List<ContactsSqlBean.ContactsSqlEntity> listDel) {
         this.listDel = listDel;
@@ -155,17 +155,23 @@ public class OrganizeAdapter extends BaseAdapter {
                 }
             }
             if (listDel != null) {
-                for (int i = 0; i < OrgList.get(position).getContactsData().size(); i++) {
-                    for (int j = 0; j < listDel.size(); j++) {
-                        // Matching is by contact id, so each contact in this group is compared
-                        // with every entry in the removal list.
-                        if (listDel.get(j).getId().equals(OrgList.get(position).getContactsData().get(i).getId())) {
-                            OrgList.get(position).getContactsData().get(i).setSelecter(false);
+                for (OrganizeSqlBean.OrganizeSqlEntity org : OrgList) {
+                    if (org.getContactsData() == null) {
+                        continue;
+                    }
+                    for (int i = 0; i < org.getContactsData().size(); i++) {
+                        for (int j = 0; j < listDel.size(); j++) {
+                            // Matching is by contact id, so each loaded contact of every group is
+                            // compared with every entry in the removal list.
+                            if (listDel.get(j).getId().equals(org.getContactsData().get(i).getId())) {
+                                org.getContactsData().get(i).setSelecter(false);
+                            }
                         }
                     }
                 }
-                // The removal list is applied once and then dropped, so later calls to getView
-                // leave the contacts' selection alone until setContactsToDeselect is called again.
+                // The removal list is applied once, to every group, and then dropped, so later
+                // calls to getView leave the contacts' selection alone until setContactsToDeselect
+                // is called again.
                 listDel = null;
             }
             // A new child adapter is built on every bind, and it gets the group position so its

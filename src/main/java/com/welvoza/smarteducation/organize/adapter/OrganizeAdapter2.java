@@ -40,8 +40,7 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 	private Handler orgHandler;
 	private BitmapUtils mBitmapUtils;
 	/**
-	 * Set by every getView call and every OrgClick reads it, so OrgClick works on the holder of
-	 * the last row bound, not a chosen row.
+	 * Set by every getView call to the row being bound, and by OrgClick to the clicked row.
 	 */
 	private GroupHolder groupHolder;
 	private ChildHolder childHolder;
@@ -192,9 +191,11 @@ public class OrganizeAdapter2 extends BaseAdapter implements OrganizeChildAdapte
 	}
 
 	/**
-	 * Expands a group. A selected group marks all its contacts selected first.
+	 * Expands a group in its row, the clicked view. A selected group marks all its contacts
+	 * selected first.
 	 */
-	public void OrgClick(OrganizeSqlEntity organizeSqlEntity) {
+	public void OrgClick(OrganizeSqlEntity organizeSqlEntity, View row) {
+		groupHolder = (GroupHolder) row.getTag();
 		if (organizeSqlEntity.isSelect() && organizeSqlEntity.getContactsData() != null) {
 			for (int i = 0; i < organizeSqlEntity.getContactsData().size(); i++) {
 				organizeSqlEntity.getContactsData().get(i).setSelecter(true);
