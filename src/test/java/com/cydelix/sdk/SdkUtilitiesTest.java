@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,10 +65,8 @@ public class SdkUtilitiesTest {
     }
 
     @Test
-    public void aLogPathSetFirstIsWhereTheEngineLogs() throws ReflectiveOperationException {
-        Field appContext = TangSdkApp.class.getDeclaredField("sAppContext");
-        appContext.setAccessible(true);
-        appContext.set(null, null); // the SDK not yet started in this process
+    public void aLogPathSetFirstIsWhereTheEngineLogs() {
+        Meetings.forget(TangSdkApp.class, "sAppContext"); // the SDK not yet started in this process
         String dir = new File(m.app.getFilesDir(), "meetinglogs").getAbsolutePath() + File.separator;
         TangInterface.setLogPath(m.host, dir);
 
